@@ -1,0 +1,25 @@
+package app.invoice.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.cymezo.invoice.net.model.BaseResponse
+import com.cymezo.invoice.net.model.InvoiceRecord
+import com.cymezo.invoice.net.request.EmailBody
+import invoice.net.client.ApiClient
+import kotlinx.coroutines.Job
+
+class InvoiceRecordViewModel : BaseViewModel() {
+    val recordData = MutableLiveData<InvoiceRecord>()
+    val response = MutableLiveData<BaseResponse>()
+
+    fun getRecord(): Job = launch {
+        val data = ApiClient.getHttpService().getInvoiceRecords()
+        // The value setter of LiveData must run on the main thread, so this depends on launch
+        // dispatching there.
+        recordData.value = data
+    }
+
+    fun resendEmail(id: String, eMail: String): Job = launch {
+        val data = ApiClient.getHttpService().resendEmail(id, EmailBody(eMail))
+        response.value = data
+    }
+}

@@ -1,0 +1,82 @@
+package com.cymezo.banshenphoto.adapter
+
+import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.cymezo.banshenphoto.R
+import com.cymezo.banshenphoto.base.BaseActivity
+import com.cymezo.banshenphoto.base.ImageLoader
+import com.cymezo.banshenphoto.base.adapter.BaseRecyclerAdapter
+import com.cymezo.banshenphoto.base.adapter.BaseViewHolder
+import com.cymezo.banshenphoto.net.bean.ShapeBackgroundBean
+import com.cymezo.banshenphoto.ui.custom.RoundedDrawable
+import com.cymezo.banshenphoto.util.Logger
+import lib.common.util.screen.DimensionUtil
+
+class ShapeBackgroundAdapter3(
+    private val activity: BaseActivity,
+    data: MutableList<ShapeBackgroundBean>
+) :
+    BaseRecyclerAdapter<ShapeBackgroundBean>(
+        activity,
+        R.layout.item_shape_background,
+        data
+    ) {
+
+    /**
+     * Both sizes are converted once per adapter, not on every bind.
+     */
+    private val iconSize = DimensionUtil.dp2px(activity, 20)
+    private val itemMargin = DimensionUtil.dp2px(activity, 16)
+
+    override fun onBindItem(
+        holder: BaseViewHolder,
+        position: Int,
+        item: ShapeBackgroundBean,
+        size: Int
+    ) {
+
+        // This cast requires the image's parent to supply margin-capable layout params, or binding
+        // throws ClassCastException.
+        val layoutParams = holder.itemView.findViewById<ImageView>(R.id.iv_shape_color).layoutParams as ViewGroup.MarginLayoutParams
+        layoutParams.height = iconSize
+        layoutParams.width = iconSize
+
+        holder.itemView.findViewById<ImageView>(R.id.iv_shape_select).visibility = View.GONE
+
+        holder.itemView.findViewById<ImageView>(R.id.iv_shape_color).layoutParams = layoutParams
+
+        val itemLayoutParams = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
+
+        // Every item gets a 16dp left margin. Together with the extra right margin on the last
+        // item, the row has 16dp at both ends.
+        itemLayoutParams.leftMargin = itemMargin
+
+        // 最后一项加右边距
+        if (position == size - 1) {
+            itemLayoutParams.rightMargin = itemMargin
+        }
+
+        holder.itemView.layoutParams = itemLayoutParams
+
+        // The target captures holder and position at bind time, and the image is set only when
+        // loading finishes, not during this call.
+        ImageLoader.with(activity).asBitmap().load(item.url).into(object : SimpleTarget<Bitmap>() {
+
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                Logger.debugWithTag("ShapeBackgroundAdapter", "第${position}个item加载图片了")
+                // The loaded bitmap is wrapped in RoundedDrawable with a 2dp value and 15 before
+                // display.
+                holder.itemView.findViewById<ImageView>(R.id.iv_shape_color).setImageDrawable(
+                    RoundedDrawable(resource, DimensionUtil.dp2px(activity, 2), 15)
+                )
+
+            }
+        })
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.cymezo.banshenphoto.adapter
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.cymezo.banshenphoto.R
+import com.cymezo.banshenphoto.base.adapter.BaseViewHolder
+import com.cymezo.banshenphoto.ui.custom.RoundedDrawable
+import com.cymezo.banshenphoto.util.Logger
+import e.c.b.a.a
+
+class ShapeBitmapTarget(
+    private val position: Int,
+    private val holder: BaseViewHolder,
+    private val adapter: ShapeBackgroundAdapter
+) : SimpleTarget<Bitmap>() {
+
+    /**
+     * Puts the bitmap into a RoundedDrawable on the holder's color view when the load finishes.
+     * position is used only in the log line.
+     */
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        Logger.debugWithTag("ShapeBackgroundAdapter", "第${position}个item加载图片了")
+        holder.itemView.findViewById<ImageView>(R.id.iv_shape_color).apply {
+            setImageDrawable(
+                RoundedDrawable(
+                    resource,
+                    a.b(adapter.activity, 2),
+                    15
+                )
+            )
+        }
+    }
+}

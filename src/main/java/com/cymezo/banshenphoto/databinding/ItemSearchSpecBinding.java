@@ -1,0 +1,115 @@
+package com.cymezo.banshenphoto.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.cymezo.banshenphoto.R;
+
+/**
+ * Views of item_search_spec. Each field is set only by bind after a successful lookup.
+ */
+public final class ItemSearchSpecBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final Button button;
+
+  @NonNull
+  public final TextView textView1;
+
+  @NonNull
+  public final TextView textView2;
+
+  @NonNull
+  public final TextView textView3;
+
+  @NonNull
+  public final TextView textView4;
+
+  private ItemSearchSpecBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
+      @NonNull TextView textView1, @NonNull TextView textView2, @NonNull TextView textView3,
+      @NonNull TextView textView4) {
+    this.rootView = rootView;
+    this.button = button;
+    this.textView1 = textView1;
+    this.textView2 = textView2;
+    this.textView3 = textView3;
+    this.textView4 = textView4;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemSearchSpecBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemSearchSpecBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach stays false so bind gets the item root, not the parent. If attachToParent is true and
+    // parent is null, addView fails.
+    View root = inflater.inflate(R.layout.item_search_spec, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemSearchSpecBinding bind(@NonNull View rootView) {
+    // The first view not found ends the search, and id then holds that view's id for the error
+    // message.
+    int id;
+    missingId: {
+      id = 2131230854;
+      // If the view with this id is not a Button, the assignment throws ClassCastException.
+      Button button = rootView.findViewById(id);
+      if (button == null) {
+        break missingId;
+      }
+
+      id = 2131231512;
+      TextView textView1 = rootView.findViewById(id);
+      if (textView1 == null) {
+        break missingId;
+      }
+
+      id = 2131231561;
+      TextView textView2 = rootView.findViewById(id);
+      if (textView2 == null) {
+        break missingId;
+      }
+
+      id = 2131231563;
+      TextView textView3 = rootView.findViewById(id);
+      if (textView3 == null) {
+        break missingId;
+      }
+
+      id = R.id.textView4;
+      TextView textView4 = rootView.findViewById(id);
+      if (textView4 == null) {
+        break missingId;
+      }
+
+      return new ItemSearchSpecBinding((ConstraintLayout) rootView, button, textView1, textView2,
+          textView3, textView4);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

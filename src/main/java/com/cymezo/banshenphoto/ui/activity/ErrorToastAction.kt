@@ -1,0 +1,14 @@
+package com.cymezo.banshenphoto.ui.activity
+
+import com.cymezo.banshenphoto.util.ToastUtil
+
+/**
+ * A stateless (String) -> Unit handler that shows the error text as a toast.
+ */
+object ErrorToastAction : (String) -> Unit {
+    override fun invoke(p1: String) = showError(p1)
+
+    private fun showError(error: String) {
+        ToastUtil.instance.showToast(error)
+    }
+}

@@ -1,0 +1,14 @@
+package com.cymezo.banshenphoto.ui.activity
+
+import com.cymezo.banshenphoto.util.ToastUtil
+
+/**
+ * A stateless (String) -> Unit handler that shows the error text as a toast.
+ */
+object ErrorToastSecondAction : (String) -> Unit {
+    override fun invoke(p1: String) = showErrorMessage(p1)
+
+    private fun showErrorMessage(error: String) {
+        ToastUtil.instance.showToast(error)
+    }
+}

@@ -1,0 +1,80 @@
+package com.cymezo.banshenphoto.ui.model
+
+import com.google.gson.JsonObject
+import com.cymezo.banshenphoto.api.ApiClient
+import com.cymezo.banshenphoto.net.bean.ConfirmElectronicOrderBean
+import com.cymezo.banshenphoto.net.bean.ManufactureDoneRequestBean
+import com.cymezo.banshenphoto.net.bean.ManufactureRequestBean
+import com.cymezo.banshenphoto.util.toJsonRequestBody
+import retrofit2.await
+
+/**
+ * 创建订单的协程
+ */
+private class CreateOrderCoroutine(private val originalKey: String,
+                                   private val specId: Int,
+                                   private val backNumber: Int,
+                                   private val changeClothes: Boolean,
+                                   private val cutoutKey: String,
+                                   private val level: ManufactureRequestBean.FairLevel,
+                                   private val model: SaveViewModel) {
+
+    suspend fun invoke() {
+        with(SaveViewModel.RqCreateOrder(originalKey, specId, backNumber, changeClothes, cutoutKey, level)) {
+            // A request with identical fields reuses the cached order and makes no network calls;
+            // only code-200 confirmations are ever cached.
+            model.orderCache[this]?.let {
+                model.order.q(it)
+                return@invoke
+            }
+
+            val failMsg = "订单生成失败，请重试"
+            // A null result and a non-200 code both end the flow with an error, and later requests
+            // are skipped.
+            val manufactureBean = model.getManufactureBean(specId, originalKey,
+                    cutoutKey, level) ?: run {
+                model.error.q(failMsg)
+                return@invoke
+            }
+
+            if (manufactureBean.code != 200) {
+                model.error.q(manufactureBean.error ?: failMsg)
+                return@invoke
+            }
+            // Only the first result's key is used; a null key or a null or empty result list
+            // throws here.
+            val key = manufactureBean.result!![0].key!!
+            val doneBean = ApiClient.httpService.postCutoutSerialNumber(
+                    with(ManufactureDoneRequestBean()) {
+                        img_key = key
+                        original_key = originalKey
+                        spec_id = specId
+                        return@with toJsonRequestBody(this@with)
+                    }
+            ).await()
+            if (doneBean.code != 200) {
+                model.error.q(doneBean.error ?: failMsg)
+                return@invoke
+            }
+
+            // The body carries the serial number from the done step plus the caller's options;
+            // is_fair is always true.
+            val rJson = JsonObject().also { json: JsonObject ->
+                json.addProperty("serial_number", doneBean.result!!.serial_number)
+                json.addProperty("is_fair", true)
+                json.addProperty("back_number", backNumber)
+                json.addProperty("change_clothes", changeClothes)
+            }
+
+            val code: ConfirmElectronicOrderBean = with(ApiClient.httpService.postEleOrder(toJsonRequestBody(rJson))) {
+                await()
+            }
+            // A failed confirmation is still handed to model.order but not cached, so a retry
+            // repeats every request.
+            if (code.code == 200) {
+                model.orderCache[this] = code
+            }
+            model.order.q(code)
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.cymezo.banshenphoto.ui.model
+
+import androidx.lifecycle.MutableLiveData
+import com.cymezo.banshenphoto.api.ApiClient
+import com.cymezo.banshenphoto.base.BaseViewModel
+import com.cymezo.banshenphoto.net.bean.RpShapeImage
+import com.cymezo.banshenphoto.net.bean.RpShapeModels
+import com.cymezo.banshenphoto.net.bean.RqShapeImage
+import com.cymezo.banshenphoto.util.cachedExecutor
+import com.cymezo.banshenphoto.util.subscribeOnExecutor
+import com.cymezo.banshenphoto.util.toJsonRequestBody
+import okhttp3.RequestBody
+import retrofit2.Response
+import retrofit2.await
+
+class ShapeCameraViewModel: BaseViewModel() {
+
+    /**
+     * Key from the last upload address; getShapeImage sends whatever is stored here, so it should
+     * run after upImage has succeeded.
+     */
+    var upKey: String = ""
+    val shapeModels: MutableLiveData<RpShapeModels> by lazy { MutableLiveData<RpShapeModels>() }
+
+    val shapeImage: MutableLiveData<RpShapeImage> by lazy { MutableLiveData<RpShapeImage>() }
+
+    val imageUpStatus: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
+
+    /**
+     * 上传照片
+     */
+    fun upImage(byteArray: ByteArray?) = launch(tryBlock = {
+        if (byteArray == null) {
+            // A null image posts only the error and leaves imageUpStatus unchanged.
+            error.q("错误文件")
+            return@launch
+        }
+
+        val posResp = ApiClient.httpService.getUploadUrl().await()
+        if (posResp.code != 200) {
+            // Failures post both false and a message, so observers of either LiveData see the
+            // outcome.
+            imageUpStatus.q(false)
+            error.q("获取文件上传地址失败！")
+            return@launch
+        }
+
+        upKey = posResp.key
+
+        val rfbImage = RequestBody.create(null, byteArray)
+
+
+        val subscribe = ApiClient.ossService.upload(posResp.url, rfbImage)
+                .subscribeOnExecutor(cachedExecutor, { onUploadSuccess(this@ShapeCameraViewModel, it) }, { onUploadError(this@ShapeCameraViewModel, it) })
+
+        f.a.u0.b().c(subscribe)
+
+    }, catchBlock = {
+        imageUpStatus.q(false)
+        error.q("图片上传出错，请重试！")
+    })
+
+    fun getShapeImage(specId: Int) = launch {
+        val params = RqShapeImage()
+        params.key = upKey
+        params.specId = specId
+
+        shapeImage.q(ApiClient.httpService.makeShapeImage(params.toJsonRequestBody()).await())
+    }
+
+    fun getShapeModels() = launch {
+        shapeModels.q( ApiClient.httpService.getShapeModels().await())
+    }
+
+    /**
+     * Only status 200 counts as success, so another 2xx such as 204 still posts false.
+     */
+    private fun onUploadSuccess(model: ShapeCameraViewModel, response: Response<*>) {
+        model.imageUpStatus.q(response.code() == 200 && response.isSuccessful)
+    }
+
+    /**
+     * Posts the same result as the catch block.
+     */
+    private fun onUploadError(model: ShapeCameraViewModel, error: Throwable) {
+        model.imageUpStatus.q(false)
+        model.error.q("图片上传出错，请重试！")
+    }
+}
