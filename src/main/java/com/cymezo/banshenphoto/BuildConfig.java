@@ -9,6 +9,8 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "3.1.8";
   public static final String FLAVOR_APP = "banshenphoto";
   public static final String FLAVOR_CHANNEL = "huawei";
+  public static final String FLAVOR_market = "huawei";
+  public static final String CHANNEL = "huawei";
   public static final String API_BASE_URL = "https://idp.photo-service.example/ipd/";
   public static final String PHOTO_STUDIO_URL = "https://photostudio.photo-service.example/";
 }

@@ -10,9 +10,9 @@ import java.util.concurrent.TimeUnit
 object ApiClient {
     /**
      * Retrofit needs a base URL ending in "/"; the relative paths in InvoiceService resolve under
-     * V2/.
+     * V2/. The system property `api.base.url`, where a run sets one (the stand-in server), replaces it.
      */
-    private const val baseUrl = "https://api.service-host.example/api/V2/"
+    private val baseUrl = System.getProperty("api.base.url") ?: "https://api.service-host.example/api/V2/"
     private const val timeoutSeconds = 15L
 
     /**
@@ -45,9 +45,12 @@ object ApiClient {
             .build()
     }
 
+    @get:JvmName("httpService")
     val httpService: InvoiceService by lazy (LazyThreadSafetyMode.SYNCHRONIZED){
         retrofit.create(InvoiceService::class.java)
     }
+
+    fun getHttpService() = httpService
 
     val loggingInterceptor = HttpLoggingInterceptor().apply {
         level = HttpLoggingInterceptor.Level.BODY

@@ -18,6 +18,14 @@ import java.util.concurrent.TimeUnit
 
 object ApiClient {
 
+    val instance get() = this
+
+    /**
+     * The server's base URL: the system property `api.base.url` where a run sets one (the stand-in
+     * server), else the app's own server.
+     */
+    private val baseUrl: String = System.getProperty("api.base.url") ?: "https://server.example/api/V2/"
+
     /**
      * In milliseconds, so 30_000 is 30 seconds. It is read only when each client is first built.
      */
@@ -61,7 +69,7 @@ object ApiClient {
         // There is no call adapter factory, so service methods here must return Call or be
         // suspend.
         Retrofit.Builder()
-                .baseUrl("https://server.example/api/V2/")
+                .baseUrl(baseUrl)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -95,9 +103,12 @@ object ApiClient {
     /**
      * 接口单例
      */
+    @get:JvmName("httpService")
     val httpService: HttpService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         retrofit.create(HttpService::class.java)
     }
+
+    fun getHttpService() = httpService
 
     /**
      * 在线程池中订阅, 在主线程中观察
@@ -136,7 +147,7 @@ object ApiClient {
     private val retrofitOSS: Retrofit by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         // An absolute @Url argument replaces this base URL.
         Retrofit.Builder()
-                .baseUrl("https://server.example/api/V2/")
+                .baseUrl(baseUrl)
                 .client(okHttpClientOSS)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -1,5 +1,6 @@
 package com.cymezo.banshenphoto.util
 
+import android.Manifest
 import android.content.Context
 import android.content.SharedPreferences
 import com.cymezo.banshenphoto.APP
@@ -76,7 +77,24 @@ object CacheStore {
         lastEditor = preferences?.edit()?.also { it.remove(key) }?.also { it.apply() }
     }
 
-    var cachedCount = 0
-    var cachedLevel = 0
-    var cachedIndex = 0
+    var cameraRequestCount = 0
+    var writeStorageRequestCount = 0
+    var readStorageRequestCount = 0
+    val phoneCount get() = loadRequestCount(Manifest.permission.CALL_PHONE)
+    val locationCount get() = loadRequestCount(Manifest.permission.ACCESS_FINE_LOCATION)
+    val readCount get() = loadRequestCount(Manifest.permission.READ_EXTERNAL_STORAGE)
+
+    val instance get() = this
+
+    fun get(key: String) = getBoolean(key)
+
+    fun put(key: String, boolean: Boolean) = putBoolean(key, boolean)
+
+    fun saveBoolean(key: String, boolean: Boolean) = putBoolean(key, boolean)
+
+    fun clearAll() = clear()
+
+    fun saveRequestCount(permission: String, count: Int) = putInt(permission, count)
+
+    fun loadRequestCount(permission: String) = getInt(permission)
 }

@@ -54,4 +54,12 @@ object Logger {
     fun errorWithThrowable(tag: String = TAG, err: Throwable) {
         if (logLevel < 6) Log.e(tag, "", err)
     }
+
+    fun d(tag: String, msg: String?) = debugWithTag(tag, msg)
+
+    fun e(msg: String?) = errorWithTag(TAG, msg)
+
+    fun log(msg: String?) = debug(msg)
+
+    fun error(tag: String, err: Throwable) = errorWithThrowable(tag, err)
 }

@@ -49,7 +49,7 @@ object SpanUtil {
         }
         textView.text = spannableString
         //设置可高亮并可点击
-        textView.movementMethod = LinkTouchMovementMethod.getInstance()
+        textView.movementMethod = LinkTouchMovementMethod.getSharedInstance()
     }
 
     /**

@@ -8,6 +8,14 @@ import com.cymezo.banshenphoto.APP
  * in duration.
  */
 object ToastUtil {
+    val instance get() = this
+
+    fun showMessage(text: CharSequence) = showShort(text)
+
+    fun showError(text: CharSequence) = showShort(text)
+
+    fun showShortAlert(text: CharSequence) = showShort(text)
+
     fun showToast(text: CharSequence) {
         showShort(text) //弹短暂Toast
     }

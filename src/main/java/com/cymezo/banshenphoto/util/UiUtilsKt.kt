@@ -35,10 +35,10 @@ import com.cymezo.banshenphoto.base.adapter.OnItemClickListener
 import com.cymezo.banshenphoto.net.bean.BaseCode
 import com.umeng.analytics.MobclickAgent
 
-import f.a.b0
-import f.a.e1.b
-import f.a.s0.d.a
-import f.a.x0.g_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -70,14 +70,14 @@ private val gson = Gson()
 /**
  * Tasks given to this executor run one at a time, in the order they were submitted.
  */
-private val singleThreadExecutor: Executor = Executors.newSingleThreadExecutor()
+val singleThreadExecutor: Executor = Executors.newSingleThreadExecutor()
 
 /**
  * Creates threads as needed and reuses idle ones, so tasks submitted here may run in parallel.
  */
 private val cachedThreadPool: Executor = Executors.newCachedThreadPool()
 
-private val mainHandler = Handler(Looper.getMainLooper())
+val mainHandler = Handler(Looper.getMainLooper())
 
 /**
  * 通用的设置开关背景方法。
@@ -226,9 +226,9 @@ fun formatTimestamp(stamp: Long): String =
  * @param error 出错时的回调。
  * @return 返回一个Disposable对象，可以用来取消订阅。
  */
-fun <T> b0<T>.subscribeOnExecutor(
-    executor: Executor, next: g_2<T>, error: g_2<Throwable>
-) = scheduleOnExecutor(executor).subscribe(next, error)
+fun <T> Observable<T>.subscribeOnExecutor(
+    executor: Executor, success: Consumer<T>, error: Consumer<Throwable>
+) = scheduleOnExecutor(executor).subscribe(success, error)
 
 /**
  * 扩展函数，用于将任意对象转换为JSON格式的请求体。
@@ -299,6 +299,30 @@ fun BaseCode.handleResponseCodeSimple(
     success: () -> Unit
 ) = handleResponseCode(success)
 
+@JvmName("handleResponseCodeOf")
+fun handleResponseCode(code: BaseCode, success: () -> Unit, catcher: (String) -> Unit = { ToastUtil.instance.showToast(it) }) =
+    code.handleResponseCode(success, catcher)
+
+@JvmName("handleResponseCodeSimpleOf")
+fun handleResponseCodeSimple(code: BaseCode, success: () -> Unit) = code.handleResponseCodeSimple(success)
+
+@JvmName("toJsonRequestBodyOf")
+fun toJsonRequestBody(any: Any): RequestBody = any.toJsonRequestBody()
+
+@JvmName("copyToClipboardOf")
+fun copyToClipboard(context: Context, label: String, text: String) = context.copyToClipboard(label, text)
+
+@JvmName("setColoredHintOf")
+fun setColoredHint(editText: EditText, text: String, textSize: Int, textColor: String) =
+    editText.setColoredHint(text, textSize, textColor)
+
+@JvmName("setPriceTextStyledOf")
+fun setPriceTextStyled(textView: TextView, price: Int, prefixSize: Int, priceSize: Int, color: String = "#FF9F00") =
+    textView.setPriceTextStyled(price, prefixSize, priceSize, color)
+
+@JvmName("setOnDebouncedClickListenerOf")
+fun setOnDebouncedClickListener(view: View, block: (View) -> Unit) = view.setOnDebouncedClickListener(block)
+
 // 扩展函数：接受两个可选的 lambda，处理失败和响应成功的情况
 fun <T> Call<T>.enqueueCall(
     onError: (Call<T>, Throwable) -> Unit = { _, _ -> }, // 错误处理的默认空 lambda
@@ -310,10 +334,6 @@ fun getCachedExecutor() = cachedThreadPool
 
 fun getGson() = gson
 
-fun getMainHandler() = mainHandler
-
-fun getSingleThreadExecutor() = singleThreadExecutor
-
 /**
  * 扩展函数，用于启动一个Activity，并传入所需的参数。
  *
@@ -324,12 +344,12 @@ fun getSingleThreadExecutor() = singleThreadExecutor
 fun Activity?.startActivityWithFinish(
     clazz: Class<*>,
     finishF: Boolean = false,
-    block: (Intent) -> Unit = {}
+    block: Intent.(Intent) -> Unit = {}
 ) {
     // 确保调用此函数的Activity实例不为空
     if (this != null) {
         // 在当前Activity上下文中创建一个意图（Intent）来启动指定的Activity
-        val intent = Intent(this, clazz).also(block)
+        val intent = Intent(this, clazz).also { it.block(it) }
         // 启动新的Activity
         startActivity(intent)
         // 如果指定了结束当前Activity的标志
@@ -350,11 +370,22 @@ fun Activity?.startActivityWithFinish(
 fun Activity?.startActivityForResult(
     clazz: Class<*>,
     requestCode: Int,
-    block: (Intent) -> Unit = {}
+    block: Intent.(Intent) -> Unit = {}
 ) {
     // A null receiver does nothing.
-    this?.let { it.startActivityForResult(Intent(it, clazz).also(block), requestCode) }
+    this?.let { it.startActivityForResult(Intent(it, clazz).also { intent -> intent.block(intent) }, requestCode) }
 }
+
+@JvmName("startActivityWithFinishFrom")
+fun startActivityWithFinish(activity: Activity?, clazz: Class<*>, finishF: Boolean = false, configIntent: Intent.(Intent) -> Unit = {}) =
+    activity.startActivityWithFinish(clazz, finishF, configIntent)
+
+inline fun <reified T : Activity> Activity.startActivityWithFinish(finishF: Boolean = false, noinline putData: Intent.(Intent) -> Unit = {}) =
+    startActivityWithFinish(T::class.java, finishF, putData)
+
+@JvmName("startActivityForResultFrom")
+fun startActivityForResult(activity: Activity?, clazz: Class<*>, requestCode: Int, configIntent: Intent.(Intent) -> Unit = {}) =
+    activity.startActivityForResult(clazz, requestCode, configIntent)
 
 /**
  * 在Lifecycle作用域内启动一个协程。
@@ -422,5 +453,5 @@ fun Context?.trackEvent(track: String) {
  * @param executor 执行器，用于指定执行订阅的线程。
  * @return 返回一个调度在指定执行器上的RxJava流。
  */
-fun <T> b0<T>.scheduleOnExecutor(executor: Executor): b0<T> =
-    subscribeOn(b.b(executor)).observeOn(a.c())
+fun <T> Observable<T>.scheduleOnExecutor(executor: Executor): Observable<T> =
+    subscribeOn(Schedulers.from(executor)).observeOn(AndroidSchedulers.mainThread())

@@ -13,6 +13,7 @@ import com.cymezo.banshenphoto.ui.dialog.PrivacyDialog
 import com.cymezo.banshenphoto.util.CacheUtil
 import com.cymezo.banshenphoto.util.launchInLifecycleScope
 import com.umeng.commonsdk.UMConfigure
+import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlin.math.max
@@ -25,11 +26,11 @@ class WelcomeActivity : BaseActivity() {
      * 获取userKey与userId, 在一段时间后重新获取appconfig
      */
     private suspend fun initAppConfig() {
-        if (AppConfig.Companion.getUserKey().isBlank()) {
+        if (AppConfig.userKey.isBlank()) {
             try {
                 val userIdBean = ApiClient.getHttpService().getUserKey()
-                AppConfig.Companion.setUserKey(userIdBean.user_key)
-                AppConfig.Companion.setUserId(userIdBean.user_id)
+                AppConfig.userKey = userIdBean.user_key
+                AppConfig.userId = userIdBean.user_id
 
             } catch (e: Exception) {
                 Log.e(TAG, "getUSerId: ", e)
@@ -48,31 +49,31 @@ class WelcomeActivity : BaseActivity() {
             Log.e(TAG, "initAppConfig: ", e)
         }
         if (appSwitchBean != null) {
-            AppConfig.Companion.setElePrice(appSwitchBean.ele_price)
-            AppConfig.Companion.setCutPrice(appSwitchBean.cut_price)
-            AppConfig.Companion.setChangeBackgroundPrice(appSwitchBean.change_background_price)
-            AppConfig.Companion.setChangeBgAndCutPrice(appSwitchBean.change_bg_and_cut_price)
-            AppConfig.Companion.setPrintPlatformId(appSwitchBean.print_platform_id)
-            AppConfig.Companion.setMultipleBackgroundPrice(appSwitchBean.multiple_background_price)
-            AppConfig.Companion.setClothPrice(appSwitchBean.change_clothe_price)
-            AppConfig.Companion.setClothMultiBackgroundPrice(appSwitchBean.change_clothe_multi_background_price)
-            AppConfig.Companion.setClothPrintPrice(appSwitchBean.change_clothe_print_price)
-            AppConfig.Companion.setFairLevel(appSwitchBean.default_beauty_level)
-            AppConfig.Companion.setServerBeautyVersion(appSwitchBean.server_beauty_version)
-            AppConfig.Companion.setHalfBodyPrice(appSwitchBean.half_body_price)
-            AppConfig.Companion.setHalfBodyMultiBackgroundPrice(appSwitchBean.half_body_multi_background_price)
-            AppConfig.Companion.setIntensiveBeautyMultiBackgroundPrice(appSwitchBean.change_clothe_intensive_beauty_multi_background_price)
-            AppConfig.Companion.setClothMultiBackgroundOriginalPrice(appSwitchBean.change_clothe_multi_background_original_price)
-            AppConfig.Companion.setMultiBackgroundOriginalPrice(appSwitchBean.multi_background_origina_price)
-            AppConfig.Companion.setHavePay(appSwitchBean.have_pay)
+            AppConfig.elePrice = appSwitchBean.ele_price
+            AppConfig.cutPrice = appSwitchBean.cut_price
+            AppConfig.changeBackgroundPrice = appSwitchBean.change_background_price
+            AppConfig.changeBgAndCutPrice = appSwitchBean.change_bg_and_cut_price
+            AppConfig.printPlatformId = appSwitchBean.print_platform_id
+            AppConfig.multipleBackgroundPrice = appSwitchBean.multiple_background_price
+            AppConfig.changeClothPrice = appSwitchBean.change_clothe_price
+            AppConfig.changeClothMultiBackgroundPrice = appSwitchBean.change_clothe_multi_background_price
+            AppConfig.clothPrintPrice = appSwitchBean.change_clothe_print_price
+            AppConfig.fairLevel = appSwitchBean.default_beauty_level
+            AppConfig.serverBeautyVersion = appSwitchBean.server_beauty_version
+            AppConfig.halfBodyPrice = appSwitchBean.half_body_price
+            AppConfig.halfBodyMultiBackgroundPrice = appSwitchBean.half_body_multi_background_price
+            AppConfig.intensiveBeautyMultiBackgroundPrice = appSwitchBean.change_clothe_intensive_beauty_multi_background_price
+            AppConfig.clothMultiBackgroundOriginalPrice = appSwitchBean.change_clothe_multi_background_original_price
+            AppConfig.multiBackgroundOriginalPrice = appSwitchBean.multi_background_origina_price
+            AppConfig.havePay = appSwitchBean.have_pay
             // -1 means no version is stored yet: the first run adopts the server version, so no
             // update dialog follows the first consent.
-            if (AppConfig.Companion.getPrivacyAgreementsVersion() == -1) {
-                AppConfig.Companion.setPrivacyAgreementsVersion(appSwitchBean.privacy_agreements_version)
+            if (AppConfig.privacyAgreementsVersion == -1) {
+                AppConfig.privacyAgreementsVersion = appSwitchBean.privacy_agreements_version
             }
             // The update dialog shows only when the server version is newer than the stored one;
             // otherwise startup goes on.
-            if (AppConfig.Companion.getPrivacyAgreementsVersion() < appSwitchBean.privacy_agreements_version) {
+            if (AppConfig.privacyAgreementsVersion < appSwitchBean.privacy_agreements_version) {
                 showPrivacyDialog(appSwitchBean.privacy_agreements_version, true)
             } else {
                 startMainActivity()
@@ -102,7 +103,7 @@ class WelcomeActivity : BaseActivity() {
         // which compares versions again.
         privacyDialog.confirm = {
             if (update) {
-                AppConfig.setPrivacyAgreementsVersion(server_privacy_agreements_version)
+                AppConfig.privacyAgreementsVersion = server_privacy_agreements_version
             } else {
                 CacheUtil.putBoolean("agree_privacy", true)
             }
@@ -110,11 +111,11 @@ class WelcomeActivity : BaseActivity() {
                 initAppConfig()
             }
         }
-        e.d.b.c_2.b(this)
-            .M(false)
-            .N(false)
-            .t(privacyDialog)
-            .S()
+        XPopup.Builder(this)
+            .dismissOnBackPressed(false)
+            .dismissOnTouchOutside(false)
+            .asCustom(privacyDialog)
+            .show()
     }
 
     private fun startMainActivity(): Job =
@@ -143,8 +144,8 @@ class WelcomeActivity : BaseActivity() {
 
     override fun init(savedInstanceState: Bundle?) {
         startTime = System.currentTimeMillis()
-        supportActionBar?.b0(false)
-        supportActionBar?.W(false)
+        supportActionBar?.setHideOnContentScrollEnabled(false)
+        supportActionBar?.setDisplayShowHomeEnabled(false)
 
         val agreePrivacy: Boolean = CacheUtil.getBoolean("agree_privacy")
 

@@ -50,7 +50,7 @@ class WebViewModel : BaseViewModel() {
     fun getVer() {
         launch {
             // Set only after await returns; a failed request leaves taskCode unchanged.
-            taskCode.value = ApiClient.instance.httpService.getTaskCode().await()
+            taskCode.value = ApiClient.instance.httpService.getPersonalInfoExcel().await()
         }
     }
 }

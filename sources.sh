@@ -1,0 +1,17 @@
+#!/bin/bash
+# Called by Maven (exec-maven-plugin, phase generate-sources) before aapt.sh.
+# Copies src/main/java into target/java-src, leaving out the files named in
+#  - old-version.txt: classes of the older support-library version (out of the build for good; README says why)
+#  - pending.txt:     files that do not compile yet (the list shrinks as the jobs that need them land)
+# Both lists: one path per line, relative to src/main/java; '#' starts a comment.
+# usage: sources.sh <basedir> <target dir>
+set -euo pipefail
+BASE=$1 OUT=$2/java-src
+rm -rf "$OUT"; mkdir -p "$OUT"
+cp -r "$BASE/src/main/java/." "$OUT/"
+for list in "$BASE/old-version.txt" "$BASE/pending.txt"; do
+  [ -f "$list" ] || continue
+  sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$list" | while IFS= read -r f; do
+    [ -n "$f" ] && rm -f "$OUT/$f"
+  done
+done

@@ -1,0 +1,5 @@
+package com.cymezo.banshenphoto.net.bean
+
+class HotSpecsBean : BaseCode() {
+    var result: List<String>? = null
+}

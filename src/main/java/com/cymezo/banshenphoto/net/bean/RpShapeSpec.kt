@@ -1,0 +1,5 @@
+package com.cymezo.banshenphoto.net.bean
+
+class RpShapeSpec : BaseCode() {
+    var result: List<ShapeSpecBean>? = null
+}

@@ -1,0 +1,6 @@
+package com.cymezo.banshenphoto.net.bean
+
+class RqShapeImage {
+    var key: String = ""
+    var specId: Int = 0
+}

@@ -1,0 +1,5 @@
+package com.cymezo.banshenphoto.net.bean
+
+class SearchSpecKeyBean : BaseCode() {
+    var result: List<SpecInfoBean>? = null
+}

@@ -1,0 +1,3 @@
+package com.cymezo.banshenphoto.net.bean
+
+class VersionBean : BaseCode()
