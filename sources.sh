@@ -4,14 +4,15 @@
 #  - old-version.txt: classes of the older support-library version (out of the build for good; README says why)
 #  - pending.txt:     files that do not compile yet (the list shrinks as the jobs that need them land)
 # Both lists: one path per line, relative to src/main/java; '#' starts a comment.
-# usage: sources.sh <basedir> <target dir>
+# A build may keep some pending files all the same (work in progress): third argument, a:b:c.
+# usage: sources.sh <basedir> <target dir> [pending files to keep]
 set -euo pipefail
-BASE=$1 OUT=$2/java-src
+BASE=$1 OUT=$2/java-src KEEP=":${3:-}:"
 rm -rf "$OUT"; mkdir -p "$OUT"
 cp -r "$BASE/src/main/java/." "$OUT/"
 for list in "$BASE/old-version.txt" "$BASE/pending.txt"; do
   [ -f "$list" ] || continue
   sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$list" | while IFS= read -r f; do
-    [ -n "$f" ] && rm -f "$OUT/$f"
+    if [ -n "$f" ] && [[ "$KEEP" != *":$f:"* ]]; then rm -f "$OUT/$f"; fi
   done
 done
