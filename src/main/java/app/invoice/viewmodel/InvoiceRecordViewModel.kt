@@ -8,14 +8,14 @@ import invoice.net.client.ApiClient
 import kotlinx.coroutines.Job
 
 class InvoiceRecordViewModel : BaseViewModel() {
-    val recordData = MutableLiveData<InvoiceRecord>()
+    val record = MutableLiveData<InvoiceRecord>()
     val response = MutableLiveData<BaseResponse>()
 
-    fun getRecord(): Job = launch {
+    fun fetchRecord(): Job = launch {
         val data = ApiClient.getHttpService().getInvoiceRecords()
         // The value setter of LiveData must run on the main thread, so this depends on launch
         // dispatching there.
-        recordData.value = data
+        record.value = data
     }
 
     fun resendEmail(id: String, eMail: String): Job = launch {

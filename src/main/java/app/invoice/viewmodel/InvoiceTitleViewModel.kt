@@ -6,13 +6,13 @@ import invoice.net.client.ApiClient
 import kotlinx.coroutines.Job
 
 /**
- * Open so the issuing screen inherits getTitle and titleData.
+ * Open so the issuing screen inherits fetchTitle and titleResponse.
  */
 open class InvoiceTitleViewModel : BaseViewModel() {
-    val titleData = MutableLiveData<Title>()
+    val titleResponse = MutableLiveData<Title>()
 
-    fun getTitle(): Job = launch {
+    fun fetchTitle(): Job = launch {
         val data = ApiClient.getHttpService().getTitle()
-        titleData.value = data
+        titleResponse.value = data
     }
 }

@@ -41,7 +41,7 @@ class IssuesInvoiceViewModel : InvoiceTitleViewModel() {
         return null
     }
 
-    fun issuesInvoice(id: Int, orders: List<String>): Job = launch {
+    fun issueInvoice(id: Int, orders: List<String>): Job = launch {
         val data = ApiClient.getHttpService().createInvoice(InvoiceBody(id, orders))
         issueResponse.value = data
     }

@@ -1,5 +1,6 @@
 package com.cymezo.banshenphoto
 
+import android.os.Process
 import android.view.View
 import com.cymezo.banshenphoto.base.AppConfig
 import com.cymezo.banshenphoto.ui.activity.MainActivity
@@ -11,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowProcess
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -34,6 +36,15 @@ class StartTest {
         val again = launch(WelcomeActivity::class.java).get()
         waitUntil { again.isFinishing }
         assertNull(again.findViewById<View>(R.id.agree))
+    }
+
+    @Test
+    fun disagreeEndsTheApp() {
+        val welcome = launch(WelcomeActivity::class.java).get()
+        waitUntil { welcome.findViewById<View>(R.id.disagree) != null }
+        welcome.findViewById<View>(R.id.disagree).performClick()
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        assertTrue(AppConfig.userKey.isBlank())
     }
 
     @Test

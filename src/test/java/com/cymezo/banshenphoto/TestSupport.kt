@@ -24,6 +24,15 @@ fun waitUntil(timeoutMs: Long = 10_000, stepMs: Long = 100, done: () -> Boolean)
     }
 }
 
+/** Lets the app work for about [ms]: runs the main looper while the network answers. */
+fun settle(ms: Long = 2000) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        Thread.sleep(20)
+    }
+}
+
 /** The next activity the app started from [activity], waiting for it. */
 fun nextStarted(activity: Activity, timeoutMs: Long = 10_000): Intent {
     var intent: Intent? = null

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cymezo.banshenphoto.R
 import com.cymezo.banshenphoto.base.BaseActivity
+import lib.common.util.screen.DimensionUtil
 
 /**
  * Page indicator whose point count is fixed when the adapter is built.
@@ -20,11 +21,11 @@ class GuidePointAdapter(
     private var selectedPosition: Int = 0
     /**
      * Sizes are worked out once from the activity: the selected bar uses 15 by 4 and the other
-     * dots use 6 by 6, each passed through e.c.b.a.a.a.b.
+     * dots use 6 by 6, each converted from dp to px.
      */
-    private val selectedWidth = e.c.b.a.a.a.b(activity, 15)
-    private val selectedHeight = e.c.b.a.a.a.b(activity, 4)
-    private val normalSize = e.c.b.a.a.a.b(activity, 6)
+    private val selectedWidth = DimensionUtil.dp2px(activity, 15)
+    private val selectedHeight = DimensionUtil.dp2px(activity, 4)
+    private val normalSize = DimensionUtil.dp2px(activity, 6)
 
     inner class PointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val view: View = itemView.findViewById(R.id.view)

@@ -12,13 +12,14 @@ import com.cymezo.banshenphoto.base.adapter.BaseRecyclerAdapter
 import com.cymezo.banshenphoto.base.adapter.BaseViewHolder
 import com.cymezo.banshenphoto.net.bean.HomeHotSpecBean
 import com.cymezo.banshenphoto.util.Logger
+import lib.common.util.screen.DimensionUtil
 
 /**
  * Two-column grid of hot specs, where each item draws its own divider lines.
  */
 class HomeHotSpecAdapter(private val activity: BaseActivity, data: MutableList<HomeHotSpecBean.Result>) :
     BaseRecyclerAdapter<HomeHotSpecBean.Result>(activity, R.layout.item_home_hot_spec, data) {
-    private val lineMargin = e.c.b.a.a.a.b(activity, 7)
+    private val lineMargin = DimensionUtil.dp2px(activity, 7)
 
     @SuppressLint("SetTextI18n")
     override fun bindItem(

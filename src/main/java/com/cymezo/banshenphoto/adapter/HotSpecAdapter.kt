@@ -5,7 +5,7 @@ import com.cymezo.banshenphoto.R
 import com.cymezo.banshenphoto.base.BaseActivity
 import com.cymezo.banshenphoto.base.adapter.BaseRecyclerAdapter
 import com.cymezo.banshenphoto.base.adapter.BaseViewHolder
-import e.c.b.a.a
+import lib.common.util.screen.DimensionUtil
 
 /**
  * 搜索页热门规格适配器
@@ -13,7 +13,7 @@ import e.c.b.a.a
 class HotSpecAdapter(activity: BaseActivity, data: MutableList<String>) :
     BaseRecyclerAdapter<String>(activity, R.layout.item_search_hot_spec, data) {
 
-    private val itemPadding: Int = a.b(activity, 16)
+    private val itemPadding: Int = DimensionUtil.dp2px(activity, 16)
 
     /**
      * Only the spec name text is bound for each row.

@@ -11,16 +11,16 @@ import com.cymezo.banshenphoto.base.adapter.BaseRecyclerAdapter
 import com.cymezo.banshenphoto.base.adapter.BaseViewHolder
 import com.cymezo.banshenphoto.net.bean.ShapeBackgroundBean
 import com.cymezo.banshenphoto.ui.model.ShapeProductionViewModel
-import e.c.b.a.a
+import lib.common.util.screen.DimensionUtil
 
 class ShapeBackgroundAdapter(
     internal val activity: BaseActivity, data: MutableList<ShapeBackgroundBean>
 ) :
     BaseRecyclerAdapter<ShapeBackgroundBean>(activity, R.layout.item_shape_background, data) {
 
-    private val selectedSize = a.b(activity, 41)
-    private val normalSize = a.b(activity, 31)
-    private val margin = a.b(activity, 16)
+    private val selectedSize = DimensionUtil.dp2px(activity, 41)
+    private val normalSize = DimensionUtil.dp2px(activity, 31)
+    private val margin = DimensionUtil.dp2px(activity, 16)
     /**
      * The ViewModel is scoped to the activity, so the selected background is shared with
      * everything else that gets this ViewModel from the same activity.
@@ -65,7 +65,7 @@ class ShapeBackgroundAdapter(
         // After storing the tap, every row is rebound so the earlier selection shrinks back to
         // normal size.
         holder.itemView.findViewById<View>(R.id.body).setOnClickListener{
-            viewModel.background.q(item)
+            viewModel.background.value = item
             notifyDataSetChanged()
         }
     }

@@ -12,7 +12,7 @@ import com.cymezo.banshenphoto.base.adapter.BaseRecyclerAdapter
 import com.cymezo.banshenphoto.base.adapter.BaseViewHolder
 import com.cymezo.banshenphoto.net.bean.ShapeBackgroundBean
 import com.cymezo.banshenphoto.ui.custom.RoundedDrawable
-import e.c.b.a.a
+import lib.common.util.screen.DimensionUtil
 
 /**
  * 颜值图规格背景色
@@ -27,9 +27,9 @@ class ShapeBackgroundAdapter2(private val activity: BaseActivity, data: MutableL
     /**
      * Sizes are computed once per adapter rather than on every bind.
      */
-    private val checkedSize = a.b(activity, 30)
-    private val uncheckedSize = a.b(activity, 22)
-    private val itemMargin = a.b(activity, 14)
+    private val checkedSize = DimensionUtil.dp2px(activity, 30)
+    private val uncheckedSize = DimensionUtil.dp2px(activity, 22)
+    private val itemMargin = DimensionUtil.dp2px(activity, 14)
     override fun convert(
         holder: BaseViewHolder,
         position: Int,
@@ -61,7 +61,7 @@ class ShapeBackgroundAdapter2(private val activity: BaseActivity, data: MutableL
     }
 
     /**
-     * Inner so onResourceReady can reach activity for a.b.
+     * Inner so onResourceReady can reach activity for dp2px.
      */
     inner class ShapeBackgroundTarget(private val holder: BaseViewHolder) :
         SimpleTarget<Bitmap>() {
@@ -70,7 +70,7 @@ class ShapeBackgroundAdapter2(private val activity: BaseActivity, data: MutableL
             holder.itemView.findViewById<ImageView>(R.id.iv_shape_color).setImageDrawable(
                 RoundedDrawable(
                     resource,
-                    a.b(activity, 2),
+                    DimensionUtil.dp2px(activity, 2),
                     15
                 )
             )

@@ -8,7 +8,7 @@ import com.cymezo.banshenphoto.R
 import com.cymezo.banshenphoto.base.adapter.BaseViewHolder
 import com.cymezo.banshenphoto.ui.custom.RoundedDrawable
 import com.cymezo.banshenphoto.util.Logger
-import e.c.b.a.a
+import lib.common.util.screen.DimensionUtil
 
 class ShapeBitmapTarget(
     private val position: Int,
@@ -26,7 +26,7 @@ class ShapeBitmapTarget(
             setImageDrawable(
                 RoundedDrawable(
                     resource,
-                    a.b(adapter.activity, 2),
+                    DimensionUtil.dp2px(adapter.activity, 2),
                     15
                 )
             )

@@ -12,7 +12,7 @@ import com.cymezo.banshenphoto.base.adapter.BaseRecyclerAdapter
 import com.cymezo.banshenphoto.base.adapter.BaseViewHolder
 import com.cymezo.banshenphoto.net.bean.ShapeSpecBean
 import com.cymezo.banshenphoto.ui.model.ShapeProductionViewModel
-import e.c.b.a.a
+import lib.common.util.screen.DimensionUtil
 
 /**
  * 颜值图规格选择规格
@@ -30,7 +30,7 @@ class ShapeSpecAdapter(
     /**
      * Computed once per adapter and used as the margin around items.
      */
-    private val horizontalPadding = a.b(activity, 16)
+    private val horizontalPadding = DimensionUtil.dp2px(activity, 16)
     private val whiteColorLazy by lazy { ContextCompat.getColor(activity, android.R.color.white) }
     private val titleColorLazy by lazy {
         ContextCompat.getColor(
@@ -78,7 +78,7 @@ class ShapeSpecAdapter(
             // and shows no loading. Nothing here hides the loading afterwards.
             if (specId != viewModelLazy.spec.value?.specId) {
                 activity.showLoading()
-                viewModelLazy.spec.q(item)
+                viewModelLazy.spec.value = item
                 notifyDataSetChanged()
             }
         }

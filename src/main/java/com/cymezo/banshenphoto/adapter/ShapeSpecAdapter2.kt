@@ -9,6 +9,7 @@ import com.cymezo.banshenphoto.base.BaseActivity
 import com.cymezo.banshenphoto.base.adapter.BaseRecyclerAdapter
 import com.cymezo.banshenphoto.base.adapter.BaseViewHolder
 import com.cymezo.banshenphoto.net.bean.ShapeSpecBean
+import lib.common.util.screen.DimensionUtil
 
 /**
  * Two-column list of shape specs, where each item draws its own divider lines.
@@ -17,7 +18,7 @@ class ShapeSpecAdapter2(
     activity: BaseActivity,
     shapeList: MutableList<ShapeSpecBean>
 ) : BaseRecyclerAdapter<ShapeSpecBean>(activity, R.layout.item_home_shape_spec, shapeList) {
-    private val lineMargin = e.c.b.a.a.a.b(activity, 7)
+    private val lineMargin = DimensionUtil.dp2px(activity, 7)
 
     @SuppressLint("SetTextI18n")
     override fun bindItem(

@@ -12,7 +12,7 @@ import com.cymezo.banshenphoto.base.adapter.BaseViewHolder
 import com.cymezo.banshenphoto.net.bean.SpecColorBean
 import com.cymezo.banshenphoto.ui.custom.RoundedRectangle
 import com.cymezo.banshenphoto.ui.model.ProductionViewModel
-import e.c.b.a.a
+import lib.common.util.screen.DimensionUtil
 
 /**
  * 背景色的图片视图
@@ -48,8 +48,8 @@ class SpecColorAdapter(
         val ivColorLp = holder.itemView.findViewById<RoundedRectangle>(R.id.iv_color).layoutParams
         if (selectedPosition == position) {
             //checked
-            ivColorLp.height = a.b(activity, 41)
-            ivColorLp.width = a.b(activity, 41)
+            ivColorLp.height = DimensionUtil.dp2px(activity, 41)
+            ivColorLp.width = DimensionUtil.dp2px(activity, 41)
             holder.itemView.findViewById<ImageView>(R.id.iv_hook).visibility = View.VISIBLE
             // White gets the black check mark. The comparison is to 0xFFFFFF exactly, so a value
             // with any alpha bits set, such as 0xFFFFFFFF, takes the other branch.
@@ -65,8 +65,8 @@ class SpecColorAdapter(
         } else {
             //unchecked
             holder.itemView.findViewById<ImageView>(R.id.iv_hook).visibility = View.GONE
-            ivColorLp.height = a.b(activity, 31)
-            ivColorLp.width = a.b(activity, 31)
+            ivColorLp.height = DimensionUtil.dp2px(activity, 31)
+            ivColorLp.width = DimensionUtil.dp2px(activity, 31)
             if (item.enc_color == 0xFFFFFF) {
                 holder.itemView.findViewById<ConstraintLayout>(R.id.cl_parent)
                     .setBackgroundResource(R.drawable.item_background_color_white_unchecked)
@@ -86,7 +86,7 @@ class SpecColorAdapter(
             if (selectedPosition != position) {
                 selectedPosition = position
                 // The view model gets the color and its index before the rows are redrawn.
-                viewModelLazy.currentBackground.q(item)
+                viewModelLazy.currentBackground.value = item
                 viewModelLazy.backNum=position
                 notifyDataSetChanged()
 

@@ -1,5 +1,6 @@
 package com.cymezo.banshenphoto.base
 
+import com.braviro.Beauty
 import com.cymezo.banshenphoto.util.CacheStore
 
 /**
@@ -38,6 +39,7 @@ class AppConfig {
         var serverBeautyVersion: Int = 0
         var fairLevel: Int = 0
         var havePay: Boolean = false
-        var isBeautyUpdateNeeded: Boolean = false
+        /** The server beautifies when its renderer is newer than the one in the app (com.braviro.Beauty). */
+        val isBeautyUpdateNeeded: Boolean get() = serverBeautyVersion > Beauty.BeautyVersion()
     }
 }

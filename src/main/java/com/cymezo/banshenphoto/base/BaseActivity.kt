@@ -3,6 +3,7 @@ package com.cymezo.banshenphoto.base
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
@@ -10,15 +11,20 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import com.cymezo.banshenphoto.R
+import com.cymezo.banshenphoto.databinding.DialogDeleteAccountBinding
 import com.cymezo.banshenphoto.util.PermissionHelper
 import com.cymezo.banshenphoto.util.ToastUtil
 import com.cymezo.banshenphoto.util.mainHandler
 import com.cymezo.banshenphoto.util.viewModelOf
+import com.cymezo.gallery.Gallery
+import com.cymezo.gallery.ImageEngine
 
 /**
  * Base of every screen: sets [contentView], then runs [init], [initView], [initViews], [initDefaults],
@@ -120,6 +126,31 @@ abstract class BaseActivity : AppCompatActivity() {
         )
     }
 
+    /** Whether the camera may be used. */
+    fun hasPermission(): Boolean =
+        ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+
+    /** A timed shot still goes ahead: the screen is not closing. */
+    fun canTakePhoto(): Boolean = !isFinishing
+
+    /**
+     * Opens the photo picker; [cb] gets the chosen photo's content Uri and file path, once.
+     */
+    fun pickImage(cb: (Uri, String) -> Unit) {
+        Gallery.imageEngine = GlideImageEngine
+        Gallery.photo.removeObservers(this)
+        Gallery.photo.value = null
+        Gallery.photo.observe(this) { photo ->
+            if (photo != null) {
+                Gallery.photo.removeObservers(this)
+                cb(photo.uri, photo.path)
+            }
+        }
+        Gallery.start(this)
+    }
+
+    fun selectImage(cb: (Uri, String) -> Unit) = pickImage(cb)
+
     fun checkPermissionAndRun(code: Int, block: () -> Unit) = requestPermission(code, block)
 
     fun runWithPermission(code: Int, block: () -> Unit) = requestPermission(code, block)
@@ -138,6 +169,19 @@ abstract class BaseActivity : AppCompatActivity() {
             .show()
     }
 
+    /**
+     * Asks before deleting the account (dialog_delete_account); [onConfirm] runs on the confirm button.
+     */
+    fun showConfirmDialog(onConfirm: () -> Unit) {
+        val binding = DialogDeleteAccountBinding.inflate(layoutInflater)
+        val dialog = AlertDialog.Builder(this).setView(binding.root).show()
+        binding.cancelText.setOnClickListener { dialog.dismiss() }
+        binding.confirmText.setOnClickListener {
+            dialog.dismiss()
+            onConfirm()
+        }
+    }
+
     open fun onPermissionDenied(name: String) {
         ToastUtil.showToast("权限被拒绝，$name")
     }
@@ -146,5 +190,11 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         @Suppress("UNCHECKED_CAST")
         permissionHelper.onRequestPermissionsResult(requestCode, grantResults, permissions as Array<String>)
+    }
+}
+
+private object GlideImageEngine : ImageEngine {
+    override fun loadPhoto(context: Context, uri: Uri, imageView: ImageView) {
+        ImageLoader.with(context).load(uri).into(imageView)
     }
 }

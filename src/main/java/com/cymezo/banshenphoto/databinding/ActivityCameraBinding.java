@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.cymezo.banshenphoto.R;
 import com.cymezo.cameraview.CameraView;
@@ -18,7 +19,7 @@ import com.cymezo.cameraview.CameraView;
 /**
  * Holds the views of the activity_camera layout, each looked up by ID in bind.
  */
-public final class ActivityCameraBinding implements d.a0.c_2 {
+public final class ActivityCameraBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,7 +82,7 @@ public final class ActivityCameraBinding implements d.a0.c_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

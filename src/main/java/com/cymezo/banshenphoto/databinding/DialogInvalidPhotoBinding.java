@@ -8,11 +8,12 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymezo.banshenphoto.R;
 
-public final class DialogInvalidPhotoBinding implements d.a0.c_2 {
+public final class DialogInvalidPhotoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -40,7 +41,7 @@ public final class DialogInvalidPhotoBinding implements d.a0.c_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -12,13 +12,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.cymezo.banshenphoto.R;
 
 /**
  * Holds the views of the item_order layout, whose root is a LinearLayout.
  */
-public final class ItemOrderBinding implements d.a0.c_2 {
+public final class ItemOrderBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -72,7 +73,7 @@ public final class ItemOrderBinding implements d.a0.c_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

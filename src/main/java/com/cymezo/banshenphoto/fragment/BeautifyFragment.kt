@@ -57,7 +57,7 @@ class BeautifyFragment : BaseFragment() {
                     beautifyModel.clear()
                 }
                 selectedPosition = 0
-                productionViewModel.fairLevel.q(beautifyModel.toFairLevel())
+                productionViewModel.fairLevel.value = beautifyModel.toFairLevel()
                 beautifyAdapter?.notifyDataSetChanged()
             } else {
                 selectedPosition = position
@@ -111,7 +111,7 @@ class BeautifyFragment : BaseFragment() {
                     }else{
                         beautifyModel.list[selectedPosition].beautify1 = progress2
                     }
-                    productionViewModel.fairLevel.q(beautifyModel.toFairLevel())
+                    productionViewModel.fairLevel.value = beautifyModel.toFairLevel()
                 }
             }
 
@@ -129,7 +129,7 @@ class BeautifyFragment : BaseFragment() {
                 if (bar !=null){
                     var progress2 = bar.progress
                     beautifyModel.list[selectedPosition].beautify1 = progress2
-                    productionViewModel.fairLevel.q(beautifyModel.toFairLevel())
+                    productionViewModel.fairLevel.value = beautifyModel.toFairLevel()
                 }
             }
 
@@ -146,7 +146,7 @@ class BeautifyFragment : BaseFragment() {
                 if (bar !=null){
                     var progress2 = bar.progress
                     beautifyModel.list[selectedPosition].beautify2 = progress2
-                    productionViewModel.fairLevel.q(beautifyModel.toFairLevel())
+                    productionViewModel.fairLevel.value = beautifyModel.toFairLevel()
                 }
             }
 

@@ -39,12 +39,12 @@ class ClothesFragment : BaseFragment() {
         clothAdapter = ClothAdapter(currentActivity, clothValues)
         rvCloth.adapter = clothAdapter
 
-        productionViewModel.clothes.j(this, Observer {
+        productionViewModel.clothes.observe(this, Observer {
             onClothesLoaded(it)
         })
 
 
-        productionViewModel.currentCloth.j(this, Observer {
+        productionViewModel.currentCloth.observe(this, Observer {
             onCurrentClothChanged(it)
         })
 
@@ -55,7 +55,7 @@ class ClothesFragment : BaseFragment() {
         layoutNotSelected.setOnDebouncedClickListener {
             // A null current cloth means no clothing is chosen. onCurrentClothChanged highlights
             // the "not selected" entry for it.
-            productionViewModel.currentCloth.q(null)
+            productionViewModel.currentCloth.value = null
         }
     }
 
@@ -64,10 +64,10 @@ class ClothesFragment : BaseFragment() {
     private fun onCurrentClothChanged(it: ClothesBean.ValueData?) {
         if (it == null) {
             ivCloth.setBackgroundResource(R.drawable.shape_yellow_2dp)
-            tvClothName.setTextColor(ContextCompat.f(currentActivity, R.color.colorPrimary))
+            tvClothName.setTextColor(ContextCompat.getColor(currentActivity, R.color.colorPrimary))
         } else {
             ivCloth.setBackgroundResource(R.drawable.shape_dark_gray_2dp)
-            tvClothName.setTextColor(ContextCompat.f(currentActivity, R.color.colorTitleText))
+            tvClothName.setTextColor(ContextCompat.getColor(currentActivity, R.color.colorTitleText))
         }
         clothAdapter?.notifyDataSetChanged()
     }

@@ -81,7 +81,7 @@ class OrderFragment : BaseFragment() {
         // A null code means the WeChat auth gave no result; the login flag stays unchanged.
         if (resp.code != null) {
             // 更新状态，可以在此处进行想要进行的操作
-            PayHelper.setLastPayResult("Login")
+            PayHelper.lastPayResult = "Login"
             // onPay reads this flag to decide whether payment needs a login first.
             CacheUtil.putBoolean("Login", true)
         }
@@ -166,7 +166,7 @@ class OrderFragment : BaseFragment() {
 
     private fun showPhotoDownloadDialog(info: InfoOrderEle) {
         // 获取存储权限后再打开下载弹窗
-        (lifecycleActivity as? BaseActivity)?.runWithPermission(113) {
+        (activity as? BaseActivity)?.runWithPermission(113) {
             PhotoDownloadDialog.show(requireActivity(), info)
         }
     }
@@ -221,7 +221,7 @@ class OrderFragment : BaseFragment() {
                 // instead of crashing the click.
                 filterPopup?.asCustom(OrderFilterDialog(currentActivity, filterListener))?.show()
             } catch (e: Exception) {
-                Logger.errorWithThrowable(TAG, e)
+                Logger.errorWithThrowable(className, e)
                 MobclickAgent.reportError(context, e)
             }
         }
@@ -453,6 +453,6 @@ class OrderFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).q()
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipeRefresh).finishRefresh()
     }
 }

@@ -93,15 +93,15 @@ class ServiceFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun onPhoneNumberLoaded(bean: PhoneNumberBean) {
-        bean.handleResponseCode {
+        bean.handleResponseCode({
             // A fixed fallback number is used when the response succeeds but carries no
             // phone_number.
             phoneNumber = bean.phone_number ?: "13000000000"
-        }
+        })
     }
 
     private fun onProblemLoaded(bean: ProblemBean) {
-        bean.handleResponseCode {
+        bean.handleResponseCode({
             bean.result?.apply {
                 // A null or empty result leaves the current questions in place.
                 if (isNotEmpty()) {
@@ -111,6 +111,6 @@ class ServiceFragment : BaseFragment(), View.OnClickListener {
                     problemAdapter?.notifyDataSetChanged()
                 }
             }
-        }
+        })
     }
 }

@@ -12,6 +12,9 @@ object CallBackManager : Application.ActivityLifecycleCallbacks {
 
     private val activities = mutableListOf<Activity>()
 
+    /** The newest open screen. */
+    val topActivity: Activity? get() = activities.lastOrNull()
+
     fun notifyLowerDuplicationCallBacks() {
         activities.toList().forEach { it.finish() }
     }

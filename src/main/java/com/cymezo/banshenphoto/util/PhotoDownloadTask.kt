@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.cymezo.banshenphoto.APP
 import com.cymezo.banshenphoto.net.bean.InfoOrderEle
-import i.b0
-import i.d0
-import i.m0.a
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.logging.HttpLoggingInterceptor
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -102,18 +102,18 @@ class PhotoDownloadTask(private val activity: FragmentActivity) {
      */
     private suspend fun download(url: String, photoName: String? = null): File? {
         return withContext(Dispatchers.IO) {
-            val request = d0.a()
-                .g()
-                .B(url)
-                .b()
+            val request = Request.Builder()
+                .get()
+                .url(url)
+                .build()
             var downloadCount = 0
             var fileBytes: ByteArray? = null
             while (downloadCount < 3 && fileBytes == null) {
                 downloadCount++
                 try {
-                    val responseHttp = httpClient.a(request).execute()
-                    if (responseHttp.t0()) {
-                        fileBytes = responseHttp.G()?.bytes()
+                    val responseHttp = httpClient.newCall(request).execute()
+                    if (responseHttp.isSuccessful) {
+                        fileBytes = responseHttp.body?.bytes()
                         if (fileBytes != null) {
                             val fileName =
                                 (photoName ?: randomFileName()) + "." + if (url.contains(".png")) "png" else "jpg"
@@ -123,7 +123,7 @@ class PhotoDownloadTask(private val activity: FragmentActivity) {
                             return@withContext file
                         }
                     }
-                    responseHttp.G()?.close()
+                    responseHttp.body?.close()
                 } catch (e: Exception) {
                     Log.e(TAG, "download: ", e)
                 }
@@ -201,16 +201,16 @@ class PhotoDownloadTask(private val activity: FragmentActivity) {
 
     companion object {
         private const val TAG = "PhotoDownloadTask"
-        private val httpClient: b0 = b0.a().also {
-            it.c(a().also {
-                it.e(a.a.NONE)
+        private val httpClient: OkHttpClient = OkHttpClient.Builder().also {
+            it.addInterceptor(HttpLoggingInterceptor().also {
+                it.level = HttpLoggingInterceptor.Level.NONE
             })
-            it.l0(true)
-            it.h(8, TimeUnit.SECONDS)
-            it.k(8, TimeUnit.SECONDS)
-            it.R0(10, TimeUnit.SECONDS)
-            it.j0(10, TimeUnit.SECONDS)
-        }.f()
+            it.retryOnConnectionFailure(true)
+            it.callTimeout(8, TimeUnit.SECONDS)
+            it.connectTimeout(8, TimeUnit.SECONDS)
+            it.writeTimeout(10, TimeUnit.SECONDS)
+            it.readTimeout(10, TimeUnit.SECONDS)
+        }.build()
 
         val downloadSaveDir: File by lazy {
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).let { dir ->

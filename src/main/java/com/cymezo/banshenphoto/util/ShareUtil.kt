@@ -11,6 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 
 object ShareUtil {
+    val instance get() = this
 
     fun shareApp(context: Context) {
         // Without WeChat installed, the link goes out through the system share sheet; with it, a

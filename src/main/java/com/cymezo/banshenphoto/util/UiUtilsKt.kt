@@ -33,6 +33,7 @@ import com.cymezo.banshenphoto.R
 import com.cymezo.banshenphoto.base.adapter.BaseRecyclerAdapter
 import com.cymezo.banshenphoto.base.adapter.OnItemClickListener
 import com.cymezo.banshenphoto.net.bean.BaseCode
+import com.cymezo.banshenphoto.net.bean.ManufactureBean
 import com.umeng.analytics.MobclickAgent
 
 import io.reactivex.Observable
@@ -129,7 +130,7 @@ fun EditText.setColoredHint(text: String, textSize: Int, textColor: String) {
  *
  * @param block 点击事件的处理逻辑。
  */
-fun <T> BaseRecyclerAdapter<T>.setOnItemClick(block: (View, Int, T) -> Unit) {
+fun <T> BaseRecyclerAdapter<T>.setOnItemClickListener(block: (View, Int, T) -> Unit) {
     // Assigning here replaces any click listener already set on the adapter.
     this.onItemClickListener = object : OnItemClickListener<T> {
         override fun onItemClick(view: View, position: Int, item: T) {
@@ -298,6 +299,13 @@ fun SeekBar.createStopTrackingListener(
 fun BaseCode.handleResponseCodeSimple(
     success: () -> Unit
 ) = handleResponseCode(success)
+
+/**
+ * A finished manufacture task: [success] for a 2xx code, else the server's message as a toast.
+ */
+fun ManufactureBean.handleManufactureResult(success: () -> Unit) = handleResponseCode(success)
+
+fun BaseCode.handleResponse(success: () -> Unit, fail: (String) -> Unit) = handleResponseCode(success, fail)
 
 @JvmName("handleResponseCodeOf")
 fun handleResponseCode(code: BaseCode, success: () -> Unit, catcher: (String) -> Unit = { ToastUtil.instance.showToast(it) }) =

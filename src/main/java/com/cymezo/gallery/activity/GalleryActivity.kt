@@ -219,7 +219,7 @@ internal class GalleryActivity : AppCompatActivity(R.layout.activity_gallery_mai
         // and the activity closes.
         findViewById<PressedTextView>(R.id.tv_done).setOnClickListener {
             val adapter = findViewById<RecyclerView>(R.id.rv_photos).adapter as PhotoAdapter?
-            val photo = adapter?.getSelectedPhoto()
+            val photo = adapter?.selectedPhoto
             if (photo != null) {
                 Gallery.photo.value = photo
                 finish()
@@ -227,7 +227,7 @@ internal class GalleryActivity : AppCompatActivity(R.layout.activity_gallery_mai
         }
         findViewById<PressedTextView>(R.id.tv_preview).setOnClickListener {
             val adapter = findViewById<RecyclerView>(R.id.rv_photos).adapter as PhotoAdapter?
-            adapter?.getSelectedPhoto()?.let { photo ->
+            adapter?.selectedPhoto?.let { photo ->
                 startActivityForResult(
                     Intent(this@GalleryActivity, PreviewActivity::class.java)
                         .putExtra("photo", photo), requestPreviewCode

@@ -59,7 +59,7 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
                     fillText(title)
                     // Gives the dialog the refetched list, because it was built from an earlier
                     // response.
-                    if (chooseTitleDialog?.L() == true) {
+                    if (chooseTitleDialog?.isShow == true) {
                         chooseTitleDialog!!.updateTitles(response.data!!)
                     }
                 }
@@ -68,8 +68,8 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
         model.issueResponse.observe(this, { response ->
             if (response.isSuccess()) {
                 XPopup.Builder(this)
-                    .M(false)
-                    .N(false)
+                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
                     .asCustom(RequestCommitDialog(this).apply {
                         setListener {
                             // Once the invoice request succeeds, the other invoice screens close
@@ -77,7 +77,7 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
                             InvoiceActivityStack.finishNonMainAndRefreshMain()
                         }
                     })
-                    .S()
+                    .show()
             }
         })
         // This is the second step of the no-titles path: the new title's rise_id is used to issue
@@ -152,7 +152,7 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
             chooseTitleDialog!!.setOnChooseTitleListener { data ->
                 fillText(data)
             }
-            XPopup.Builder(this).O(false).asCustom(chooseTitleDialog).S()
+            XPopup.Builder(this).asCustom(chooseTitleDialog).show()
         }
     }
 

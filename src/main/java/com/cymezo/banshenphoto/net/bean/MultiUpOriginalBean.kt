@@ -1,3 +1,6 @@
 package com.cymezo.banshenphoto.net.bean
 
-class MultiUpOriginalBean : BaseCode()
+class MultiUpOriginalBean : BaseCode() {
+    /** One upload slot per requested photo. */
+    var result: List<UpOriginalBean>? = null
+}

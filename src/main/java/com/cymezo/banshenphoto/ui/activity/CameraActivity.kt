@@ -75,7 +75,7 @@ class CameraActivity : AbstractCameraActivity() {
                 // that upload; a null status is ignored.
                 true -> pollingModel.createManufactureTask(
                     specDetails!!.result!!.photo_params!!.spec_id,
-                    model.getUpKey()
+                    model.upKey
                 )
 
                 false -> {
@@ -167,7 +167,7 @@ class CameraActivity : AbstractCameraActivity() {
         // This passes the spec as it is now, which onDialogSelected may have replaced since the
         // screen opened.
         intent.putExtra("specDetails", specDetails)
-        intent.putExtra("imageKey", model.getUpKey())
+        intent.putExtra("imageKey", model.upKey)
         intent.putExtra("manufacture", bean)
         startActivity(intent)
     }
@@ -197,7 +197,7 @@ class CameraActivity : AbstractCameraActivity() {
             findViewById<Button>(R.id.count_timer).visibility = View.VISIBLE
             countTimer!!.setTimeFinishListener(object : TimeShooting.TimeFinishListener {
                 override fun timeFinish() {
-
+                    isTouchShooting = false
                     // If the camera cannot shoot when the countdown ends, no photo is taken and
                     // the countdown button is left as it is.
                     if (!canTakePhoto()) return

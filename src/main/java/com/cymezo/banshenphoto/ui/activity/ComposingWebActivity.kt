@@ -273,7 +273,7 @@ class ComposingWebActivity : BaseActivity() {
         override fun onReceive(context: Context, intent: Intent) {
 
             Logger.debug("onReceive")
-            val code = intent.getIntExtra("code", 100)
+            val code = intent.getIntExtra("errCode", 100)
             when (code) {
                 -2 -> {
                     // 取消

@@ -46,6 +46,7 @@ import com.cymezo.banshenphoto.util.setOnDebouncedClickListener
 import com.cymezo.banshenphoto.util.setPriceTextStyled
 import com.cymezo.banshenphoto.util.startActivityForResult
 import com.cymezo.banshenphoto.util.startActivityWithFinish
+import com.lxj.xpopup.XPopup
 import com.umeng.analytics.MobclickAgent
 
 class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMethodListener,
@@ -143,7 +144,7 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
         // A returned auth code marks the user as logged in, which pay() reads from CacheUtil.
         WxAuthHolder.instance.observe(this) {
             if (it.code != null) {
-                PayHelper.setLastPayResult("Login")
+                PayHelper.lastPayResult = "Login"
                 CacheUtil.putBoolean("Login", true)
             }
         }
@@ -220,16 +221,16 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
                     PaymentMethodActivity::class.java,
                     22852
                 ) {
-                    putExtra("order_info", ele)
+                    putExtra("order", ele)
                 }
             } else {
                 val customConfirmDialog = LoginDialog(this)
                 customConfirmDialog.onOK = { loginWechat() }
-                e.d.b.c_2.b(this)
-                    .H(false)
-                    .Y(true)
-                    .t(customConfirmDialog)
-                    .S()
+                XPopup.Builder(this)
+                    .dismissOnTouchOutside(false)
+                    .isDestroyOnDismiss(true)
+                    .asCustom(customConfirmDialog)
+                    .show()
             }
         } else {
             startActivityForResult(
@@ -237,7 +238,7 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
                 PaymentMethodActivity::class.java,
                 22852
             ) {
-                putExtra("order_info", ele)
+                putExtra("order", ele)
             }
         }
     }
@@ -253,9 +254,9 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
             // calls back onChooseColor. A single URL goes straight to printing with the order's
             // own back_number.
             if (ele.url_print!!.size > 1) {//多张冲印径
-                e.d.b.c_2.b(this)
-                    .t(ChoosePrintColorDialog(this, ele, this))
-                    .S()
+                XPopup.Builder(this)
+                    .asCustom(ChoosePrintColorDialog(this, ele, this))
+                    .show()
             } else {
                 showLoading()
                 // Stored before the request because the printPlatform observer reads it when
@@ -269,9 +270,9 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
     }
 
 
-    private fun savePhoto(ele: InfoOrderEle) {
-        e.d.b.c_2.b(this).t(SaveOrderPhotoDialog(this, ele, this))
-            .S()
+    private fun showSavePhotoDialog(ele: InfoOrderEle) {
+        XPopup.Builder(this).asCustom(SaveOrderPhotoDialog(this, ele, this))
+            .show()
     }
 
     @SuppressLint("SetTextI18n")
@@ -309,7 +310,7 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
                 findViewById<Button>(R.id.btRight).visibility = View.GONE
 
                 findViewById<Button>(R.id.btSingle).setOnDebouncedClickListener {
-                    savePhoto(ele)
+                    showSavePhotoDialog(ele)
                 }
             } else {
                 findViewById<Button>(R.id.btSingle).visibility = View.GONE
@@ -318,7 +319,7 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
                 findViewById<Button>(R.id.btLeft).text = "保存电子照"
                 //保存电子照按钮
                 findViewById<Button>(R.id.btLeft).setOnDebouncedClickListener {
-                    savePhoto(ele)
+                    showSavePhotoDialog(ele)
                 }
 
                 findViewById<Button>(R.id.btRight).text = "去冲印"
@@ -334,8 +335,8 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
             // Unpaid: left cancels after a confirmation dialog, right starts payment.
             findViewById<Button>(R.id.btLeft).text = "取消订单"
             findViewById<Button>(R.id.btLeft).setOnDebouncedClickListener {
-                e.d.b.c_2.b(this)
-                    .s(
+                XPopup.Builder(this)
+                    .asConfirm(
                         "确认取消订单吗？",
                         "取消订单后，订单将无法继续支付且不在列表中展示，确定取消吗？",
                         "取消",
@@ -348,7 +349,7 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
                         false,
                         R.layout.dialog_confirm
                     )
-                    .S()
+                    .show()
             }
 
             findViewById<Button>(R.id.btRight).text = "去支付"
@@ -385,7 +386,7 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
             if (!ele.url_extra.isNullOrEmpty()) {
                 findViewById<ConstraintLayout>(R.id.layoutAvatar).visibility = View.VISIBLE
                 findViewById<Button>(R.id.btAvatar).setOnDebouncedClickListener {
-                    e.d.b.c_2.b(this).t(ele.url_extra?.get(0)?.let { AvatarDialog(this, it) }).S()
+                    XPopup.Builder(this).asCustom(ele.url_extra?.get(0)?.let { AvatarDialog(this, it) }).show()
                 }
             }
 
@@ -416,7 +417,7 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
 
     }
 
-    override fun onChooseDownload(data: InfoOrderEle) {
+    override fun savePhoto(data: InfoOrderEle) {
         // Same event split as printing, using the download event names.
         if (data.spec_add_params?.background_img.isNullOrEmpty())
             MobclickAgent.onEvent(this, "ID_download")
@@ -424,11 +425,11 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
             MobclickAgent.onEvent(this, "model_download")
         // The download dialog is opened from the callback of permission request 113.
         requestPermission(113) {
-            PhotoDownloadDialog.setOrderInfo(this, data)
+            PhotoDownloadDialog.show(this, data)
         }
     }
 
-    override fun onChooseSendEmail(eMail: String, fileName: String, theme: String, note: String) {
+    override fun sendEmail(eMail: String, fileName: String, theme: String, note: String) {
         ToastUtil.instance.showLong("邮件发送中...")
         model.sendEmail(orderId!!, eMail, theme, fileName, note)
     }

@@ -23,7 +23,7 @@ import com.cymezo.banshenphoto.util.ToastUtil
 import com.cymezo.banshenphoto.util.handleResponseCodeSimple
 import com.cymezo.banshenphoto.util.setOnDebouncedClickListener
 import com.cymezo.banshenphoto.util.setPriceTextStyled
-import com.cymezo.banshenphoto.util.setSwitchBackgroundDefault
+import com.cymezo.banshenphoto.util.setSwitchBackground
 
 class PaymentMethodActivity : BaseActivity() {
     private val localBroadcastManager by lazy { LocalBroadcastManager.getInstance(this@PaymentMethodActivity) }
@@ -41,8 +41,8 @@ class PaymentMethodActivity : BaseActivity() {
             finish()
             return
         }
-        findViewById<CheckBox>(R.id.cbWXPay).setSwitchBackgroundDefault()
-        findViewById<CheckBox>(R.id.cbAliPay).setSwitchBackgroundDefault()
+        findViewById<CheckBox>(R.id.cbWXPay).setSwitchBackground()
+        findViewById<CheckBox>(R.id.cbAliPay).setSwitchBackground()
         findViewById<TextView>(R.id.tvOrderNum).text = "订单号：${order?.order_id}"
         findViewById<TextView>(R.id.tvPrice).setPriceTextStyled(order!!.fee, 16, 30, "#363636")
 

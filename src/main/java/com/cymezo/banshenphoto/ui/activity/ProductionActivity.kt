@@ -50,13 +50,7 @@ class ProductionActivity : BaseActivity() {
     private var showBitmap: Bitmap? = null
     private var srcBitmap: Bitmap? = null
 
-    private val fragments: Array<BaseFragment> by lazy {
-        arrayOf(
-            PhotoBackGroundFragment(),
-            BeautifyFragment(),
-            ClothFragment()
-        )
-    }
+    private val fragments: Array<BaseFragment> by lazy { ProductionPages() }
     private val pollingModel: PollingManufactureViewModel by lazy { ViewModelProvider(this)[PollingManufactureViewModel::class.java] }
 
     override fun contentView(): Int {
@@ -151,10 +145,10 @@ class ProductionActivity : BaseActivity() {
             ToastUtil.showToast(it)
         }
 
-        model.backgroundColors.q(specDetails?.result?.photo_params?.background_color)
+        model.backgroundColors.value = specDetails?.result?.photo_params?.background_color
         model.upKey = imageKey
         model.specId = specDetails?.result?.photo_params?.spec_id
-        pollingModel.result.q(manufacture)
+        pollingModel.result.value = manufacture
         // Closed once the first image is ready in loadPhoto, or by one of the error observers.
         showLoading()
         Logger.d(
@@ -173,7 +167,7 @@ class ProductionActivity : BaseActivity() {
         // The first allowed background color is the default selection.
         specDetails?.result?.photo_params?.background_color?.get(0)
             ?.let { defaultColor ->
-                model.currentBackground.q(defaultColor)
+                model.currentBackground.value = defaultColor
             }
 
         Logger.d(
@@ -267,7 +261,7 @@ class ProductionActivity : BaseActivity() {
     }
 
     private fun reduction() {
-        model.currentCloth.q(backupCloth)
+        model.currentCloth.value = backupCloth
     }
 
     // Marks the chosen tab with bold text and a white button, greys the other two, logs an

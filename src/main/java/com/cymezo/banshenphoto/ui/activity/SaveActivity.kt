@@ -34,8 +34,8 @@ import com.cymezo.banshenphoto.util.ToastUtil
 import com.cymezo.banshenphoto.util.handleResponseCode
 import com.cymezo.banshenphoto.util.setPriceTextStyled
 import com.cymezo.banshenphoto.util.startActivityWithFinish
+import com.lxj.xpopup.XPopup
 import com.umeng.analytics.MobclickAgent
-import e.d.b.c_2
 import java.util.ArrayList
 import java.util.Locale
 import kotlinx.android.synthetic.main.activity_save.*
@@ -252,7 +252,7 @@ class SaveActivity : BaseActivity() {
         snapHelper.findSnapView(layoutManager)?.let { currentPosition = layoutManager.getPosition(it) }
       }
     })
-    layoutPayWay.setOnClickListener { c_2.b(this).t(PayWayDialog(this)).S() }
+    layoutPayWay.setOnClickListener { XPopup.Builder(this).asCustom(PayWayDialog(this)).show() }
     btPay.setOnClickListener {
       MobclickAgent.onEvent(this, "preview_pay")
       // Only the vivo flavor asks the user to log in before paying
@@ -260,11 +260,11 @@ class SaveActivity : BaseActivity() {
         if (CacheUtil.getBoolean("Login")) {
           pay()
         } else {
-          c_2.b(this)
-              .H(false)
-              .Y(true)
-              .t(LoginDialog(this).apply { setOnOK { } })
-              .S()
+          XPopup.Builder(this)
+              .dismissOnTouchOutside(false)
+              .isDestroyOnDismiss(true)
+              .asCustom(LoginDialog(this).apply { onOK = { } })
+              .show()
         }
         return@setOnClickListener
       }
@@ -275,7 +275,7 @@ class SaveActivity : BaseActivity() {
       // Unchecking the box here fires this listener again with isChecked false. That pass takes
       // the else branch and regenerates the photo without clothing.
       if (isChecked && cloth == null) {
-        c_2.b(this).s("未选择正装",
+        XPopup.Builder(this).asConfirm("未选择正装",
             "您还未选择正装模版，请先去选择您喜爱的正装",
             "",
             "",
@@ -287,7 +287,7 @@ class SaveActivity : BaseActivity() {
             },
             null,
             false,
-            R.layout.dialog_not_chooose_cloth).S()
+            R.layout.dialog_not_chooose_cloth).show()
         cbCloth.isChecked = false
       } else {
         showLoading()

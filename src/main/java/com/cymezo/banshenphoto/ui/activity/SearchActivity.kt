@@ -17,6 +17,7 @@ import com.cymezo.banshenphoto.util.ToastUtil
 import com.cymezo.banshenphoto.util.handleResponseCode
 import com.cymezo.banshenphoto.util.setOnDebouncedClickListener
 import com.cymezo.banshenphoto.adapter.SpecListAdapter
+import com.lxj.xpopup.XPopup
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_search.*
 
@@ -54,7 +55,7 @@ class SearchActivity : BaseActivity(), FlowTagLayout.OnTagClickListener {
         // The flag is set only by the callback passed to the dialog, so the hint reappears on each
         // launch until that callback has run.
         if (!CacheUtil.get("DonShowSearchWay")) {
-            e.d.b.c_2.b(this).s(
+            XPopup.Builder(this).asConfirm(
                 "搜索方式",
                 "可搜索文件大小，如“100”",
                 "取消",
@@ -63,7 +64,7 @@ class SearchActivity : BaseActivity(), FlowTagLayout.OnTagClickListener {
                 null,
                 false,
                 R.layout.dialog_search_way
-            ).S()
+            ).show()
         }
     }
 
@@ -75,8 +76,8 @@ class SearchActivity : BaseActivity(), FlowTagLayout.OnTagClickListener {
             model.hotSpecName()
         }
         ivDelete.setOnDebouncedClickListener {
-            e.d.b.c_2.b(this)
-                .s(
+            XPopup.Builder(this)
+                .asConfirm(
                     "确认删除全部历史记录？",
                     null,
                     "取消",
@@ -86,7 +87,7 @@ class SearchActivity : BaseActivity(), FlowTagLayout.OnTagClickListener {
                     false,
                     R.layout.dialog_base_confirm
                 )
-                .S()
+                .show()
         } //删除搜索记录
         searchView.setOnSearchClickListener(object : SearchEditText.OnSearchClickListener {
             //搜索点击监听
@@ -110,7 +111,7 @@ class SearchActivity : BaseActivity(), FlowTagLayout.OnTagClickListener {
         tvSearchWay.setOnDebouncedClickListener {
 //            点击搜索方式提示事件统计
             MobclickAgent.onEvent(this, "search_teach")
-            e.d.b.c_2.b(this).s(
+            XPopup.Builder(this).asConfirm(
                 "搜索方式",
                 "可搜索文件大小，如“100”",
                 "取消",
@@ -119,7 +120,7 @@ class SearchActivity : BaseActivity(), FlowTagLayout.OnTagClickListener {
                 null,
                 false,
                 R.layout.dialog_search_way
-            ).S()
+            ).show()
         }
     }
 
@@ -187,7 +188,7 @@ class SearchActivity : BaseActivity(), FlowTagLayout.OnTagClickListener {
         // Dismissed before the response code is checked, so the indicator closes on both success
         // and failure.
         dismissLoading()
-        bean.handleResponseCode(onSuccess = {
+        bean.handleResponseCode({
             val result = bean.result
             if (result.isNullOrEmpty()) {
                 // On an empty result the previous matches stay in searchSpec, but the list is
@@ -201,13 +202,13 @@ class SearchActivity : BaseActivity(), FlowTagLayout.OnTagClickListener {
             }
             layoutHotSpec.visibility = if (result.isNullOrEmpty()) View.VISIBLE else View.GONE
             rvSearch.visibility = if (result.isNullOrEmpty()) View.GONE else View.VISIBLE
-        }, onFailure = SearchErrorToast)
+        }, SearchErrorToast)
     }
 
 
     private fun onHotSpecsLoaded(bean: HotSpecsBean) {
         bean.handleResponseCode(
-            onSuccess = {
+            {
                 bean.result.takeIf { !it.isNullOrEmpty() }?.apply {
                     hotSpecs.clear()
                     hotSpecs.addAll(this)
@@ -215,7 +216,7 @@ class SearchActivity : BaseActivity(), FlowTagLayout.OnTagClickListener {
                 }
                 rvSearch.visibility = View.GONE
             },
-            onFailure = {
+            {
                 layoutNetError.visibility = View.VISIBLE
                 layoutHotSpec.visibility = View.GONE
             })

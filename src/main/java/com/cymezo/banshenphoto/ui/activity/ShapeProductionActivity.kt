@@ -51,14 +51,14 @@ class ShapeProductionActivity : BaseActivity() {
         image = intent.getSerializableExtra("pic") as? RpShapeImage
         spec?.apply {
             image?.let { img ->
-                model.pic.q(img)
+                model.pic.value = img
             } ?: run {
                 val str = getString(R.string.app_data_exception)
                 ToastUtil.showLongMessage(str)
                 finish()
                 return
             }
-            model.spec.q(this)
+            model.spec.value = this
         } ?: run {
             val str = getString(R.string.app_data_exception)
             ToastUtil.showLongMessage(str)
@@ -77,9 +77,9 @@ class ShapeProductionActivity : BaseActivity() {
             hideLoading()
             val result = pic.result
             Logger.log("图片url:${result?.posePic}")
-            pic.handleResponseCode {
+            pic.handleResponseCode({
                 loadPhoto(pic.result!!.posePic)
-            }
+            })
         }
         model.spec.observe(this) { spec ->
             this.spec = spec
@@ -98,7 +98,7 @@ class ShapeProductionActivity : BaseActivity() {
                 // A null or empty result keeps the previous list and selection unchanged.
                 if (!result.isNullOrEmpty()) {
                     // The first background becomes the default selection.
-                    model.background.q(result[0])
+                    model.background.value = result[0]
                     backgrounds.clear()
                     backgrounds.addAll(result)
                     rvBackGround.adapter?.notifyDataSetChanged()

@@ -47,6 +47,7 @@ import com.lxj.xpopup.XPopup
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_shape_save.*
 import kotlinx.coroutines.launch
+import lib.common.util.screen.DimensionUtil
 import retrofit2.await
 
 class ShapeSaveActivity : BaseActivity() {
@@ -86,9 +87,9 @@ class ShapeSaveActivity : BaseActivity() {
         spec = intent.getSerializableExtra("spec") as? ShapeSpecBean
         pic = intent.getSerializableExtra("pic") as? RpShapeImage
         backNum = intent.getIntExtra("backNum", 0)
-        // The screen closes only when all three extras are missing. Later steps dereference spec
-        // and pic with !!, so callers must pass both.
-        if (backgroundColor == null && spec == null && pic == null) {
+        // The screen closes when any of the three extras is missing; later steps dereference spec
+        // and pic with !!.
+        if (backgroundColor == null || spec == null || pic == null) {
             ToastUtil.showLongMessage(getString(R.string.app_data_exception))
             finish()
             return
@@ -97,11 +98,11 @@ class ShapeSaveActivity : BaseActivity() {
         tvSpec.text = "${spec?.pxSize?.get(0)}x${spec?.pxSize?.get(1)}px | ${spec?.mmSize?.get(0)}x${spec?.mmSize?.get(1)}mm"
         tvSpecName.text = spec?.name
 
-        tvPrice.setPriceTextStyled(wholePriceSize = 16, decimalPlacesSize = 10, priceCent = AppConfig.instance.halfBodyPrice)
+        tvPrice.setPriceTextStyled(price = AppConfig.instance.halfBodyPrice, prefixSize = 10, priceSize = 16)
         tvOriginalPrice.text = "￥64.0"
         // Extra cost shown for multiple backgrounds, in cents. For example, 2990 minus 1990 gives
         // 1000, displayed as 10.00.
-        tvCurrentPrice.setPriceTextStyled(wholePriceSize = 16, decimalPlacesSize = 10, priceCent = (AppConfig.instance.halfBodyMultiBackgroundPrice - AppConfig.instance.halfBodyPrice))
+        tvCurrentPrice.setPriceTextStyled(price = (AppConfig.instance.halfBodyMultiBackgroundPrice - AppConfig.instance.halfBodyPrice), prefixSize = 10, priceSize = 16)
         btPay.text = if (AppConfig.instance.havePay)
             // Prices are stored in cents. 1990 / 100.0 formats as "19.9".
             getString(R.string.save_photo_button_text, "${AppConfig.instance.halfBodyPrice / 100.0}")
@@ -182,7 +183,7 @@ class ShapeSaveActivity : BaseActivity() {
                     // every scrolled pixel and notifyDataSetChanged rebinds the whole list.
                     if (currentTime - lastScrollTime > 100) {
                         val pos = recyclerView.getChildAdapterPosition(centerView)
-                        shapePreviewBackgroundAdapter.setSelectedPosition(pos)
+                        shapePreviewBackgroundAdapter.selectedPosition = pos
                         shapePreviewBackgroundAdapter.notifyDataSetChanged()
                         lastScrollTime = currentTime
                     }
@@ -194,7 +195,7 @@ class ShapeSaveActivity : BaseActivity() {
                 // Assumes preview items and backgrounds share indices, so one position selects
                 // both.
                 rvPreview.scrollToPosition(pos)
-                shapePreviewBackgroundAdapter.setSelectedPosition(pos)
+                shapePreviewBackgroundAdapter.selectedPosition = pos
                 shapePreviewBackgroundAdapter.notifyDataSetChanged()
             }
         })
@@ -350,7 +351,7 @@ class ShapeSaveActivity : BaseActivity() {
                             ivColor.setImageDrawable(
                                     RoundedDrawable(
                                             resource,
-                                            e.c.b.a.a.a.b(this@ShapeSaveActivity, 2),
+                                            DimensionUtil.dp2px(this@ShapeSaveActivity, 2),
                                             15
                                     )
                             )
@@ -397,7 +398,7 @@ class ShapeSaveActivity : BaseActivity() {
 
                 Logger.debug("是否多背景${bean.backNumber}")
                 val r = ApiClient.instance.getHttpService()
-                        .getShapeSerialNumber(bean.toJsonRequestBody())
+                        .postBodySerialNumber(bean.toJsonRequestBody())
                         .await()
                 // Only a 200 response creates the order. Payment then continues in the model.order
                 // observer.

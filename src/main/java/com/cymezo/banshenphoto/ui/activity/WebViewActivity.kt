@@ -370,7 +370,7 @@ class WebViewActivity  : BaseActivity() {
         }
     }
 
-    private suspend fun download(url: String, fileName: String? = null): File? =
+    internal suspend fun download(url: String, fileName: String? = null): File? =
         withContext(Dispatchers.IO) {
             val request = Request.Builder().url(url).build()
             okHttpClient.newCall(request).execute().use { response ->

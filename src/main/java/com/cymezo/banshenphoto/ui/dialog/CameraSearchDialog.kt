@@ -23,6 +23,7 @@ import com.cymezo.banshenphoto.util.setOnDebouncedClickListener
 import com.lxj.xpopup.XPopup
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.dialog_camera_search_spec.*
+import lib.common.util.screen.DimensionUtil
 
 class CameraSearchDialog(private val activity: CameraActivity) : BaseDialogFragment(),
     SpecAdapter.OnSpecSelectListener, SearchEditText.OnSearchClickListener {
@@ -228,7 +229,7 @@ class CameraSearchDialog(private val activity: CameraActivity) : BaseDialogFragm
         // Full width, anchored to the bottom with the bottom-sheet animation.
         val params = (window.attributes).apply {
             width = WindowManager.LayoutParams.MATCH_PARENT
-            height = e.c.b.a.a.a.b(activity, 450)
+            height = DimensionUtil.dp2px(activity, 450)
         }
         window.attributes = params
         window.setWindowAnimations(R.style.Animation_Design_BottomSheetDialog)

@@ -33,12 +33,12 @@ class PayWayDialog(private val activity: BaseActivity) :
         cbAliPay = findViewById(R.id.cbAliPay)
         cbWXPay = findViewById(R.id.cbWXPay)
 
-        WxAuthHolder.instance.j(this) { result ->
+        WxAuthHolder.instance.observe(this) { result ->
             onLoginResponse(result)
         }
 
         // Pay way: 0 = Alipay, 1 = WeChat Pay
-        model.payWay.j(activity) { payWay ->
+        model.payWay.observe(activity) { payWay ->
             when (payWay) {
                 // Check state and background are set together so that exactly one box looks
                 // selected. Any value other than 0 or 1 leaves both boxes as they are.
@@ -62,12 +62,12 @@ class PayWayDialog(private val activity: BaseActivity) :
         // Only a check event writes a value; clearing a box writes nothing.
         cbWXPay.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked)
-                model.payWay.q(1)
+                model.payWay.value = 1
         }
 
         cbAliPay.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked)
-                model.payWay.q(0)
+                model.payWay.value = 0
         }
     }
 
@@ -79,7 +79,7 @@ class PayWayDialog(private val activity: BaseActivity) :
         // A null code means no authorization code came back, and nothing is recorded. With a code,
         // "Login" is stored as the last pay result and as a cached true flag.
         if (resp.code != null) {
-            PayHelper.setLastPayResult("Login")
+            PayHelper.lastPayResult = "Login"
             CacheUtil.putBoolean("Login", true)
         }
     }

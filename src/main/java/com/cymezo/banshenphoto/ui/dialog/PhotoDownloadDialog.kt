@@ -21,7 +21,7 @@ class PhotoDownloadDialog private constructor(context: Context) : FullScreenPopu
     companion object {
         fun show(context: FragmentActivity, orderInfo: InfoOrderEle) {
             XPopup.Builder(context)
-                .N(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(PhotoDownloadDialog(context).apply { this.orderInfo = orderInfo })
                 .show()
         }
@@ -33,14 +33,14 @@ class PhotoDownloadDialog private constructor(context: Context) : FullScreenPopu
 
     override fun onCreate() {
         super.onCreate()
-        downloadTask.setOnComplete {
+        downloadTask.onComplete = {
             dismiss()
         }
         // Progress is scaled by 100 and truncated, so 0.457 shows as 45.
-        downloadTask.setOnProgress { progress ->
+        downloadTask.onProgress = { progress ->
             findViewById<CircleProgressBar>(R.id.progressBar)?.progress = (progress * 100).toInt()
         }
-        downloadTask.start(orderInfo)
+        downloadTask.prepare(orderInfo)
     }
 
     /**
@@ -49,8 +49,8 @@ class PhotoDownloadDialog private constructor(context: Context) : FullScreenPopu
      */
     override fun onDismiss() {
         super.onDismiss()
-        downloadTask.setOnProgress(null)
-        downloadTask.setOnComplete(null)
-        downloadTask.cancel()
+        downloadTask.onProgress = null
+        downloadTask.onComplete = null
+        downloadTask.cancelDownloads()
     }
 }

@@ -34,7 +34,7 @@ class ShapePayWayDialog(private val activity: BaseActivity) : BottomPopupView(ac
         cbWXPay = findViewById(R.id.cbWXPay)
 
         // 状态监听：LiveData -> View
-        model.payWay.j(activity) { value ->
+        model.payWay.observe(activity) { value ->
             when (value) {
                 // Checked state and background are set together for both boxes; a value other than
                 // 0 or 1 leaves both boxes unchanged.
@@ -57,14 +57,14 @@ class ShapePayWayDialog(private val activity: BaseActivity) : BottomPopupView(ac
 
         // 用户交互：View -> LiveData
         cbAliPay.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) model.payWay.q(0)
+            if (isChecked) model.payWay.value = 0
 
         }
 
         // Like the Alipay listener above, only a box becoming checked writes; unchecking writes
         // nothing, so payWay keeps the last chosen value.
         cbWXPay.setOnCheckedChangeListener { _, isChecked ->
-            if (isChecked) model.payWay.q(1)
+            if (isChecked) model.payWay.value = 1
 
         }
     }

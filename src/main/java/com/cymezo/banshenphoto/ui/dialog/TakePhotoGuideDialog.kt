@@ -54,7 +54,7 @@ class TakePhotoGuideDialog( //拍摄示例对话框
         }
 
         val btClose = findViewById<Button>(R.id.btClose)
-        btClose.setOnDebouncedClickListener { y() }
+        btClose.setOnDebouncedClickListener { dismiss() }
 
         // 指示点数量与引导图数量一致
         pointAdapter = GuidePointAdapter(activity, iconList.size)

@@ -6,7 +6,7 @@ import com.cymezo.banshenphoto.net.bean.AliPayBean
 /**
  * 阿里支付
  */
-private object AliPayLiveDataFactory : Function0<MutableLiveData<AliPayBean>> {
+internal object AliPayLiveDataFactory : Function0<MutableLiveData<AliPayBean>> {
     /**
      * Each call returns a new, empty LiveData, so no instance is shared between callers.
      */

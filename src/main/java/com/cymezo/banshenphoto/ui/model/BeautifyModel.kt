@@ -14,32 +14,32 @@ class BeautifyModel {
                 isSelected = true
             },
             BeautifyBean().apply {
-                name = ""
+                name = "磨皮"
                 icon = R.mipmap.ic_beautify_the_skin
                 selectedIcon = R.mipmap.ic_beautify_the_skin_selected
             },
             BeautifyBean().apply {
-                name = ""
+                name = "美白"
                 icon = R.mipmap.ic_turn_white
                 selectedIcon = R.mipmap.ic_turn_white_selected
             },
             BeautifyBean().apply {
-                name = ""
+                name = "瘦脸"
                 icon = R.mipmap.ic_face_lift
                 selectedIcon = R.mipmap.ic_face_lift_selected
             },
             BeautifyBean().apply {
-                name = ""
+                name = "眼睛"
                 icon = R.mipmap.ic_beautify_eyes
                 selectedIcon = R.mipmap.ic_beautify_eyes_selected
             },
             BeautifyBean().apply {
-                name = ""
+                name = "美瞳"
                 icon = R.mipmap.ic_turn_white
                 selectedIcon = R.mipmap.ic_turn_white_selected
             },
             BeautifyBean().apply {
-                name = ""
+                name = "嘴巴"
                 icon = R.mipmap.ic_beautify_mouth
                 selectedIcon = R.mipmap.ic_beautify_mouth_selected
             }
@@ -149,7 +149,7 @@ class BeautifyModel {
                 field = value
             }
 
-        override fun clone(): Any {
+        public override fun clone(): Any {
             return super.clone()
         }
 

@@ -8,6 +8,7 @@ import com.cymezo.banshenphoto.util.subscribeOnExecutor
 import io.reactivex.disposables.CompositeDisposable
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.await
+import java.io.File
 
 class CameraViewModel : BaseViewModel() {
 
@@ -23,13 +24,13 @@ class CameraViewModel : BaseViewModel() {
                     error.value = "图片文件异常"
                 } else {
                     // Fetch the upload address first, then upload the image bytes to it
-                    val task = ApiClient.instance.httpService.getUpOriginal()
+                    val task = ApiClient.instance.httpService.getOriginalOssUrl()
                     val bean = task.await()
                     if (bean.code == 200){
                         upKey = bean.key
                     val requestBody = bs.toRequestBody()
                     mCompositeDisposable.add(
-                            ApiClient.instance.ossService.uploadFile(bean.url, requestBody)
+                            ApiClient.instance.ossService.putFileRx(bean.url, requestBody)
                                     .subscribeOnExecutor(getCachedExecutor(),
                                             success = {
                                                 imageUpStatus.value = it.isSuccessful
@@ -50,5 +51,8 @@ class CameraViewModel : BaseViewModel() {
         })
     }
 
-
+    /** Uploads the first file (a photo picked from the album). */
+    fun upImage(files: List<File>) {
+        upImage(files.firstOrNull()?.takeIf { it.isFile }?.readBytes())
+    }
 }

@@ -1,6 +1,6 @@
 package com.cymezo.banshenphoto.ui.model
 
-private class CheckOrderCoroutine(
+internal class CheckOrderCoroutine(
         private val model: SaveViewModel,
         private val orderNo: String
 ) {
@@ -11,4 +11,11 @@ private class CheckOrderCoroutine(
     suspend fun invoke(): Boolean {
         return model.check(orderNo)
     }
+}
+
+/**
+ * Suspend wrapper that hands back whatever check returns for this serial number.
+ */
+internal suspend fun ShapeSaveViewModel.checkOrderCoroutine(serialNumber: String): Boolean {
+    return check(serialNumber)
 }

@@ -6,7 +6,7 @@ import com.cymezo.banshenphoto.net.bean.ConfirmElectronicOrderBean
 /**
  * 确认订单
  */
-private object ConfirmOrderLiveDataFactory : Function0<MutableLiveData<ConfirmElectronicOrderBean>> {
+internal object ConfirmOrderLiveDataFactory : Function0<MutableLiveData<ConfirmElectronicOrderBean>> {
     override fun invoke(): MutableLiveData<ConfirmElectronicOrderBean> {
         return MutableLiveData()
     }

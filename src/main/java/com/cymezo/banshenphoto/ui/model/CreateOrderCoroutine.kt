@@ -11,7 +11,7 @@ import retrofit2.await
 /**
  * 创建订单的协程
  */
-private class CreateOrderCoroutine(private val originalKey: String,
+internal class CreateOrderCoroutine(private val originalKey: String,
                                    private val specId: Int,
                                    private val backNumber: Int,
                                    private val changeClothes: Boolean,
@@ -24,7 +24,7 @@ private class CreateOrderCoroutine(private val originalKey: String,
             // A request with identical fields reuses the cached order and makes no network calls;
             // only code-200 confirmations are ever cached.
             model.orderCache[this]?.let {
-                model.order.q(it)
+                model.order.value = it
                 return@invoke
             }
 
@@ -33,12 +33,12 @@ private class CreateOrderCoroutine(private val originalKey: String,
             // are skipped.
             val manufactureBean = model.getManufactureBean(specId, originalKey,
                     cutoutKey, level) ?: run {
-                model.error.q(failMsg)
+                model.error.value = failMsg
                 return@invoke
             }
 
             if (manufactureBean.code != 200) {
-                model.error.q(manufactureBean.error ?: failMsg)
+                model.error.value = manufactureBean.error ?: failMsg
                 return@invoke
             }
             // Only the first result's key is used; a null key or a null or empty result list
@@ -53,7 +53,7 @@ private class CreateOrderCoroutine(private val originalKey: String,
                     }
             ).await()
             if (doneBean.code != 200) {
-                model.error.q(doneBean.error ?: failMsg)
+                model.error.value = doneBean.error ?: failMsg
                 return@invoke
             }
 
@@ -74,7 +74,25 @@ private class CreateOrderCoroutine(private val originalKey: String,
             if (code.code == 200) {
                 model.orderCache[this] = code
             }
-            model.order.q(code)
+            model.order.value = code
         }
     }
+}
+
+internal suspend fun ShapeSaveViewModel.createOrderCoroutine(serialNumber: String, backNumber: Int) {
+
+        // await suspends until the order call completes; if it throws, order keeps its previous
+        // value.
+        order.value = ApiClient.instance
+                .httpService
+                .postEleOrder(
+                        JsonObject().apply {
+                            addProperty("serial_number", serialNumber)
+                            addProperty("back_number", backNumber)
+                            // Always false, so the request never asks for clothes changing.
+                            addProperty("change_clothes", false)
+                        }.toJsonRequestBody()
+                )
+                .await()
+
 }

@@ -6,7 +6,7 @@ import com.cymezo.banshenphoto.net.bean.ManufactureDoneBean
 /**
  *制作完成
  */
-private object ManufactureDoneLiveDataFactory : Function0<MutableLiveData<ManufactureDoneBean>> {
+internal object ManufactureDoneLiveDataFactory : Function0<MutableLiveData<ManufactureDoneBean>> {
     override fun invoke(): MutableLiveData<ManufactureDoneBean> {
         return MutableLiveData()
     }

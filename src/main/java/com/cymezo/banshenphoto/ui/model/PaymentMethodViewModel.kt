@@ -33,13 +33,13 @@ class PaymentMethodViewModel : BaseViewModel() {
         launch {
             // Each call replaces the previous value, so observers see only the latest order's
             // payment response.
-            aliPayBean.value = ApiClient.httpService.aliPay(orderId).await()
+            aliPayBean.value = ApiClient.httpService.getAlipay(orderId).await()
         }
     }
 
     fun wxPay(orderId: String) {
         launch {
-            wxPayBean.value = ApiClient.httpService.wxPay(orderId).await()
+            wxPayBean.value = ApiClient.httpService.getWechatPay(orderId).await()
         }
     }
 }

@@ -10,7 +10,7 @@ import retrofit2.Response
 /**
  * 轮询请求
  */
-private class PollingCallback(private val viewModel: SaveViewModel,
+internal class PollingCallback(private val viewModel: SaveViewModel,
                               private val complete: Ref.BooleanRef,
                               otherViewModel: SaveViewModel) : Callback<ManufactureBean> {
 
@@ -26,8 +26,7 @@ private class PollingCallback(private val viewModel: SaveViewModel,
         if (response.isSuccessful && response.body() != null) {
             response.body()!!.let { body ->
                 when (body.code) {
-                    // Only a 200 also cancels polling; other codes except 482 record the result
-                    // without cancelling.
+                    // Any final code records the result and ends polling; 482 means still running.
                     200 -> if (!complete.element) {
                         viewModel.setManufactureResult(body)
                         complete.element = true
@@ -39,6 +38,7 @@ private class PollingCallback(private val viewModel: SaveViewModel,
                     else -> if (!complete.element) {
                         viewModel.setManufactureResult(body)
                         complete.element = true
+                        viewModel.cancelPolling()
                     }
                 }
             }

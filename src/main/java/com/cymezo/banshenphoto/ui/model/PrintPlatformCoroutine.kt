@@ -9,8 +9,8 @@ import com.cymezo.banshenphoto.util.toJsonRequestBody
 import retrofit2.await
 
 /**
- * On code 200 this posts a query-built print URL to model.printPlatform, otherwise the error text
- * to model.error. Setting value directly needs the main thread.
+ * On code 200 this posts a query-built print URL to model.printPlatform, otherwise null. Setting
+ * value directly needs the main thread.
  */
 internal suspend fun printPlatformCoroutine(
     serialNumber: String,
@@ -23,7 +23,7 @@ internal suspend fun printPlatformCoroutine(
     requestB._fair = true
 
     val requestBody =
-        ApiClient.instance.httpService.requestPrintPlatform(
+        ApiClient.instance.httpService.postPlatformPictureKey(
             requestB.toJsonRequestBody()
         ).await()
     if (requestBody.code == 200) {
@@ -46,6 +46,6 @@ internal suspend fun printPlatformCoroutine(
         }
         model.printPlatform.value=uriBuilder
     } else {
-        model.error.value = requestBody.error.toString()
+        model.printPlatform.value = null
     }
 }

@@ -23,7 +23,7 @@ class PrintViewModel : BaseViewModel() {
     fun platform(requestBody: RequestBody) {
         launch {
             // Each new request overwrites the previous platform result.
-            printPlatform.value = ApiClient.httpService.printPlatform(requestBody).await()
+            printPlatform.value = ApiClient.httpService.postPlatformPictureKey(requestBody).await()
         }
     }
 }

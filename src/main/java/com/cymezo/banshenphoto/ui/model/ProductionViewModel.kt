@@ -23,6 +23,7 @@ class ProductionViewModel : BaseViewModel() {
         // 当前选中衣服
         val currentCloth by lazy { MutableLiveData<ClothesBean.ValueData>() }
         // 服装tab
+        @get:JvmName("clothesData")
         val clothes by lazy { MutableLiveData<ClothesBean>() }
 
         // 当前底板组ID

@@ -6,12 +6,14 @@ import com.cymezo.banshenphoto.base.BaseViewModel
 import com.cymezo.banshenphoto.net.bean.RpShapeImage
 import com.cymezo.banshenphoto.net.bean.RpShapeModels
 import com.cymezo.banshenphoto.net.bean.RqShapeImage
-import com.cymezo.banshenphoto.util.cachedExecutor
+import com.cymezo.banshenphoto.util.getCachedExecutor
 import com.cymezo.banshenphoto.util.subscribeOnExecutor
 import com.cymezo.banshenphoto.util.toJsonRequestBody
+import io.reactivex.disposables.CompositeDisposable
 import okhttp3.RequestBody
 import retrofit2.Response
 import retrofit2.await
+import java.io.File
 
 class ShapeCameraViewModel: BaseViewModel() {
 
@@ -29,19 +31,19 @@ class ShapeCameraViewModel: BaseViewModel() {
     /**
      * 上传照片
      */
-    fun upImage(byteArray: ByteArray?) = launch(tryBlock = {
+    fun upImage(byteArray: ByteArray?) = launch(block = {
         if (byteArray == null) {
             // A null image posts only the error and leaves imageUpStatus unchanged.
-            error.q("错误文件")
+            error.value = "错误文件"
             return@launch
         }
 
-        val posResp = ApiClient.httpService.getUploadUrl().await()
+        val posResp = ApiClient.httpService.getOriginalOssUrl().await()
         if (posResp.code != 200) {
             // Failures post both false and a message, so observers of either LiveData see the
             // outcome.
-            imageUpStatus.q(false)
-            error.q("获取文件上传地址失败！")
+            imageUpStatus.value = false
+            error.value = "获取文件上传地址失败！"
             return@launch
         }
 
@@ -50,40 +52,45 @@ class ShapeCameraViewModel: BaseViewModel() {
         val rfbImage = RequestBody.create(null, byteArray)
 
 
-        val subscribe = ApiClient.ossService.upload(posResp.url, rfbImage)
-                .subscribeOnExecutor(cachedExecutor, { onUploadSuccess(this@ShapeCameraViewModel, it) }, { onUploadError(this@ShapeCameraViewModel, it) })
+        val subscribe = ApiClient.ossService.putFileRx(posResp.url, rfbImage)
+                .subscribeOnExecutor(getCachedExecutor(), { onUploadSuccess(this@ShapeCameraViewModel, it) }, { onUploadError(this@ShapeCameraViewModel, it) })
 
-        f.a.u0.b().c(subscribe)
+        CompositeDisposable().add(subscribe)
 
-    }, catchBlock = {
-        imageUpStatus.q(false)
-        error.q("图片上传出错，请重试！")
+    }, error = {
+        imageUpStatus.value = false
+        error.value = "图片上传出错，请重试！"
     })
+
+    /**
+     * Uploads the first of the picked files (the album path).
+     */
+    fun upImage(files: List<File>) = upImage(files.firstOrNull()?.takeIf { it.isFile }?.readBytes())
 
     fun getShapeImage(specId: Int) = launch {
         val params = RqShapeImage()
         params.key = upKey
         params.specId = specId
 
-        shapeImage.q(ApiClient.httpService.makeShapeImage(params.toJsonRequestBody()).await())
+        shapeImage.value = ApiClient.httpService.postBodyPic(params.toJsonRequestBody()).await()
     }
 
-    fun getShapeModels() = launch {
-        shapeModels.q( ApiClient.httpService.getShapeModels().await())
+    fun loadShapeModels() = launch {
+        shapeModels.value = ApiClient.httpService.getBodyModels().await()
     }
 
     /**
      * Only status 200 counts as success, so another 2xx such as 204 still posts false.
      */
     private fun onUploadSuccess(model: ShapeCameraViewModel, response: Response<*>) {
-        model.imageUpStatus.q(response.code() == 200 && response.isSuccessful)
+        model.imageUpStatus.value = response.code() == 200 && response.isSuccessful
     }
 
     /**
      * Posts the same result as the catch block.
      */
     private fun onUploadError(model: ShapeCameraViewModel, error: Throwable) {
-        model.imageUpStatus.q(false)
-        model.error.q("图片上传出错，请重试！")
+        model.imageUpStatus.value = false
+        model.error.value = "图片上传出错，请重试！"
     }
 }

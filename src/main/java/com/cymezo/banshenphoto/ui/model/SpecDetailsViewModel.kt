@@ -23,7 +23,7 @@ class SpecDetailsViewModel : BaseViewModel() {
         launch {
             // Each response replaces whatever details were held before, whatever specId they were
             // for.
-            specDetails.value = ApiClient.httpService.searchSpecId(specId).await()
+            specDetails.value = ApiClient.httpService.getSpecById(specId).await()
         }
     }
 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Every invoke returns a fresh MutableLiveData, so holders never share one.
  */
-internal class UriBuilderLiveDataFactory private constructor() : () -> MutableLiveData<Uri.Builder> {
-    override fun invoke(): MutableLiveData<Uri.Builder> {
+internal class UriBuilderLiveDataFactory private constructor() : () -> MutableLiveData<Uri.Builder?> {
+    override fun invoke(): MutableLiveData<Uri.Builder?> {
         return MutableLiveData()
     }
 

@@ -6,7 +6,7 @@ import com.cymezo.banshenphoto.net.bean.WechatPayBean
 /**
  * 微信支付
  */
-private object WechatPayLiveDataFactory : Function0<MutableLiveData<WechatPayBean>> {
+internal object WechatPayLiveDataFactory : Function0<MutableLiveData<WechatPayBean>> {
     override fun invoke(): MutableLiveData<WechatPayBean> {
         return MutableLiveData()
     }

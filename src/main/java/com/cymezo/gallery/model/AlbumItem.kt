@@ -1,0 +1,10 @@
+package com.cymezo.gallery.model
+
+import android.net.Uri
+
+/**
+ * One album: its [name], the cover (its newest photo) and its photos, newest first.
+ */
+class AlbumItem(val name: String, val coverUri: Uri, @JvmField val photos: List<Photo>) {
+    fun getPhotos(): List<Photo> = photos
+}
