@@ -16,6 +16,7 @@ class MainActivity : BaseActivity() {
      * Each tab's page, by the id of its button in the tab bar; a page is made on the tab's first visit.
      */
     private val pages: Map<Int, () -> Fragment> = mapOf(
+        R.id.tabService to { com.cymezo.banshenphoto.fragment.ServiceFragment() },
     )
 
     private val tabs = listOf(R.id.tabHome, R.id.tabOrder, R.id.tabService)

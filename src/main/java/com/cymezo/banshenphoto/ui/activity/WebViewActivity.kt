@@ -81,7 +81,7 @@ class WebViewActivity  : BaseActivity() {
         }
         txtSave.setOnClickListener {
             //根据内容作出判断
-            if(title.equals("撤回")){
+            if(title == "撤回"){
                 //clear all info
                 CacheUtil.clearAll();
                 CallBackManager.instance.notifyLowerDuplicationCallBacks()
