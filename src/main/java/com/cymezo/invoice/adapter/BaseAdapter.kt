@@ -27,8 +27,6 @@ class BaseAdapter<T>(
         notifyDataSetChanged()
     }
 
-    fun getData(): List<T> = data
-
     fun setOnItemClickListener(listener: (view: View, position: Int, item: T) -> Unit) {
         onItemClick = listener
     }
