@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 
 /**
  * Started by WeChat with the result of a payment: sends it as the app's pay broadcast (errCode 0 paid,
- * -2 cancelled, else failed; also as code, which the print page reads) and closes.
+ * -2 cancelled, else failed) and closes.
  */
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -34,7 +34,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onResp(resp: BaseResp) {
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             LocalBroadcastManager.getInstance(this).sendBroadcast(
-                Intent("com.cymezo.banshenzhao.pay").putExtra("errCode", resp.errCode).putExtra("code", resp.errCode)
+                Intent("com.cymezo.banshenzhao.pay").putExtra("errCode", resp.errCode)
             )
         }
     }

@@ -1,10 +1,12 @@
 package com.cymezo.banshenphoto.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.cymezo.banshenphoto.R
 import com.cymezo.banshenphoto.base.BaseActivity
+import com.cymezo.banshenphoto.fragment.OrderFragment
 
 /**
  * The main screen: a tab bar over the Home, Orders and Service pages. The pages share this screen's
@@ -16,6 +18,7 @@ class MainActivity : BaseActivity() {
      * Each tab's page, by the id of its button in the tab bar; a page is made on the tab's first visit.
      */
     private val pages: Map<Int, () -> Fragment> = mapOf(
+        R.id.tabOrder to { OrderFragment() },
         R.id.tabService to { com.cymezo.banshenphoto.fragment.ServiceFragment() },
     )
 
@@ -37,5 +40,13 @@ class MainActivity : BaseActivity() {
             ?: pages[id]?.invoke()?.also { transaction.add(R.id.container, it, tag) }
         page?.let { transaction.show(it) }
         transaction.commitNow()
+    }
+
+    /** The Orders page starts the payment screen through this screen; a payment's end reloads its list. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 22852 && resultCode == RESULT_OK) {
+            (supportFragmentManager.findFragmentByTag(R.id.tabOrder.toString()) as? OrderFragment)?.reloadOrders()
+        }
     }
 }
