@@ -6,7 +6,9 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.cymezo.banshenphoto.R
 import com.cymezo.banshenphoto.base.BaseActivity
+import com.cymezo.banshenphoto.fragment.HomeFragment
 import com.cymezo.banshenphoto.fragment.OrderFragment
+import com.cymezo.banshenphoto.fragment.ServiceFragment
 
 /**
  * The main screen: a tab bar over the Home, Orders and Service pages. The pages share this screen's
@@ -18,8 +20,9 @@ class MainActivity : BaseActivity() {
      * Each tab's page, by the id of its button in the tab bar; a page is made on the tab's first visit.
      */
     private val pages: Map<Int, () -> Fragment> = mapOf(
+        R.id.tabHome to { HomeFragment() },
         R.id.tabOrder to { OrderFragment() },
-        R.id.tabService to { com.cymezo.banshenphoto.fragment.ServiceFragment() },
+        R.id.tabService to { ServiceFragment() },
     )
 
     private val tabs = listOf(R.id.tabHome, R.id.tabOrder, R.id.tabService)

@@ -1,6 +1,7 @@
 package com.cymezo.banshenphoto.ui.model
 
 import androidx.lifecycle.MutableLiveData
+import com.google.gson.JsonObject
 import com.cymezo.banshenphoto.api.ApiClient
 import com.cymezo.banshenphoto.base.BaseViewModel
 import com.cymezo.banshenphoto.net.bean.AliPayBean
@@ -8,7 +9,6 @@ import com.cymezo.banshenphoto.net.bean.ConfirmElectronicOrderBean
 import com.cymezo.banshenphoto.net.bean.RpHeadPhoto
 import com.cymezo.banshenphoto.net.bean.RpShapeBackground
 import com.cymezo.banshenphoto.net.bean.RpShapeSerialNumber
-import com.cymezo.banshenphoto.net.bean.RqShapeImage
 import com.cymezo.banshenphoto.net.bean.RqShapeSerialNumber
 import com.cymezo.banshenphoto.net.bean.WechatPayBean
 import com.cymezo.banshenphoto.util.toJsonRequestBody
@@ -43,7 +43,7 @@ class ShapeSaveViewModel : BaseViewModel() {
     }
 
     fun makeHeadPhoto(key: String) = launch {
-        headPhoto.value = ApiClient.httpService.postBodyPicRefer(RqShapeImage().also { it.key = key }.toJsonRequestBody()).await()
+        headPhoto.value = ApiClient.httpService.postBodyPicRefer(JsonObject().apply { addProperty("key", key) }.toJsonRequestBody()).await()
     }
 
     fun getSerialNumber(specId: Int, key: String, backNum: Int) = launch {
