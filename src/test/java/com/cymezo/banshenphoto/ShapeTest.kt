@@ -84,6 +84,8 @@ class ShapeTest {
         findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
     }
 
+    private fun px(spec: ShapeSpecBean) = spec.pxSize.map { it.toDouble().toInt() }
+
     /** Same colour within rounding (RGB). */
     private fun near(pixel: Int, rgb: Int) = (0..16 step 8).all { Math.abs((pixel shr it and 0xFF) - (rgb shr it and 0xFF)) <= 3 }
 
@@ -123,18 +125,18 @@ class ShapeTest {
         val pic = (production.getSerializableExtra("pic") as RpShapeImage).result!!
         assertArrayEquals(scene.readBytes(), server.uploads()[pic.key])
         val pose = ImageIO.read(URL(pic.posePic))
-        assertEquals(specs[0].pxSize.map { it.toDouble().toInt() }, listOf(pose.width, pose.height))
+        assertEquals(px(specs[0]), listOf(pose.width, pose.height))
     }
 
     @Test
     fun choosingASpecRendersThePoseAgainAndNextCarriesTheChoices() {
         val pic = pose(specs[0])
         val activity = launch(ShapeProductionActivity::class.java, Intent().putExtra("spec", specs[0]).putExtra("pic", pic)).get()
-        waitUntil { activity.shown()?.width == 600 }
+        waitUntil { activity.shown()?.let { listOf(it.width, it.height) } == px(specs[0]) }
 
         activity.findViewById<View>(R.id.btSpec).performClick()
         activity.findViewById<RecyclerView>(R.id.rvSpec).clickItem(1)
-        waitUntil { activity.shown()?.width == 480 && activity.shown()?.height == 640 }
+        waitUntil { activity.shown()?.let { listOf(it.width, it.height) } == px(specs[1]) }
 
         activity.findViewById<RecyclerView>(R.id.rvBackGround).clickItem(2)
         val top = specData("half_body.json", "backgrounds")[2]["top"].asInt
