@@ -18,6 +18,3 @@ for list in "$BASE/old-version.txt" "$BASE/pending.txt"; do
   done
 done
 for f in ${DROP//:/ }; do rm -f "$OUT/$f"; done
-if [[ "$2" == /tmp/tgt-* ]] && [ -f /work/notes/BUILD-NOTE.md ]; then
-  echo "[ERROR] /work/notes/BUILD-NOTE.md: (1, 1) READ THIS NOTE FROM THE LEAD (new build protocol)" >&2
-fi
