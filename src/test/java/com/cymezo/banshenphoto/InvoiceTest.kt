@@ -16,26 +16,20 @@ import com.cymezo.invoice.activity.InvoiceMainActivity
 import com.cymezo.invoice.activity.InvoiceRecordActivity
 import com.cymezo.invoice.activity.InvoiceTitleActivity
 import com.cymezo.invoice.activity.IssuesInvoiceActivity
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.cymezo.banshenphoto.OrdersApi.api
+import com.cymezo.banshenphoto.OrdersApi.newUser
+import com.cymezo.banshenphoto.OrdersApi.order
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class InvoiceTest {
@@ -207,31 +201,6 @@ class InvoiceTest {
     }
 
     // ---- helpers
-
-    private val http = OkHttpClient()
-
-    private fun api(method: String, path: String, key: String? = null, json: String? = null): JsonObject {
-        val req = Request.Builder().url(server.baseUrl() + path)
-            .method(method, json?.toRequestBody("application/json".toMediaType()))
-        if (key != null) req.header("User-Key", key)
-        val body = http.newCall(req.build()).execute().use { it.body!!.string() }
-        return JsonParser.parseString(body).asJsonObject.also { assertEquals(body, 200, it["code"].asInt) }
-    }
-
-    private fun newUser(): String = api("GET", "user_key")["user_key"].asString
-
-    /** Makes a photo through the server's API and orders it (unpaid); returns the order id. */
-    private fun order(key: String, back: Int): String {
-        val slot = api("GET", "original_oss_url", key)
-        val img = BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB)
-        for (x in 100 until 200) for (y in 100 until 300) img.setRGB(x, y, 0x884422)
-        val png = ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
-        http.newCall(Request.Builder().url(slot["url"].asString).put(png.toRequestBody()).build()).execute().close()
-        val cut = api("POST", "cutout_beauty_cut", key, """{"spec_id":10005,"original_key":"${slot["key"].asString}"}""")
-        val imgKey = cut["result"].asJsonArray[0].asJsonObject["key"].asString
-        val serial = api("POST", "cutout_beauty_cut/serial_number", key, """{"img_key":"$imgKey"}""")["result"].asJsonObject["serial_number"].asString
-        return api("POST", "ele_order", key, """{"serial_number":"$serial","back_number":$back,"change_clothes":false}""")["order_id"].asString
-    }
 
     /** An order paid as the payment provider would; returns its id and fee in cents. */
     private fun paidOrder(key: String, back: Int): Pair<String, Int> {
