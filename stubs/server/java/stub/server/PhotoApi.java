@@ -231,7 +231,9 @@ final class PhotoApi {
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> sp : specs.values()) {
                 String name = String.valueOf(sp.get("spec_name")).toLowerCase(Locale.ROOT);
-                if (kw.isEmpty() || name.contains(kw) || kw.contains(name)) list.add(map("photo_params", photoParams(sp, r.base())));
+                int[] px = size(sp.get("px_size")), mm = size(sp.get("mm_size"));
+                boolean sized = (px[0] + "x" + px[1]).contains(kw) || (mm[0] + "x" + mm[1]).contains(kw);
+                if (kw.isEmpty() || name.contains(kw) || kw.contains(name) || sized) list.add(map("photo_params", photoParams(sp, r.base())));
             }
             return with(ok(), "result", list);
         });
@@ -286,8 +288,8 @@ final class PhotoApi {
             for (Map<String, Object> g : clothesGroups) {
                 List<Object> values = new ArrayList<>();
                 for (Object o : (List<Object>) g.get("value")) {
-                    Object key = ((Map<String, Object>) o).get("clothes_key");
-                    values.add(map("clothes_key", key, "url", r.base() + "static/clothes/" + key + ".png"));
+                    String key = (String) ((Map<String, Object>) o).get("clothes_key");
+                    values.add(map("clothes_key", key, "url", r.base() + "static/clothes/" + enc(key) + ".png"));
                 }
                 list.add(map("group_name", g.get("group_name"), "value", values));
             }
@@ -433,7 +435,7 @@ final class PhotoApi {
         Map<String, Object> intermediate = map("spec_id", specId, "width", px[0], "height", px[1],
                 "skinwhite", white, "skinsoft", soft, "clothes_key", cloth == null ? null : ck);
         return with(ok(), "result", List.of(map("key", cutKey, "image_url", url)),
-                "dress_up_message", cloth == null ? null : "已换装：" + cloth.get("name"),
+                "dress_up_message", cloth == null ? null : "已换装：" + ck,
                 "beauty_intermediate_result",
                 Base64.getEncoder().encodeToString(StubServer.bytes(s.gson.toJson(intermediate))));
     }

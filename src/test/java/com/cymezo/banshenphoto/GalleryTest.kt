@@ -2,10 +2,10 @@ package com.cymezo.banshenphoto
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentValues
 import android.content.Intent
 import android.provider.MediaStore
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cymezo.banshenphoto.api.ApiClient
@@ -13,6 +13,7 @@ import com.cymezo.banshenphoto.ui.activity.CameraActivity
 import com.cymezo.banshenphoto.ui.activity.ProductionActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,11 +34,11 @@ class GalleryTest {
     @Before
     fun fillMediaStore() {
         server.baseUrl()
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        val store = Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         cameraShot = scenePhoto("jpg")
         screenshot = scenePhoto("png", Color(0x43, 0x8E, 0xDB))
-        addToMediaStore(cameraShot, "Camera", 100)
-        addToMediaStore(screenshot, "Screenshots", 200)
+        store.scanned(cameraShot, "Camera", 100)
+        store.scanned(screenshot, "Screenshots", 200)
     }
 
     @Test
@@ -50,6 +51,8 @@ class GalleryTest {
         val gallery = start(nextStarted(camera))
         val photos = gallery.findViewById<RecyclerView>(R.id.rv_photos)
         waitUntil { photos.childCount == 2 }
+        waitUntil { (0 until 2).all { photos.getChildAt(it).findViewById<ImageView>(R.id.iv_photo).drawable != null } }
+        photos.getChildAt(1).findViewById<View>(R.id.v_selector).performClick()
 
         gallery.findViewById<View>(R.id.tv_album_items).performClick()
         val albums = gallery.findViewById<RecyclerView>(R.id.rv_album_items)
@@ -58,6 +61,10 @@ class GalleryTest {
             (0 until 3).map { albums.getChildAt(it).findViewById<TextView>(R.id.tv_album_name).text.toString() })
         albums.getChildAt(1).performClick()
         waitUntil { photos.childCount == 1 }
+        // The selection made in the other album ends with it: nothing is handed on.
+        assertEquals(View.GONE, gallery.findViewById<View>(R.id.tv_done).visibility)
+        gallery.findViewById<View>(R.id.tv_done).performClick()
+        assertFalse(gallery.isFinishing)
 
         photos.getChildAt(0).findViewById<View>(R.id.v_selector).performClick()
         ShadowLooper.idleMainLooper()
@@ -65,6 +72,7 @@ class GalleryTest {
         gallery.findViewById<View>(R.id.tv_preview).performClick()
         val previewIntent = nextStarted(gallery)
         val preview = start(previewIntent)
+        waitUntil { preview.findViewById<ImageView>(R.id.iv_preview).drawable != null }
         preview.findViewById<View>(R.id.tv_done).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
         shadowOf(gallery).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).resultIntent)
@@ -83,14 +91,6 @@ class GalleryTest {
 
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(gallery).lastRequestedPermission.requestedPermissions[0])
         assertEquals(0, gallery.findViewById<RecyclerView>(R.id.rv_photos).adapter!!.itemCount)
-    }
-
-    private fun addToMediaStore(file: File, folder: String, modified: Long) {
-        app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
-            put(MediaStore.Images.Media.DATA, file.path)
-            put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder)
-            put(MediaStore.Images.Media.DATE_MODIFIED, modified)
-        })
     }
 
     /** Starts the (module-internal) picker screen an intent names. */

@@ -170,23 +170,34 @@ class OrdersTest {
     }
 
     @Test
-    fun aPaidOrderWithSeveralBackgroundsIsPrintedInTheChosenOne() {
-        val paid = order(-1).also { server.markPaid(it) }
-        val serial = server.orders().single { it["order_id"] == paid }["serial_number"]
+    fun aPaidOrderIsPrintedInTheChosenBackgroundOrInItsOwn() {
+        val several = order(-1).also { server.markPaid(it) }
+        val blue = order(1).also { server.markPaid(it) }
+        fun serial(id: String) = server.orders().single { it["order_id"] == id }["serial_number"]
         val main = openOrders()
         val rv = main.findViewById<RecyclerView>(R.id.rvEleOrder)
-        waitUntil { rv.orderIds() == setOf(paid) }
-        rv.row(paid).findViewById<View>(R.id.btRight).performClick()
+        waitUntil { rv.orderIds() == setOf(several, blue) }
+        rv.row(several).findViewById<View>(R.id.btRight).performClick()
         val colors = main.findViewById<RecyclerView>(R.id.colorList)
         waitUntil { colors.childCount == 3 }
-        colors.getChildAt(1).performClick()
+        colors.getChildAt(2).performClick()
         main.findViewById<View>(R.id.colorConfirmButton).performClick()
 
         val web = nextStarted(main)
         assertEquals(ComposingWebActivity::class.java.name, web.component!!.className)
-        assertEquals(serial, web.getStringExtra("serial_number"))
-        assertEquals(1, web.getIntExtra("back_number", -1))
-        assertTrue(web.getStringExtra("url")!!.contains("${serial}_1_print"))
+        assertEquals(serial(several), web.getStringExtra("serial_number"))
+        assertEquals(2, web.getIntExtra("back_number", -1))
+        assertTrue(web.getStringExtra("url")!!.contains("${serial(several)}_2_print"))
+
+        // A single print sheet goes to the page in the order's own background, from the tab and from its details.
+        rv.row(blue).findViewById<View>(R.id.btRight).performClick()
+        assertEquals(1, nextStarted(main).getIntExtra("back_number", -1))
+        val details = openDetails(blue)
+        waitUntil { details.text(R.id.btRight) == "去冲印" }
+        details.findViewById<View>(R.id.btRight).performClick()
+        val page = nextStarted(details)
+        assertEquals(serial(blue), page.getStringExtra("serial_number"))
+        assertEquals(1, page.getIntExtra("back_number", -1))
     }
 
     @Test

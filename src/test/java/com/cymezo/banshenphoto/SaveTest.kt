@@ -79,7 +79,7 @@ class SaveTest {
         assertEquals(3, activity.findViewById<RecyclerView>(R.id.rvPreview).adapter!!.itemCount)
         assertEquals(3, activity.findViewById<RecyclerView>(R.id.rrColor).adapter!!.itemCount)
 
-        val dressed = openSave(ClothesBean.ValueData().apply { clothes_key = "m_suit_navy" })
+        val dressed = openSave(ClothesBean.ValueData().apply { clothes_key = "藏青西装" })
         assertTrue(dressed.findViewById<CheckBox>(R.id.cbCloth).isChecked)
         assertEquals("￥24.9 保存电子照", dressed.payText()) // change_clothe_price
         dressed.findViewById<CheckBox>(R.id.cbColors).isChecked = true

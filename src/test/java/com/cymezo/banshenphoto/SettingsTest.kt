@@ -19,6 +19,7 @@ import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -55,15 +57,12 @@ class SettingsTest {
     }
 
     @Test
-    fun shareOpensTheShareSheetWithoutWechat() {
+    fun shareSaysWechatIsNotInstalled() {
         installHandler(IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/html") })
         val page = settings()
         page.findViewById<View>(R.id.layoutRecommend).performClick()
-        val chooser = nextStarted(page)
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("https://"))
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(page).nextStartedActivity)
     }
 
     @Test

@@ -3,15 +3,19 @@ package com.cymezo.banshenphoto
 import android.Manifest
 import android.app.DownloadManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import com.cymezo.banshenphoto.api.ApiClient
 import com.cymezo.banshenphoto.base.AppConfig
@@ -30,17 +34,23 @@ import com.tencent.mm.opensdk.modelpay.PayResp
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.io.File
 import javax.imageio.ImageIO
 
 /** A new user with a paid order of a printable spec, made through the stand-in as the app makes one: its serial number. */
@@ -166,6 +176,26 @@ class WebPagesTest {
         assertFalse(CacheUtil.getBoolean("agree_privacy"))
         val welcome = launch(WelcomeActivity::class.java).get()
         waitUntil { welcome.findViewById<View>(R.id.agree) != null }
+    }
+
+    @Test
+    fun aLongPressedImageIsSavedToThePicturesTheMediaStoreKnows() {
+        server.baseUrl()
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val image = "http://127.0.0.1:${server.port()}/static/spec/10005.png"
+        val page = launch(WebViewActivity::class.java).get()
+        val web = page.findViewById<WebView>(R.id.pay_rule_web_view)
+        shadowOf(web).webViewClient.onPageFinished(web, "https://www.app.example/home/index.html")
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image))
+        assertTrue(shadowOf(web).onLongClickListener.onLongClick(web))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        waitUntil { ShadowToast.getTextOfLatestToast() == "保存图片成功" }
+        val saved = context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!
+            .use { assertEquals(1, it.count); it.moveToFirst(); File(it.getString(0)) }
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), saved.parentFile)
+        assertArrayEquals(okhttp3.OkHttpClient().newCall(Request.Builder().url(image).build()).execute().body!!.bytes(), saved.readBytes())
     }
 
     @Test

@@ -304,6 +304,7 @@ class OrderFragment : BaseFragment() {
                         currentActivity.let { activity ->
                             activity.showLoading()
                             serialNumber = info.serial_number
+                            printColor = info.back_number
                             viewModel.printPlatform(
                                 info.serial_number,
                                 info.back_number,

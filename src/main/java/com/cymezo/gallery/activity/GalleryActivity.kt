@@ -186,7 +186,9 @@ internal class GalleryActivity : AppCompatActivity(R.layout.activity_gallery_mai
                 if (position < it.getAlbums().size) {
                     photos.clear()
                     photos.addAll(it.getAlbums()[position].getPhotos())
-                    findViewById<RecyclerView>(R.id.rv_photos).adapter?.notifyDataSetChanged()
+                    // A new adapter over the same list: the selection ends with the album it was made in.
+                    findViewById<RecyclerView>(R.id.rv_photos).adapter = PhotoAdapter(this@GalleryActivity, photos, photosAdapterListener)
+                    photosAdapterListener.onSelectionChanged(false)
                 }
             }
 

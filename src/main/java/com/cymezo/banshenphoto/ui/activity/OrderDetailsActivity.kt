@@ -165,8 +165,8 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
             if (map != null) {
                 startActivityWithFinish(this, ComposingWebActivity::class.java, false) {
                     putExtra("serial_number", serialNumber)
-                    // index is the background chosen in onChooseColor. It stays 0 when the order
-                    // has only one print URL.
+                    // index is the background chosen in onChooseColor, or the order's own
+                    // back_number when it has only one print URL.
                     putExtra("back_number", index)
                     putExtra("url", map.toString())
                     putExtra("UserAgent", " app/leqiApp")
@@ -262,6 +262,7 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
                 // Stored before the request because the printPlatform observer reads it when
                 // building the print page intent.
                 serialNumber = ele.serial_number
+                index = ele.back_number
                 model.printPlatform(ele.serial_number, ele.back_number, this)
             }
         } else {

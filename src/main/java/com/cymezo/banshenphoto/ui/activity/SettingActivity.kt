@@ -132,7 +132,11 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             }
 
             findViewById<RelativeLayout>(R.id.layoutRecommend) -> {
-                ShareUtil.instance.shareApp(this)
+                if (APP.instance.wxApi.isWXAppInstalled) {
+                    ShareUtil.instance.shareApp(this)
+                } else {
+                    ToastUtil.instance.showShort("未安装微信")
+                }
             }
 
             findViewById<TextView>(R.id.tvPrivacyAgreement) -> {

@@ -357,12 +357,13 @@ class WebViewActivity  : BaseActivity() {
                 val file = download(url)
                 if (file != null && file.absoluteFile.exists()) {
                     val contentValues = ContentValues().apply {
-                        put(MediaStore.Images.ImageColumns.DATA, file.absolutePath)
+                        put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.name)
                     }
-                    contentResolver.insert(
+                    val uri = contentResolver.insert(
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.INTERNAL_CONTENT_URI,
                         contentValues
                     )
+                    uri?.let { contentResolver.openOutputStream(it) }?.use { out -> file.inputStream().use { it.copyTo(out) } }
                     notifyFileSystemChange(file.absolutePath)
                     ToastUtil.instance.showShortAlert("保存图片成功")
                 }
@@ -370,7 +371,7 @@ class WebViewActivity  : BaseActivity() {
         }
     }
 
-    internal suspend fun download(url: String, fileName: String? = null): File? =
+    private suspend fun download(url: String, fileName: String? = null): File? =
         withContext(Dispatchers.IO) {
             val request = Request.Builder().url(url).build()
             okHttpClient.newCall(request).execute().use { response ->

@@ -6,9 +6,10 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
 
 /**
- * The photo being made, shown at the spec's aspect ratio inside the space it is given. A background
+ * The photo being made, shown at the spec's aspect ratio, centred in the space its ConstraintLayout gives it. A background
  * bitmap, when one is set, is drawn behind the photo (scaled to it).
  */
 class ProductImageView @JvmOverloads constructor(
@@ -16,8 +17,6 @@ class ProductImageView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : AppCompatImageView(context, attrs) {
 
-    /** height / width of the spec; 0 = unknown */
-    private var ratio = 0f
     private var srcBitmap: Bitmap? = null
     private var backgroundBitmap: Bitmap? = null
 
@@ -27,7 +26,7 @@ class ProductImageView @JvmOverloads constructor(
 
     /** Sizes of the spec: pixels (width, height), else millimetres. */
     fun setSize(px: List<*>?, mm: List<*>?) {
-        ratio = ratioOf(px) ?: ratioOf(mm) ?: 0f
+        (layoutParams as? ConstraintLayout.LayoutParams)?.dimensionRatio = (ratioOf(px) ?: ratioOf(mm))?.let { "1:$it" }
         requestLayout()
     }
 
@@ -60,17 +59,5 @@ class ProductImageView @JvmOverloads constructor(
             drawBitmap(src, 0f, 0f, null)
         }
         setImageBitmap(out)
-    }
-
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        if (ratio <= 0f) return
-        var w = measuredWidth
-        var h = (w * ratio).toInt()
-        if (h > measuredHeight && measuredHeight > 0) {
-            h = measuredHeight
-            w = (h / ratio).toInt()
-        }
-        setMeasuredDimension(w, h)
     }
 }
