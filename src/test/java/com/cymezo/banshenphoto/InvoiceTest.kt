@@ -55,12 +55,7 @@ class InvoiceTest {
         assertEquals(fees.keys, toIssue.getStringArrayListExtra("order_id")!!.toSet())
         assertEquals(total, toIssue.getIntExtra("total_price", 0))
 
-        val issue = launch(IssuesInvoiceActivity::class.java, toIssue).get()
-        waitUntil { ViewModelProvider(issue)[IssuesInvoiceViewModel::class.java].titleResponse.value != null }
-        issue.findViewById<EditText>(R.id.etCompanyName).setText("示例科技有限公司")
-        issue.findViewById<EditText>(R.id.etCompanyTaxNumber).setText("91310000MA1FL8XQ3B")
-        issue.findViewById<EditText>(R.id.etEmail).setText("finance@example.com")
-        issue.findViewById<View>(R.id.btCommit).performClick()
+        val issue = issueForCompany(toIssue, "示例科技有限公司", "91310000MA1FL8XQ3B")
         waitUntil { issue.findViewById<View>(R.id.tvConfirm) != null }
         issue.findViewById<View>(R.id.tvConfirm).performClick()
         assertTrue(issue.isFinishing && choose.isFinishing && !main.isFinishing)
@@ -115,12 +110,7 @@ class InvoiceTest {
         val key = newUser()
         val (id, fee) = paidOrder(key, 0)
         openInvoices(key)
-        val issue = launch(IssuesInvoiceActivity::class.java, issueIntent(arrayListOf(id), fee)).get()
-        waitUntil { ViewModelProvider(issue)[IssuesInvoiceViewModel::class.java].titleResponse.value != null }
-        issue.findViewById<EditText>(R.id.etCompanyName).setText("  ")
-        issue.findViewById<EditText>(R.id.etCompanyTaxNumber).setText("91310000MA1FL8XQ3B")
-        issue.findViewById<EditText>(R.id.etEmail).setText("finance@example.com")
-        issue.findViewById<View>(R.id.btCommit).performClick()
+        issueForCompany(issueIntent(arrayListOf(id), fee), "  ", "91310000MA1FL8XQ3B")
         assertEquals("还没有输入公司名称", ShadowToast.getTextOfLatestToast())
         assertTrue(server.invoices().none { it["user_key"] == key })
         assertTrue(api("GET", "invoice/rise", key)["data"].asJsonArray.isEmpty)
@@ -131,12 +121,7 @@ class InvoiceTest {
         val key = newUser()
         val (id, fee) = paidOrder(key, 0)
         openInvoices(key)
-        val issue = launch(IssuesInvoiceActivity::class.java, issueIntent(arrayListOf(id), fee)).get()
-        waitUntil { ViewModelProvider(issue)[IssuesInvoiceViewModel::class.java].titleResponse.value != null }
-        issue.findViewById<EditText>(R.id.etCompanyName).setText("示例科技有限公司")
-        issue.findViewById<EditText>(R.id.etCompanyTaxNumber).setText("123")
-        issue.findViewById<EditText>(R.id.etEmail).setText("finance@example.com")
-        issue.findViewById<View>(R.id.btCommit).performClick()
+        issueForCompany(issueIntent(arrayListOf(id), fee), "示例科技有限公司", "123")
         waitUntil { server.invoices().any { it["user_key"] == key } }
 
         val record = launch(InvoiceRecordActivity::class.java).get()
@@ -216,6 +201,17 @@ class InvoiceTest {
             .putExtra("appKey", "YOUR_APP_KEY").putExtra("userKey", key)
             .putExtra("appVersion", "3.1.8").putExtra("channel", "huawei")
     ).get()
+
+    /** The issue form as [intent] opens it, sent for a company title with [name] and [taxNumber]. */
+    private fun issueForCompany(intent: Intent, name: String, taxNumber: String): IssuesInvoiceActivity {
+        val issue = launch(IssuesInvoiceActivity::class.java, intent).get()
+        waitUntil { ViewModelProvider(issue)[IssuesInvoiceViewModel::class.java].titleResponse.value != null }
+        issue.findViewById<EditText>(R.id.etCompanyName).setText(name)
+        issue.findViewById<EditText>(R.id.etCompanyTaxNumber).setText(taxNumber)
+        issue.findViewById<EditText>(R.id.etEmail).setText("finance@example.com")
+        issue.findViewById<View>(R.id.btCommit).performClick()
+        return issue
+    }
 
     private fun issueIntent(ids: ArrayList<String>, total: Int) =
         Intent(RuntimeEnvironment.getApplication(), IssuesInvoiceActivity::class.java)

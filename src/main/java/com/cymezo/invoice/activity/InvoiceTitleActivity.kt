@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.invoice.viewmodel.AddTitleViewModel
 import app.invoice.viewmodel.InvoiceTitleViewModel
 import com.cymezo.invoice.R
-import com.cymezo.invoice.adapter.BaseAdapter
+import com.cymezo.invoice.adapter.titleAdapter
 import com.cymezo.invoice.net.model.Title
 import com.cymezo.invoice.net.request.TitleBody
 
@@ -28,13 +28,7 @@ class InvoiceTitleActivity : BaseInvoiceActivity() {
     /** The title being edited, or null when the form adds a new one. */
     private var editingId: Int? = null
 
-    private val adapter: BaseAdapter<Title.DataBean> by lazy {
-        newAdapter(R.layout.invoice_item_title) { holder, title, _ ->
-            holder.findViewById<TextView>(R.id.tvRiseName).text = title.rise_name
-            holder.findViewById<TextView>(R.id.tvRiseKey).text = title.rise_key ?: ""
-            holder.findViewById<View>(R.id.tvDefault).visibility = if (title.state == 1) View.VISIBLE else View.GONE
-        }
-    }
+    private val adapter = titleAdapter()
 
     override fun contentViewId() = R.layout.invoice_activity_title
 

@@ -4,11 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cymezo.invoice.R
 import com.cymezo.invoice.activity.InvoiceTitleActivity
-import com.cymezo.invoice.adapter.BaseAdapter
+import com.cymezo.invoice.adapter.titleAdapter
 import com.cymezo.invoice.net.model.Title
 import com.lxj.xpopup.core.BottomPopupView
 
@@ -20,11 +19,7 @@ class ChooseTitleDialog(context: Context, private var titles: List<Title.DataBea
 
     private var listener: ((Title.DataBean) -> Unit)? = null
 
-    private val adapter = BaseAdapter<Title.DataBean>(R.layout.invoice_item_title) { holder, title, _ ->
-        holder.findViewById<TextView>(R.id.tvRiseName).text = title.rise_name
-        holder.findViewById<TextView>(R.id.tvRiseKey).text = title.rise_key ?: ""
-        holder.findViewById<View>(R.id.tvDefault).visibility = if (title.state == 1) View.VISIBLE else View.GONE
-    }
+    private val adapter = titleAdapter()
 
     override fun getImplLayoutId() = R.layout.invoice_dialog_choose_title
 
