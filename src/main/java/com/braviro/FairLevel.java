@@ -6,17 +6,16 @@ import java.util.Arrays;
 public class FairLevel implements Serializable {
 
     /**
-     * Arguments are stored as given, while setters store half and getters double, so here
-     * getLeyelarge() returns twice the argument: 0.5 gives 1.0.
+     * Arguments are stored halved, as the setters store them, so each getter returns its argument.
      */
     public FairLevel(double leyelarge, double reyelarge, double mouthlarge, double skinwhite, double skinsoft, double coseye, double facelift) {
-        this.leyelarge = leyelarge;
-        this.reyelarge = reyelarge;
-        this.mouthlarge = mouthlarge;
-        this.skinwhite = skinwhite;
-        this.skinsoft = skinsoft;
-        this.coseye = coseye;
-        this.facelift = facelift;
+        this.leyelarge = leyelarge / 2;
+        this.reyelarge = reyelarge / 2;
+        this.mouthlarge = mouthlarge / 2;
+        this.skinwhite = skinwhite / 2;
+        this.skinsoft = skinsoft / 2;
+        this.coseye = coseye / 2;
+        this.facelift = facelift / 2;
     }
 
     public FairLevel() {

@@ -3,23 +3,34 @@ package com.cymezo.banshenphoto
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.view.ContextThemeWrapper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.cymezo.banshenphoto.api.ApiClient
+import com.cymezo.banshenphoto.net.bean.HotSpecsBean
 import com.cymezo.banshenphoto.net.bean.ManufactureBean
 import com.cymezo.banshenphoto.net.bean.SearchSpecIdBean
 import com.cymezo.banshenphoto.ui.activity.CameraActivity
 import com.cymezo.banshenphoto.ui.activity.ProductionActivity
+import com.cymezo.banshenphoto.ui.custom.FlowTagLayout
 import com.cymezo.banshenphoto.ui.custom.SearchEditText
 import com.cymezo.banshenphoto.ui.dialog.CameraSearchDialog
 import com.cymezo.banshenphoto.ui.model.PollingManufactureViewModel
+import com.cymezo.banshenphoto.ui.model.SearchViewModel
 import com.cymezo.banshenphoto.util.PermissionGrantActivity
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.awt.Color
@@ -85,16 +97,53 @@ class CameraTest {
         val production = nextStarted(camera, 20_000)
         assertEquals(ProductionActivity::class.java.name, production.component!!.className)
         assertEquals(View.GONE, timer.visibility)
+
+        // the next press counts down again
+        Thread.sleep(850)
+        camera.findViewById<View>(R.id.ivTakePhoto).performClick()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(View.VISIBLE, timer.visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theGuideShowsTheIdPhotoExamples() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val camera = launch(CameraActivity::class.java, cameraIntent(spec(10005))).get()
+
+        camera.findViewById<View>(R.id.layoutTakeGuide).performClick()
+        val pages = camera.findViewById<ViewPager2>(R.id.banner).getChildAt(0) as RecyclerView
+        var shown: Bitmap? = null
+        waitUntil {
+            shown = (pages.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.ivPhoto)?.drawable as? BitmapDrawable)?.bitmap
+            shown != null
+        }
+        val example = BitmapFactory.decodeResource(camera.resources, R.mipmap.guide_1)
+        assertEquals(example.getPixel(example.width / 2, example.height / 2), shown!!.getPixel(shown!!.width / 2, shown!!.height / 2))
+    }
+
+    @Test
+    fun theSearchDialogShowsHotSpecsAgainWhenReloadWorksAndStopsObservingWhenClosed() {
+        val dialog = openSearchDialog().second
+        assertEquals(R.style.dialogStyles, (dialog.requireDialog().context as ContextThemeWrapper).themeResId)
+        val view = dialog.requireView()
+        waitUntil { view.findViewById<FlowTagLayout>(R.id.rvHotSearch).childCount > 0 }
+
+        val model = ViewModelProvider(dialog)[SearchViewModel::class.java]
+        model.hotSpecName.value = HotSpecsBean().apply { code = 500 }
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.layoutNetError).visibility)
+        view.findViewById<View>(R.id.btReload).performClick()
+        waitUntil { view.findViewById<View>(R.id.layoutHotSpec).visibility == View.VISIBLE }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.layoutNetError).visibility)
+
+        dialog.dismiss()
+        ShadowLooper.idleMainLooper()
+        assertFalse(model.hotSpecName.hasObservers())
     }
 
     @Test
     fun aSpecChosenInTheSearchDialogReplacesTheCamerasSpec() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val camera = launch(CameraActivity::class.java, cameraIntent(spec(10005))).get()
-
-        camera.findViewById<View>(R.id.tvSpecName).performClick()
-        ShadowLooper.idleMainLooper()
-        val dialog = camera.supportFragmentManager.findFragmentByTag("CameraSearchDialog") as CameraSearchDialog
+        val (camera, dialog) = openSearchDialog()
         val search = dialog.requireView().findViewById<SearchEditText>(R.id.searchView)
         search.setText("二寸")
         search.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
@@ -146,6 +195,15 @@ class CameraTest {
 
         assertEquals("权限被拒绝，「半身证件照」权限说明", ShadowToast.getTextOfLatestToast())
         assertTrue(grant.isFinishing)
+    }
+
+    /** The camera screen with its spec search open, as a tap on the spec name opens it. */
+    private fun openSearchDialog(): Pair<CameraActivity, CameraSearchDialog> {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val camera = launch(CameraActivity::class.java, cameraIntent(spec(10005))).get()
+        camera.findViewById<View>(R.id.tvSpecName).performClick()
+        ShadowLooper.idleMainLooper()
+        return camera to camera.supportFragmentManager.findFragmentByTag("CameraSearchDialog") as CameraSearchDialog
     }
 
     private fun spec(id: Int): SearchSpecIdBean = ApiClient.httpService.getSpecById(id).execute().body()!!

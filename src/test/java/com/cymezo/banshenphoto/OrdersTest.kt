@@ -94,6 +94,13 @@ class OrdersTest {
         val added = order(0)
         main.findViewById<SmartRefreshLayout>(R.id.swipeRefresh).pullDown()
         waitUntil { rv.orderIds() == setOf(paid, added) }
+
+        // a paid order is deleted, not cancelled
+        rv.row(paid).findViewById<View>(R.id.layoutDelete).performClick()
+        val confirm = main.findViewById<ViewGroup>(android.R.id.content).let { it.getChildAt(it.childCount - 1) }
+        assertEquals("确认删除订单吗？", confirm.findViewById<TextView>(R.id.tv_title).text.toString())
+        confirm.findViewById<View>(R.id.tv_confirm).performClick()
+        waitUntil { rv.orderIds() == setOf(added) }
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -114,9 +116,9 @@ class ProductionTest {
     }
 
     /** Opens the editor as the camera screen does and waits for the photo. */
-    private fun openEditor(): ProductionActivity {
-        val intent = Intent().putExtra("imageKey", key).putExtra("specDetails", specDetails)
-            .putExtra("manufacture", manufacture(key))
+    private fun openEditor(bean: ManufactureBean = manufacture(key), imageKey: String = key): ProductionActivity {
+        val intent = Intent().putExtra("imageKey", imageKey).putExtra("specDetails", specDetails)
+            .putExtra("manufacture", bean)
         val activity = launch(ProductionActivity::class.java, intent).get()
         waitUntil { activity.shown() != null }
         // the bean's image and the task result observed on start both load; let both arrive
@@ -206,6 +208,46 @@ class ProductionTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == "已换装：黑色西装" }
         waitUntil { activity.shown() !== before }
         assertEquals(View.VISIBLE, cloths.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivStatus).visibility)
+    }
+
+    @Test
+    fun theLocalRendererGetsTheSliderLevelsAsSet() {
+        val level = ManufactureRequestBean.FairLevel(10, 20, 30, 40, 50, 60, 70).toJniBean()
+        assertEquals(com.braviro.FairLevel().apply {
+            leyelarge = 10.0; reyelarge = 20.0; mouthlarge = 30.0; skinwhite = 40.0; skinsoft = 50.0; coseye = 60.0; facelift = 70.0
+        }, level)
+        assertEquals(40.0, level.skinwhite, 0.0)
+    }
+
+    @Test
+    fun aResultWithoutTheBeautyDataShowsThePhotoAndSaysSo() {
+        openEditor(manufacture(key).apply { beauty_intermediate_result = null })
+        assertEquals("美颜异常", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPhotoThatCannotBeLoadedEndsTheWaitWithTheMessage() {
+        val bean = manufacture(key).apply { result!!.forEach { it.image_url = "http://127.0.0.1:${server.port()}/files/gone.png" } }
+        val activity = launch(ProductionActivity::class.java,
+            Intent().putExtra("imageKey", key).putExtra("specDetails", specDetails).putExtra("manufacture", bean)).get()
+
+        waitUntil { ShadowToast.getTextOfLatestToast() == "加载照片时出现异常，请稍后重试" }
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        assertTrue((0 until content.childCount).none { content.getChildAt(it) is ProgressBar })
+    }
+
+    @Test
+    fun aClothTaskThatFailsAgainWithTheLastGoodClothStopsThere() {
+        // the server no longer has the uploaded photo, so every new task fails
+        val activity = openEditor(imageKey = "gone")
+        activity.findViewById<View>(R.id.btCloth).performClick()
+        val cloths = activity.pageView<RecyclerView>(R.id.rvCloth)
+        waitUntil { (cloths.adapter?.itemCount ?: 0) > 0 }
+        val shown = ShadowToast.shownToastCount()
+
+        cloths.clickItem(0)
+        settle(3000)
+        assertEquals(2, ShadowToast.shownToastCount() - shown)
     }
 
     @Test

@@ -3,11 +3,14 @@ package com.cymezo.banshenphoto
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.cymezo.banshenphoto.net.bean.HotSpecsBean
 import com.cymezo.banshenphoto.ui.activity.SearchActivity
 import com.cymezo.banshenphoto.ui.activity.SpecDetailsActivity
 import com.cymezo.banshenphoto.ui.custom.FlowTagLayout
 import com.cymezo.banshenphoto.ui.custom.SearchEditText
+import com.cymezo.banshenphoto.ui.model.SearchViewModel
 import com.cymezo.banshenphoto.util.CacheUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,6 +79,33 @@ class SearchTest {
         again.findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals(0, againHistory.childCount)
         assertFalse(CacheUtil.hasKey("search_history"))
+    }
+
+    @Test
+    fun hotWordsComeBackWhenTheReloadWorks() {
+        val search = launch(SearchActivity::class.java).get()
+        waitUntil { search.findViewById<FlowTagLayout>(R.id.rvHotSearch).childCount > 0 }
+        ViewModelProvider(search)[SearchViewModel::class.java].hotSpecName.value = HotSpecsBean().apply { code = 500 }
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.layoutNetError).visibility)
+
+        search.findViewById<View>(R.id.btReload).performClick()
+        waitUntil { search.findViewById<View>(R.id.layoutHotSpec).visibility == View.VISIBLE }
+        assertEquals(View.GONE, search.findViewById<View>(R.id.layoutNetError).visibility)
+    }
+
+    @Test
+    fun oneKeyIsReportedOnceAndOneEnterSearchesOnce() {
+        val box = launch(SearchActivity::class.java).get().findViewById<SearchEditText>(R.id.searchView)
+        var changes = 0
+        var searches = 0
+        box.setOnTextChangeListener { changes++ }
+        box.setOnSearchClickListener { searches++ }
+
+        box.setText("a")
+        box.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        box.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        assertEquals(1, changes)
+        assertEquals(1, searches)
     }
 
     @Test

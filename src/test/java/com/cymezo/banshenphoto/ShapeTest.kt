@@ -6,13 +6,17 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.cymezo.banshenphoto.adapter.SavePreviewPhotoAdapter
 import com.cymezo.banshenphoto.api.ApiClient
 import com.cymezo.banshenphoto.base.AppConfig
 import com.cymezo.banshenphoto.net.bean.RpShapeImage
@@ -29,6 +33,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -39,7 +44,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 import java.net.URL
 import javax.imageio.ImageIO
 
@@ -129,6 +136,25 @@ class ShapeTest {
     }
 
     @Test
+    fun pressingTheShutterAgainDuringTheCountdownTakesOnePhoto() {
+        System.setProperty("camera.stub.image", scenePhoto("jpg").path)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val camera = launch(ShapeCameraActivity::class.java, Intent().putExtra("spec", specs[0])).get()
+        val uploads = server.uploads().size
+        camera.findViewById<View>(R.id.layoutDelayTakePhoto).performClick()
+
+        camera.findViewById<View>(R.id.ivTakePhoto).performClick()
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
+        Thread.sleep(850)
+        camera.findViewById<View>(R.id.ivTakePhoto).performClick()
+
+        assertEquals(ShapeProductionActivity::class.java.name, nextStarted(camera, 20_000).component!!.className)
+        settle(4000)
+        assertNull(shadowOf(camera).nextStartedActivity)
+        assertEquals(uploads + 1, server.uploads().size)
+    }
+
+    @Test
     fun choosingASpecRendersThePoseAgainAndNextCarriesTheChoices() {
         val pic = pose(specs[0])
         val activity = launch(ShapeProductionActivity::class.java, Intent().putExtra("spec", specs[0]).putExtra("pic", pic)).get()
@@ -190,6 +216,33 @@ class ShapeTest {
         val details = nextStarted(activity)
         assertEquals(OrderDetailsActivity::class.java.name, details.component!!.className)
         assertEquals(order["order_id"], details.getStringExtra("order_id"))
+    }
+
+    @Test
+    fun aPayTheServerRefusesEndsTheWaitWithTheMessage() {
+        // the server no longer has the uploaded photo, so it makes no serial number
+        val intent = Intent().putExtra("spec", specs[0]).putExtra("background", backgrounds[1]).putExtra("backNum", 1)
+            .putExtra("pic", pose(specs[0]).apply { result!!.key = "gone" })
+        val activity = launch(ShapeSaveActivity::class.java, intent).also { saveScreens.add(it) }.get()
+        settle(1000)
+        activity.findViewById<View>(R.id.btPay).performClick()
+
+        waitUntil { ShadowToast.getTextOfLatestToast() == "订单未能生成，请返回重试" }
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        assertTrue((0 until content.childCount).none { content.getChildAt(it) is ProgressBar })
+        assertTrue(myOrders().isEmpty())
+    }
+
+    @Test
+    fun aReusedPreviewRowShowsTheAvatarOfItsNewPhoto() {
+        val activity = launch(ShapeCameraActivity::class.java, Intent().putExtra("spec", specs[0])).get()
+        val photo = "http://127.0.0.1:${server.port()}/static/spec/10005.png"
+        val adapter = SavePreviewPhotoAdapter(activity, listOf(photo, photo), listOf(null, photo))
+        val row = adapter.onCreateViewHolder(RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }, 0)
+
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(View.VISIBLE, row.itemView.findViewById<View>(R.id.ivAvatarPhoto).visibility)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cymezo.banshenphoto
 
 import android.Manifest
+import android.app.Activity
 import android.app.DownloadManager
 import android.content.Context
 import android.content.DialogInterface
@@ -37,6 +38,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
@@ -162,6 +165,9 @@ class WebPagesTest {
     fun privacyPageFromSettingsLoadsAndWithdrawClearsConsentSoTheNextStartAsksAgain() {
         server.baseUrl()
         deviceOnline()
+        // a network that dropped after being listed has no capabilities
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(99), cm.activeNetworkInfo)
         CacheUtil.putBoolean("agree_privacy", true)
         val settings = launch(SettingActivity::class.java).get()
         settings.findViewById<View>(R.id.tvPrivacyAgreement).performClick()
@@ -200,18 +206,8 @@ class WebPagesTest {
 
     @Test
     fun fileChooserWithoutStorageAsksThroughThePermissionScreen() {
-        server.baseUrl()
         shadowOf(context).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val page = launch(WebViewActivity::class.java).get()
-        val web = page.findViewById<WebView>(R.id.pay_rule_web_view)
-        val anyFile = object : WebChromeClient.FileChooserParams() {
-            override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("image/*")
-            override fun isCaptureEnabled() = false
-            override fun getTitle(): CharSequence? = null
-            override fun getFilenameHint(): String? = null
-            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
-        }
+        val (page, web) = openPage()
         assertFalse(shadowOf(web).webChromeClient.onShowFileChooser(web, { }, anyFile))
 
         val ask = nextStarted(page)
@@ -219,5 +215,31 @@ class WebPagesTest {
         assertEquals(1003, ask.getIntExtra("intentPermissionCode", 0))
         val grant = launch(PermissionGrantActivity::class.java, ask).get()
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(grant).lastRequestedPermission.requestedPermissions[0])
+    }
+
+    @Test
+    fun aChooserThatAnswersWithoutAFileCancelsTheUpload() {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val (page, web) = openPage()
+        var answer: Array<Uri>? = arrayOf(Uri.EMPTY)
+        assertTrue(shadowOf(web).webChromeClient.onShowFileChooser(web, { answer = it }, anyFile))
+
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        assertNull(answer)
+    }
+
+    private fun openPage(): Pair<WebViewActivity, WebView> {
+        server.baseUrl()
+        val page = launch(WebViewActivity::class.java).get()
+        return page to page.findViewById(R.id.pay_rule_web_view)
+    }
+
+    private val anyFile = object : WebChromeClient.FileChooserParams() {
+        override fun getMode() = MODE_OPEN
+        override fun getAcceptTypes() = arrayOf("image/*")
+        override fun isCaptureEnabled() = false
+        override fun getTitle(): CharSequence? = null
+        override fun getFilenameHint(): String? = null
+        override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
     }
 }

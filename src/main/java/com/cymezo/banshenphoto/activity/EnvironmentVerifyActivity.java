@@ -98,7 +98,7 @@ public class EnvironmentVerifyActivity extends BaseActivity {
         setCheckResult(sightText, results[1] < 35);
         setCheckResult(eyesText, results[2] < 20);
         setCheckResult(shoulderText, results[3] < 20);
-        setCheckResult(clothesText, results[6] < 101);
+        setCheckResult(clothesText, results[6] < 60);
         setCheckResult(abundantText, results[4] < 60);
         setCheckResult(unbalanceText, results[5] < 40);
 
@@ -149,6 +149,7 @@ public class EnvironmentVerifyActivity extends BaseActivity {
     }
 
     private void uploadImage() {
+        progressDialog.show();
         // The request body is a JSON object holding spec_id and the encoded file contents.
         String file = FileEncoder.encodeFile(AppConfig.storageDir + "/" + fileName);
         ApiService service = ApiClient.getInstance().create(ApiService.class);

@@ -208,10 +208,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
     protected void onResume() {
         super.onResume();
-        // Only READ_PHONE_STATE is checked, but both permissions are requested. Because this runs
-        // on every resume, a denial is asked again each time the screen returns.
+        // Both permissions are checked and requested. Because this runs on every resume, a denial
+        // is asked again each time the screen returns.
         if (android.support.v4.content.c.b(this,
-                Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                && android.support.v4.content.c.b(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             ensureStorageDir();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
             ToastUtil.showToast("是否同意程序读取sd卡的权限");
@@ -247,10 +249,11 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // This assumes grantResults follows permissionList's order, which matches the arrays
-            // passed to requestPermissions. It stops at the first denial, and the storage
-            // directory is created only when everything was granted.
+            // passed to requestPermissions. It stops at the first denial (an interrupted request
+            // gives no results and counts as one), and the storage directory is created only when
+            // everything was granted.
             for (int i = 0; i < permissionList.size(); i++) {
-                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtil.showToast("权限" + permissionList.get(i) + "申请未通过，程序运行时功能可能不会正常运行");
                     return;
                 }

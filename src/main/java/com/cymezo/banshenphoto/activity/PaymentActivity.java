@@ -1050,6 +1050,7 @@ public class PaymentActivity extends BaseActivity {
         if (disposable != null) {
             disposable.dispose();
         }
+        compositeDisposable.dispose();
         super.onDestroy();
 
     }

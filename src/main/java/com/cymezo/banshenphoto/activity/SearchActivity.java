@@ -170,7 +170,8 @@ public class SearchActivity extends BaseActivity implements
         v.b("hot_search_banshen").o(new h<String, String>() {
             @Override
             public String a(String str) throws Exception {
-                return a_2.a().a(SearchActivity.this, str);
+                String words = a_2.a().a(SearchActivity.this, str);
+                return words == null ? "" : words;
             }
         }).c(io.reactivex.f.a.b())
                 .a(io.reactivex.a.b.a.a())
@@ -178,12 +179,16 @@ public class SearchActivity extends BaseActivity implements
                     @Override
                     public void a(String hotWorlds) throws Exception {
                         ToastUtil.log("hotWorlds: " + hotWorlds);
-                        // A null or empty lookup falls back to the bundled cache_word array, so
-                        // the hot word panel always has tags.
+                        // A null, empty or malformed lookup falls back to the bundled cache_word
+                        // array, so the hot word panel always has tags.
                         if (hotWorlds == null || hotWorlds.length() == 0) {
                             hotWords = Arrays.asList(getResources().getStringArray(R.array.cache_word));
                         } else {
-                            hotWords = JSON.parseArray(hotWorlds, String.class);
+                            try {
+                                hotWords = JSON.parseArray(hotWorlds, String.class);
+                            } catch (Exception e) {
+                                hotWords = Arrays.asList(getResources().getStringArray(R.array.cache_word));
+                            }
                         }
                         hotWordTagLayout.setLists(hotWords);
                         hotWordTagLayout.reloadData();

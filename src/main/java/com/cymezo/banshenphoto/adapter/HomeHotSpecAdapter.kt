@@ -49,9 +49,13 @@ class HomeHotSpecAdapter(private val activity: BaseActivity, data: MutableList<H
         val params = holder.itemView.findViewById<View>(R.id.bottomLine)
             .layoutParams as ViewGroup.MarginLayoutParams
         // Items alternate between the left and the right column
+        // Both margins and the right line are set each time, because holders are reused.
         if (position % 2 == 0) {
             params.marginStart = lineMargin
+            params.marginEnd = 0
+            holder.itemView.findViewById<View>(R.id.rightLine).visibility = View.VISIBLE
         } else {
+            params.marginStart = 0
             params.marginEnd = lineMargin
             holder.itemView.findViewById<View>(R.id.rightLine).visibility = View.GONE
         }

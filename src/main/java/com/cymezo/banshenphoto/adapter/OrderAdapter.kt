@@ -71,10 +71,9 @@ class OrderAdapter(
                     setOnDebouncedClickListener { ToastUtil.showShortNotice("该规格不可冲印") }
                 }
             }
-            // While order_state is true the delete area calls onCancel; in the other branch it
-            // calls onDelete.
+            // The delete area deletes the order in both branches.
             holder.itemView.findViewById<FrameLayout>(R.id.layoutDelete).setOnDebouncedClickListener {
-                listener.onCancel(model.order_id)
+                listener.onDelete(model.order_id)
             }
         } else if (!model.order_state) {
             holder.itemView.findViewById<TextView>(R.id.tvStatus).text = "未付款"

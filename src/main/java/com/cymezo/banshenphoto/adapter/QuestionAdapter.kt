@@ -20,6 +20,9 @@ class QuestionAdapter(activity: BaseActivity, data: MutableList<ProblemBean.Prob
             val ll_qe_message = it.findView<LinearLayout>(R.id.ll_question_message)
             val iv_qe_more = it.findView<ImageView>(R.id.iv_question_more)
             val ll_qe_title = it.findView<LinearLayout>(R.id.ll_question_title)
+            // A reused row starts closed, whatever the question it showed before.
+            ll_qe_message.visibility = View.GONE
+            iv_qe_more.rotation = 0f
 
             //三角转换的动画效果
             val valueAnimator = ValueAnimator()

@@ -31,6 +31,7 @@ class SavePreviewPhotoAdapter(private val activity: BaseActivity, photoUrls: Lis
         // both the avatar and the badge.
         if(position<avatarUrls.size){
             if(!avatarUrls[position].isNullOrBlank()){
+                holder.itemView.findViewById<ImageView>(R.id.ivAvatarPhoto).visibility=View.VISIBLE
                 ImageLoader.with(activity).load(avatarUrls[position]).into(holder.itemView.findViewById<ImageView>(R.id.ivAvatarPhoto))
             }else{
                 holder.itemView.findViewById<ImageView>(R.id.ivAvatarPhoto).visibility=View.GONE

@@ -54,6 +54,8 @@ class ShapeBackgroundAdapter(
             // Every row gets a left margin, and only the last row also sets a right margin.
             if (position == itemCount - 1) {
                 rightMargin = margin
+            } else {
+                rightMargin = 0
             }
             holder.itemView.layoutParams = this
         }

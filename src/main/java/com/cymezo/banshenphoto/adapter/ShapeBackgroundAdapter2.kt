@@ -3,7 +3,7 @@ package com.cymezo.banshenphoto.adapter
 import android.graphics.Bitmap
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.cymezo.banshenphoto.R
 import com.cymezo.banshenphoto.base.BaseActivity
@@ -53,6 +53,8 @@ class ShapeBackgroundAdapter2(private val activity: BaseActivity, data: MutableL
         // with the same gap it starts with.
         if (position == itemCount - 1) {
             lp.rightMargin = itemMargin
+        } else {
+            lp.rightMargin = 0
         }
         holder.itemView.layoutParams = lp
         // Loaded as a bitmap so the target can wrap it in a RoundedDrawable instead of showing it
@@ -61,10 +63,11 @@ class ShapeBackgroundAdapter2(private val activity: BaseActivity, data: MutableL
     }
 
     /**
-     * Inner so onResourceReady can reach activity for dp2px.
+     * Inner so onResourceReady can reach activity for dp2px. Bound to the row's image view, so a
+     * new load into a reused row cancels the one before.
      */
     inner class ShapeBackgroundTarget(private val holder: BaseViewHolder) :
-        SimpleTarget<Bitmap>() {
+        BitmapImageViewTarget(holder.itemView.findViewById(R.id.iv_shape_color)) {
 
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             holder.itemView.findViewById<ImageView>(R.id.iv_shape_color).setImageDrawable(

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.cymezo.banshenphoto.R
 import com.cymezo.banshenphoto.base.BaseActivity
@@ -59,13 +59,16 @@ class ShapeBackgroundAdapter3(
         // 最后一项加右边距
         if (position == size - 1) {
             itemLayoutParams.rightMargin = itemMargin
+        } else {
+            itemLayoutParams.rightMargin = 0
         }
 
         holder.itemView.layoutParams = itemLayoutParams
 
         // The target captures holder and position at bind time, and the image is set only when
-        // loading finishes, not during this call.
-        ImageLoader.with(activity).asBitmap().load(item.url).into(object : SimpleTarget<Bitmap>() {
+        // loading finishes, not during this call. It is bound to the row's image view, so a new
+        // load into a reused row cancels the one before.
+        ImageLoader.with(activity).asBitmap().load(item.url).into(object : BitmapImageViewTarget(holder.itemView.findViewById(R.id.iv_shape_color)) {
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 Logger.debugWithTag("ShapeBackgroundAdapter", "第${position}个item加载图片了")

@@ -71,6 +71,8 @@ class ShapeSpecAdapter(
         // Only the last item gets a right margin, matching the left margin every item has.
         if (position == itemCount - 1) {
             lp.rightMargin = horizontalPadding
+        } else {
+            lp.rightMargin = 0
         }
         holder.itemView.layoutParams = lp
         holder.itemView.findViewById<ConstraintLayout>(R.id.body).setOnClickListener {

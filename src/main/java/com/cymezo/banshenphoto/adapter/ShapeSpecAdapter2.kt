@@ -31,10 +31,10 @@ class ShapeSpecAdapter2(
         holder.itemView.findViewById<TextView>(R.id.tvSpecPx).text =
             "${model.pxSize[0]}x${model.pxSize[1]}px | ${model.mmSize[0]}x${model.mmSize[1]}mm"
 
-        // viewType is treated as the item count, so viewType / 2 is the number of rows. With
+        // viewType is treated as the item count, so (viewType + 1) / 2 is the number of rows. With
         // viewType 6 there are 3 rows, and positions 4 and 5 fall in row 3 and hide their bottom
-        // line. With 5 there are 2 rows, and positions 2 to 4 hide it.
-        val size = viewType / 2
+        // line. With 5 there are also 3 rows, and only position 4 hides it.
+        val size = (viewType + 1) / 2
         val bottomLineVisibility = position / 2 + 1
         // Visibility is set in both cases because holders are reused.
         if (bottomLineVisibility >= size) holder.itemView.findViewById<View>(R.id.bottomLine).visibility = View.GONE
@@ -43,9 +43,13 @@ class ShapeSpecAdapter2(
         val params = holder.itemView.findViewById<View>(R.id.bottomLine)
             .layoutParams as ViewGroup.MarginLayoutParams
         // Items alternate between the left and the right column
+        // Both margins and the right line are set each time, because holders are reused.
         if (position % 2 == 0) {
             params.marginStart = lineMargin
+            params.marginEnd = 0
+            holder.itemView.findViewById<View>(R.id.rightLine).visibility = View.VISIBLE
         } else {
+            params.marginStart = 0
             params.marginEnd = lineMargin
             holder.itemView.findViewById<View>(R.id.rightLine).visibility = View.GONE
         }

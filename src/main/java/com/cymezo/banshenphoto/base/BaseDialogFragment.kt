@@ -24,17 +24,22 @@ abstract class BaseDialogFragment : DialogFragment() {
         currentActivity = context as BaseActivity
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The style must be set before the dialog is created, which happens before onCreateView.
+        setStyle(STYLE_NO_TITLE, R.style.dialogStyles)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        setStyle(STYLE_NO_TITLE, R.style.dialogStyles)
         return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        stateSaved = false
+        stateSaved = true
         super.onSaveInstanceState(outState)
     }
 
@@ -44,6 +49,7 @@ abstract class BaseDialogFragment : DialogFragment() {
      */
     override fun onStart() {
         super.onStart()
+        stateSaved = false
         // There is no dialog when the fragment is embedded in a layout instead of shown as a
         // dialog, and the window is then left as it is.
         val window = dialog?.window ?: return

@@ -77,7 +77,7 @@ public final class ItemHomeHotSpecBinding implements ViewBinding {
         // Lookups run in the order below and stop at the first missing view, so a layout lacking
         // several ids reports only the earliest one.
         missingId: {
-            id = R.id.bottom_line;
+            id = R.id.top_line;
             View topLine = rootView.findViewById(id);
             if (topLine == null) {
                 break missingId;
@@ -91,7 +91,7 @@ public final class ItemHomeHotSpecBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.top_line;
+            id = R.id.bottom_line;
             View bottomLine = rootView.findViewById(id);
             if (bottomLine == null) {
                 break missingId;

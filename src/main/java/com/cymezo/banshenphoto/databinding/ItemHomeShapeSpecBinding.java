@@ -71,19 +71,19 @@ public final class ItemHomeShapeSpecBinding implements ViewBinding {
         int id;
         // Lookups stop at the first view not found, and only that id reaches the message.
         missingId: {
-            id = R.id.bottom_line;
+            id = R.id.top_line;
             View topLine = rootView.findViewById(id);
             if (topLine == null) {
                 break missingId;
             }
 
-            id = R.id.top_line;
+            id = R.id.bottom_line;
             View bottomLine = rootView.findViewById(id);
             if (bottomLine == null) {
                 break missingId;
             }
 
-            id = R.id.spec_value_text;
+            id = R.id.tvSpecName;
             TextView nameText = rootView.findViewById(id);
             if (nameText == null) {
                 break missingId;

@@ -28,8 +28,8 @@ class BackgroundColorFragment : BaseFragment() {
         if (list.isNullOrEmpty()) {
             return
         }
-        // This appends rather than replaces, so each non-empty emission adds its colours after
-        // those already shown.
+        // Each non-empty emission replaces the colours shown.
+        colors.clear()
         colors.addAll(list)
         view?.findViewById<RecyclerView>(R.id.rvColors)!!.adapter?.notifyDataSetChanged()
     }

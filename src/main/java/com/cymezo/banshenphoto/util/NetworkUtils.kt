@@ -24,7 +24,7 @@ object NetworkUtils {
                 networks.forEach {
                     val capabilities =
                         connectivityManager.getNetworkCapabilities(it)
-                    if (capabilities!!.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+                    if (capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true) {
                         hasInternet = true
                     }
                 }

@@ -80,6 +80,7 @@ class PhotoDownloadTask(private val activity: FragmentActivity) {
         var successCount = 0
         var failCount = 0
         jobs.clear()
+        if (urlNames.isEmpty()) onComplete?.invoke()
         urlNames.entries.forEach {
             jobs += activity.lifecycleScope.launch {
                 val file = download(it.key, it.value)
@@ -116,7 +117,7 @@ class PhotoDownloadTask(private val activity: FragmentActivity) {
                         fileBytes = responseHttp.body?.bytes()
                         if (fileBytes != null) {
                             val fileName =
-                                (photoName ?: randomFileName()) + "." + if (url.contains(".png")) "png" else "jpg"
+                                (photoName ?: randomFileName()).removeSuffix(".jpg") + "." + if (url.contains(".png")) "png" else "jpg"
                             val file = File(downloadSaveDir, fileName)
                             file.writeBytes(fileBytes!!)
                             notifyFileSystemChange(file)

@@ -65,11 +65,11 @@ public class LittleCircleView extends AppCompatImageView {
 		float space = densityTool.a(DEFAULT_SPACE);
 		for (int i = 0; i < lists.size(); i++) {
 			SpecColor spec = lists.get(i);
-			// Colors arrive as decimal strings and are turned into hex for parseColor: "16711680"
-			// gives "#ff0000". A non-numeric string throws NumberFormatException, and a short hex
-			// such as "255" giving "#ff" makes parseColor throw.
-			String st_color = "#" + Integer.toHexString(Integer.valueOf(spec.getStart_color()));
-			String en_color = "#" + Integer.toHexString(Integer.valueOf(spec.getEnc_color()));
+			// Colors arrive as decimal strings and are turned into six-digit hex for parseColor:
+			// "16711680" gives "#ff0000" and "255" gives "#0000ff". A non-numeric string throws
+			// NumberFormatException.
+			String st_color = String.format("#%06x", Integer.valueOf(spec.getStart_color()));
+			String en_color = String.format("#%06x", Integer.valueOf(spec.getEnc_color()));
 			int st = Color.parseColor(st_color);
 			int en = Color.parseColor(en_color);
 			double x = 0.5 * dia + i * dia + i * space;

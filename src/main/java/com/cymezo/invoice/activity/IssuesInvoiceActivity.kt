@@ -53,6 +53,7 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
                 if (response.data.isNullOrEmpty()) {
                     isEmpty = true
                 } else {
+                    isEmpty = false
                     // currentTitleId is null before any title is shown. After a refetch it holds
                     // the last title passed to fillText, so that title can be picked again.
                     val title = model.selectTitle(response.data!!, currentTitleId)

@@ -224,6 +224,11 @@ class ProductionActivity : BaseActivity() {
 
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        dismissLoading()
+                        ToastUtil.showLongAlert("加载照片时出现异常，请稍后重试")
+                    }
+
                 })
         } catch (e: Exception) {
             Log.e(TAG, "loadPhoto: ", e)
@@ -243,8 +248,8 @@ class ProductionActivity : BaseActivity() {
             // The intermediate result is read from whichever ManufactureBean pollingModel.result
             // currently holds.
             val bean = pollingModel.result.value
-            val decode = Base64.decode(bean?.beauty_intermediate_result, Base64.DEFAULT)
-            Logger.e("decode.size = ${decode.size}")
+            val decode = bean?.beauty_intermediate_result?.let { Base64.decode(it, Base64.DEFAULT) }
+            Logger.e("decode.size = ${decode?.size}")
             decode?.let { d ->
                 val bitmap = Beauty.beauty(model.fairLevel.value?.toJniBean(), d, srcBitmap)
                 if (bitmap != null) {
@@ -260,8 +265,9 @@ class ProductionActivity : BaseActivity() {
         ivPhoto.setSrcBitmap(showBitmap)
     }
 
+    // Only a cloth other than the backup is reverted, so a failing backup starts no new task.
     private fun reduction() {
-        model.currentCloth.value = backupCloth
+        if (model.currentCloth.value != backupCloth) model.currentCloth.value = backupCloth
     }
 
     // Marks the chosen tab with bold text and a white button, greys the other two, logs an

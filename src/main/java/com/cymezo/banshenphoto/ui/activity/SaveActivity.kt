@@ -171,7 +171,10 @@ class SaveActivity : BaseActivity() {
             intent.putExtra("order_id", model.order.value!!.order_id)
           }
         }
-      }, { })
+      }, {
+        dismissLoading()
+        ToastUtil.instance.showToast(it)
+      })
     }
     // true means the order was found paid.
     model.orderState.observe(this) {

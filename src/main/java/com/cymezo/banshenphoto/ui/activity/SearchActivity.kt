@@ -215,6 +215,8 @@ class SearchActivity : BaseActivity(), FlowTagLayout.OnTagClickListener {
                     rvHotSearch.reloadData()
                 }
                 rvSearch.visibility = View.GONE
+                layoutNetError.visibility = View.GONE
+                layoutHotSpec.visibility = View.VISIBLE
             },
             {
                 layoutNetError.visibility = View.VISIBLE

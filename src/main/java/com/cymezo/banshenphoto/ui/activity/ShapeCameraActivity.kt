@@ -264,6 +264,8 @@ class ShapeCameraActivity: AbstractCameraActivity() {
 
     private fun checkTime() {
         if (delayTime != 0) { //若延时拍照不为0
+            // A countdown still running is dropped, so one press takes one photo.
+            countTimer?.cancel()
             // The delay is in seconds and the timer takes milliseconds, so 3 s becomes 3000 ms.
             countTimer = TimeShooting(delayTime * 1000L, count_timer); //开始倒计时功能的实现
             count_timer.visibility = View.VISIBLE
@@ -279,7 +281,7 @@ class ShapeCameraActivity: AbstractCameraActivity() {
                     }
                 })
             }
-            // Each press builds a fresh countdown, and only the newest one is kept in countTimer.
+            // Each press builds a fresh countdown, which replaces the one cancelled above.
             countTimer!!.start()
         } else {
             takePhoto()

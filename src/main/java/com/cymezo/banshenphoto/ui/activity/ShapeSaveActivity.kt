@@ -189,6 +189,14 @@ class ShapeSaveActivity : BaseActivity() {
                     }
                 }
             }
+
+            // When the scroll ends the centred position is applied, however soon the last update came.
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    lastScrollTime = 0L
+                    onScrolled(recyclerView, 0, 0)
+                }
+            }
         })
         shapePreviewBackgroundAdapter.setOnItemClickListener(object : OnItemClickListener<ShapeBackgroundBean> {
             override fun onItemClick(view: View, pos: Int, data: ShapeBackgroundBean) {
@@ -401,13 +409,16 @@ class ShapeSaveActivity : BaseActivity() {
                         .postBodySerialNumber(bean.toJsonRequestBody())
                         .await()
                 // Only a 200 response creates the order. Payment then continues in the model.order
-                // observer.
+                // observer; any other answer ends the wait with the message.
                 if (r.code == 200) {
                     val bn = r.result!!
                     model.createOrder(
                             bn.serialNumber,
                             backgroundPosition
                     )
+                } else {
+                    hideLoading()
+                    ToastUtil.showLongAlert("订单未能生成，请返回重试")
                 }
             } catch (e: Exception) {
                 Logger.errorWithThrowable(className, e)

@@ -305,7 +305,7 @@ class WebViewActivity  : BaseActivity() {
                 uploadMessage = null
             } else {
 				data.data
-                uploadMessage!!.onReceiveValue(arrayOf(data.data!!))
+                uploadMessage!!.onReceiveValue(data.data?.let { arrayOf(it) })
                 uploadMessage = null
             }
         }
@@ -416,7 +416,7 @@ class WebViewActivity  : BaseActivity() {
             sendBroadcast(
                 Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    android.net.Uri.parse(absolutePath)
+                    android.net.Uri.parse("file://$absolutePath")
                 )
             )
         } catch (ignored: java.lang.Exception) {

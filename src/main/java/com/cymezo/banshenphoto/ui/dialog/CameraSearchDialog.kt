@@ -118,25 +118,26 @@ class CameraSearchDialog(private val activity: CameraActivity) : BaseDialogFragm
 
 
     private fun bindViewModel() {
-        // Observers use the activity as lifecycle owner, not this dialog; the two initial requests
-        // are sent after all observers are attached.
-        viewModel.hotSpecName.observe(activity) {
+        // Observers live as long as the dialog's view, so a dismissed dialog stops observing and a
+        // shown-again one observes once; the two initial requests are sent after all observers are
+        // attached.
+        viewModel.hotSpecName.observe(viewLifecycleOwner) {
             onHotSpecResult(it)
         }
 
-        viewModel.searchSpec.observe(activity) {
+        viewModel.searchSpec.observe(viewLifecycleOwner) {
             onSearchSpecResult(it)
         }
 
-        viewModel.history.observe(activity) {
+        viewModel.history.observe(viewLifecycleOwner) {
             onHistoryResult(it)
         }
 
-        viewModel.specDetails.observe(activity) {
+        viewModel.specDetails.observe(viewLifecycleOwner) {
             onSpecDetailsResult(it)
         }
 
-        viewModel.error.observe(activity) {
+        viewModel.error.observe(viewLifecycleOwner) {
             onErrorMessage(it)
         }
         viewModel.getHotSpecName()
@@ -159,6 +160,8 @@ class CameraSearchDialog(private val activity: CameraActivity) : BaseDialogFragm
                 }
             }
             rvSearch.visibility = View.GONE
+            layoutNetError.visibility = View.GONE
+            layoutHotSpec.visibility = View.VISIBLE
         }, {
             // The error layout holds btReload, which requests the hot specs again.
             layoutNetError.visibility = View.VISIBLE

@@ -34,6 +34,8 @@ class ShapeCameraGuideTipsDialog(activity: BaseActivity) : AlertDialog(activity)
         }
     }
 
+    private val autoDismiss = Runnable { dismissIfShowing() }
+
     private fun dismissOnTouch(v: View, motionEvent: MotionEvent): Boolean {
         cancel()
         return true
@@ -42,8 +44,10 @@ class ShapeCameraGuideTipsDialog(activity: BaseActivity) : AlertDialog(activity)
     @SuppressLint("ClickableViewAccessibility")
     override fun show() {
         super.show()
-        // Closes the dialog after 5000 ms even if the user never touches the image.
-        mainHandler.postDelayed({ dismissIfShowing() }, 5000)
+        // Closes the dialog after 5000 ms even if the user never touches the image; a timer left
+        // from an earlier showing is dropped first.
+        mainHandler.removeCallbacks(autoDismiss)
+        mainHandler.postDelayed(autoDismiss, 5000)
         imageView.setOnTouchListener { v, event -> dismissOnTouch(v, event) }
         window?.setLayout(
             ViewGroup.LayoutParams.WRAP_CONTENT,

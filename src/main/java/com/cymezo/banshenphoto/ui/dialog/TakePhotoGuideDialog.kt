@@ -32,19 +32,19 @@ class TakePhotoGuideDialog( //拍摄示例对话框
         val iconList: List<Int> = when (activity.pageName()) {
             ShapeCameraActivity::class.java.simpleName -> {
                 listOf(
-                    R.mipmap.guide_1,
-                    R.mipmap.guide_2,
-                    R.mipmap.guide_3,
-                    R.mipmap.guide_4
+                    R.mipmap.shape_guide_1,
+                    R.mipmap.shape_guide_2,
+                    R.mipmap.shape_guide_3,
+                    R.mipmap.shape_guide_4
                 )
             }
 
             CameraActivity::class.java.simpleName -> {
                 listOf(
-                    R.mipmap.shape_guide_1,
-                    R.mipmap.shape_guide_2,
-                    R.mipmap.shape_guide_3,
-                    R.mipmap.shape_guide_4
+                    R.mipmap.guide_1,
+                    R.mipmap.guide_2,
+                    R.mipmap.guide_3,
+                    R.mipmap.guide_4
                 )
             }
 

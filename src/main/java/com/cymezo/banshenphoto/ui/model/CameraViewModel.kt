@@ -51,6 +51,11 @@ class CameraViewModel : BaseViewModel() {
         })
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        mCompositeDisposable.dispose()
+    }
+
     /** Uploads the first file (a photo picked from the album). */
     fun upImage(files: List<File>) {
         upImage(files.firstOrNull()?.takeIf { it.isFile }?.readBytes())

@@ -47,6 +47,11 @@ class WebViewModel : BaseViewModel() {
         )
 
     }
+    override fun onCleared() {
+        super.onCleared()
+        mCompositeDisposable.dispose()
+    }
+
     fun getVer() {
         launch {
             // Set only after await returns; a failed request leaves taskCode unchanged.
