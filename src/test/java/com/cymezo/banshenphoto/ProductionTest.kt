@@ -5,8 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +26,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -115,11 +114,16 @@ class ProductionTest {
         specDetails = spec()
     }
 
-    /** Opens the editor as the camera screen does and waits for the photo. */
-    private fun openEditor(bean: ManufactureBean = manufacture(key), imageKey: String = key): ProductionActivity {
+    /** The editor as the camera screen opens it. */
+    private fun launchEditor(bean: ManufactureBean = manufacture(key), imageKey: String = key): ProductionActivity {
         val intent = Intent().putExtra("imageKey", imageKey).putExtra("specDetails", specDetails)
             .putExtra("manufacture", bean)
-        val activity = launch(ProductionActivity::class.java, intent).get()
+        return launch(ProductionActivity::class.java, intent).get()
+    }
+
+    /** Opens the editor and waits for the photo. */
+    private fun openEditor(bean: ManufactureBean = manufacture(key), imageKey: String = key): ProductionActivity {
+        val activity = launchEditor(bean, imageKey)
         waitUntil { activity.shown() != null }
         // the bean's image and the task result observed on start both load; let both arrive
         val settled = System.currentTimeMillis() + 1000
@@ -228,12 +232,10 @@ class ProductionTest {
     @Test
     fun aPhotoThatCannotBeLoadedEndsTheWaitWithTheMessage() {
         val bean = manufacture(key).apply { result!!.forEach { it.image_url = "http://127.0.0.1:${server.port()}/files/gone.png" } }
-        val activity = launch(ProductionActivity::class.java,
-            Intent().putExtra("imageKey", key).putExtra("specDetails", specDetails).putExtra("manufacture", bean)).get()
+        val activity = launchEditor(bean)
 
         waitUntil { ShadowToast.getTextOfLatestToast() == "加载照片时出现异常，请稍后重试" }
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        assertTrue((0 until content.childCount).none { content.getChildAt(it) is ProgressBar })
+        assertFalse(activity.showsLoading())
     }
 
     @Test

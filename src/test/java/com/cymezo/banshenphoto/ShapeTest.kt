@@ -6,11 +6,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ImageView
-import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -32,6 +30,7 @@ import com.cymezo.banshenphoto.util.toJsonRequestBody
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -228,8 +227,7 @@ class ShapeTest {
         activity.findViewById<View>(R.id.btPay).performClick()
 
         waitUntil { ShadowToast.getTextOfLatestToast() == "订单未能生成，请返回重试" }
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        assertTrue((0 until content.childCount).none { content.getChildAt(it) is ProgressBar })
+        assertFalse(activity.showsLoading())
         assertTrue(myOrders().isEmpty())
     }
 

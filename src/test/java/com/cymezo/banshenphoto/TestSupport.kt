@@ -44,6 +44,12 @@ fun nextStarted(activity: Activity, timeoutMs: Long = 10_000): Intent {
 fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
     Robolectric.buildActivity(cls, intent).setup()
 
+/** Whether the app's loading indicator (a ProgressBar over the content) is up. */
+fun Activity.showsLoading(): Boolean {
+    val content = findViewById<ViewGroup>(android.R.id.content)
+    return (0 until content.childCount).any { content.getChildAt(it) is android.widget.ProgressBar }
+}
+
 /** The views under [root] that are shown, depth first. */
 fun View.shownViews(): List<View> =
     if (visibility != View.VISIBLE) emptyList()
