@@ -53,7 +53,6 @@ import java.util.concurrent.Executors
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -336,7 +335,7 @@ fun <T> Call<T>.enqueueCall(
     onError: (Call<T>, Throwable) -> Unit = { _, _ -> }, // 错误处理的默认空 lambda
     onResponse: (Call<T>, T) -> Unit = { _, _ -> }        // 成功响应的默认空 lambda
 ): Callback<T> =
-    RetrofitCallback(onError, onResponse).also { enqueue(it) }.apply { Unit.toJsonRequestBody() }
+    RetrofitCallback(onError, onResponse).also { enqueue(it) }
 
 fun getCachedExecutor() = cachedThreadPool
 
@@ -347,11 +346,11 @@ fun getGson() = gson
  *
  * @param clazz 要启动的Activity的Class对象。
  * @param block 用于设置意图额外数据的lambda。
- * @param finishF 是否在启动新Activity后关闭当前Activity。
+ * @param finishCurrent 是否在启动新Activity后关闭当前Activity。
  */
 fun Activity?.startActivityWithFinish(
     clazz: Class<*>,
-    finishF: Boolean = false,
+    finishCurrent: Boolean = false,
     block: Intent.(Intent) -> Unit = {}
 ) {
     // 确保调用此函数的Activity实例不为空
@@ -361,7 +360,7 @@ fun Activity?.startActivityWithFinish(
         // 启动新的Activity
         startActivity(intent)
         // 如果指定了结束当前Activity的标志
-        if (finishF) {
+        if (finishCurrent) {
             // 结束当前Activity
             finish()
         }
@@ -385,11 +384,11 @@ fun Activity?.startActivityForResult(
 }
 
 @JvmName("startActivityWithFinishFrom")
-fun startActivityWithFinish(activity: Activity?, clazz: Class<*>, finishF: Boolean = false, configIntent: Intent.(Intent) -> Unit = {}) =
-    activity.startActivityWithFinish(clazz, finishF, configIntent)
+fun startActivityWithFinish(activity: Activity?, clazz: Class<*>, finishCurrent: Boolean = false, configIntent: Intent.(Intent) -> Unit = {}) =
+    activity.startActivityWithFinish(clazz, finishCurrent, configIntent)
 
-inline fun <reified T : Activity> Activity.startActivityWithFinish(finishF: Boolean = false, noinline putData: Intent.(Intent) -> Unit = {}) =
-    startActivityWithFinish(T::class.java, finishF, putData)
+inline fun <reified T : Activity> Activity.startActivityWithFinish(finishCurrent: Boolean = false, noinline putData: Intent.(Intent) -> Unit = {}) =
+    startActivityWithFinish(T::class.java, finishCurrent, putData)
 
 @JvmName("startActivityForResultFrom")
 fun startActivityForResult(activity: Activity?, clazz: Class<*>, requestCode: Int, configIntent: Intent.(Intent) -> Unit = {}) =
@@ -417,13 +416,13 @@ fun LifecycleOwner.launchInLifecycleScope(
 fun View.setOnDebouncedClickListener(block: (View) -> Unit) {
     // The value starts at 0, so the first click always goes through. Each view has its own
     // timestamp.
-    val lastClickTime = Ref.LongRef()
+    var lastClickTime = 0L
     setOnClickListener { view ->
         // 获取当前时间戳
         val now = System.currentTimeMillis()
         // 判断是否超过规定的防抖时间
-        if (now - lastClickTime.element > 800) {
-            lastClickTime.element = now
+        if (now - lastClickTime > 800) {
+            lastClickTime = now
             block(view)
         } else {
             Logger.debug("点太快")
