@@ -36,20 +36,20 @@ object CacheStore {
         return preferences?.getInt(key, defaultValue)!!
     }
 
-    fun putInt(key: String, int: Int) {
-        lastEditor = preferences?.edit()?.also { it.putInt(key, int) }?.also { it.apply() }
+    fun putInt(key: String, value: Int) {
+        lastEditor = preferences?.edit()?.also { it.putInt(key, value) }?.also { it.apply() }
     }
 
     fun getString(key: String): String {
         return preferences?.getString(key, "")!!
     }
 
-    fun putString(key: String, string: String? = "") {
-        lastEditor = preferences?.edit()?.also { it.putString(key, string) }?.also { it.apply() }
+    fun putString(key: String, value: String? = "") {
+        lastEditor = preferences?.edit()?.also { it.putString(key, value) }?.also { it.apply() }
     }
 
-    fun putBoolean(key: String, boolean: Boolean) {
-        lastEditor = preferences?.edit()?.also { it.putBoolean(key, boolean) }?.also { it.apply() }
+    fun putBoolean(key: String, value: Boolean) {
+        lastEditor = preferences?.edit()?.also { it.putBoolean(key, value) }?.also { it.apply() }
     }
 
     fun putStringArray(arrayName: String, array: Array<String>) {
@@ -88,9 +88,9 @@ object CacheStore {
 
     fun get(key: String) = getBoolean(key)
 
-    fun put(key: String, boolean: Boolean) = putBoolean(key, boolean)
+    fun put(key: String, value: Boolean) = putBoolean(key, value)
 
-    fun saveBoolean(key: String, boolean: Boolean) = putBoolean(key, boolean)
+    fun saveBoolean(key: String, value: Boolean) = putBoolean(key, value)
 
     fun clearAll() = clear()
 

@@ -119,7 +119,7 @@ class PhotoDownloadTask(private val activity: FragmentActivity) {
                             val fileName =
                                 (photoName ?: randomFileName()).removeSuffix(".jpg") + "." + if (url.contains(".png")) "png" else "jpg"
                             val file = File(downloadSaveDir, fileName)
-                            file.writeBytes(fileBytes!!)
+                            file.writeBytes(fileBytes)
                             notifyFileSystemChange(file)
                             return@withContext file
                         }

@@ -45,9 +45,9 @@ object ShareUtil {
             val thumb = BitmapFactory.decodeResource(context.resources, R.mipmap.logo)
             // The logo is scaled to a fixed 100x100 thumbnail before being encoded as PNG bytes
             // for the card.
-            val b = Bitmap.createScaledBitmap(thumb, 100, 100, true)
+            val scaledThumb = Bitmap.createScaledBitmap(thumb, 100, 100, true)
             thumb.recycle()
-            msg.thumbData = b.toPngBytes()
+            msg.thumbData = scaledThumb.toPngBytes()
             val req = SendMessageToWX.Req()
             req.transaction = "webpage"
             req.message = msg
