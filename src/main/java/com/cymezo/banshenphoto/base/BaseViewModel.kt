@@ -18,9 +18,9 @@ abstract class BaseViewModel : ViewModel() {
 
     var tag: String = this::class.java.simpleName
 
-    val outTimeException: String = "网络超时,请重试"
+    val timeoutMessage: String = "网络超时,请重试"
 
-    val networkErrorException: String = "网络连接错误，请检查网络后重试"
+    val networkErrorMessage: String = "网络连接错误，请检查网络后重试"
 
     /**
      * 通用异常处理与默认错误上报
@@ -33,7 +33,7 @@ abstract class BaseViewModel : ViewModel() {
                 block()
             } catch (e: Exception) {
                 Logger.errorWithThrowable(tag, e)
-                error.value = outTimeException
+                error.value = timeoutMessage
             }
         }
     }

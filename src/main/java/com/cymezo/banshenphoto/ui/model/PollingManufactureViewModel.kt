@@ -58,7 +58,7 @@ class PollingManufactureViewModel : BaseViewModel() {
                 throw e
             } catch (e: Exception) {
                 Logger.errorWithThrowable(tag, e)
-                error.value = outTimeException
+                error.value = timeoutMessage
             }
         }
     }
