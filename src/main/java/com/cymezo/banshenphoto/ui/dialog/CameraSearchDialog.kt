@@ -35,10 +35,10 @@ class CameraSearchDialog(private val activity: CameraActivity) : BaseDialogFragm
     private val viewModel by viewModels<SearchViewModel>()
 
     // A null id shows a toast instead of requesting details.
-    override fun onSpecSelected(integer: Int?) {
-        integer?.let {
+    override fun onSpecSelected(specId: Int?) {
+        specId?.let {
             activity.hideKeyboard()
-            viewModel.getSpecDetails(integer)
+            viewModel.getSpecDetails(specId)
         } ?: ToastUtil.instance.showToast("非常抱歉，该功能暂时异常")
     }
 

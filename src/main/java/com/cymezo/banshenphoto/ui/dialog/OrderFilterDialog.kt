@@ -27,8 +27,8 @@ class OrderFilterDialog(private val activity: BaseActivity, private val listener
         findViewById<VerticalRecyclerView>(R.id.recyclerView).addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         // Forward the choice before dismissing, so one tap both reports the filter and closes the
         // popup.
-        adapter.setOnItemClickListener { item, position, data: String ->
-            listener.onItemClick(item, position, data)
+        adapter.setOnItemClickListener { view, position, data: String ->
+            listener.onItemClick(view, position, data)
             dismiss()
         }
     }

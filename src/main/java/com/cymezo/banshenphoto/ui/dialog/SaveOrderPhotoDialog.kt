@@ -118,21 +118,17 @@ class SaveOrderPhotoDialog(
             .text = context.getString(R.string.download_address)
         //设置提示输入信息颜色
         findViewById<TextInputEditText>(R.id.etEmail).apply {
-            val text = "请输入接收证件照的邮箱"
             // All four inputs share the same hint size and color.
-            setColoredHint(this, text, 12, "#AFB4CD")
+            setColoredHint(this, "请输入接收证件照的邮箱", 12, "#AFB4CD")
         }
         findViewById<TextInputEditText>(R.id.etEmailTheme).apply {
-            val text = "请输入您的邮件主题"
-            setColoredHint(this, text, 12, "#AFB4CD")
+            setColoredHint(this, "请输入您的邮件主题", 12, "#AFB4CD")
         }
         findViewById<TextInputEditText>(R.id.etNote).apply {
-            val text = "你想对接收证件照的人说什么，可以补充在这里。"
-            setColoredHint(this, text, 12, "#AFB4CD")
+            setColoredHint(this, "你想对接收证件照的人说什么，可以补充在这里。", 12, "#AFB4CD")
         }
         findViewById<TextInputEditText>(R.id.etRename).apply {
-            val text = "请输入证件照文件名，如身份证号、姓名"
-            setColoredHint(this, text, 12, "#AFB4CD")
+            setColoredHint(this, "请输入证件照文件名，如身份证号、姓名", 12, "#AFB4CD")
         }
         findViewById<TextView>(R.id.tvDownloadCode).text = data.extraction_code
     }

@@ -53,8 +53,7 @@ class TakePhotoGuideDialog( //拍摄示例对话框
             }
         }
 
-        val btClose = findViewById<Button>(R.id.btClose)
-        btClose.setOnDebouncedClickListener { dismiss() }
+        findViewById<Button>(R.id.btClose).setOnDebouncedClickListener { dismiss() }
 
         // 指示点数量与引导图数量一致
         pointAdapter = GuidePointAdapter(activity, iconList.size)
@@ -70,7 +69,6 @@ class TakePhotoGuideDialog( //拍摄示例对话框
                 pointAdapter.notifyDataSetChanged()
             }
         })
-        val point = findViewById<RecyclerView>(R.id.point)
-        point.adapter = pointAdapter
+        findViewById<RecyclerView>(R.id.point).adapter = pointAdapter
     }
 }
