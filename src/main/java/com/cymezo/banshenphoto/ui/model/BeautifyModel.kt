@@ -113,12 +113,12 @@ class BeautifyModel {
     }
 
     override fun toString(): String {
-        val stingB = StringBuilder()
+        val builder = StringBuilder()
         list.forEach {
             Logger.debug(it.toString())
-            stingB.append(it.toString() + "\n")
+            builder.append(it.toString() + "\n")
         }
-        return stingB.toString()
+        return builder.toString()
     }
 
     fun updateFirstStatus(): Boolean {

@@ -18,17 +18,16 @@ class CameraViewModel : BaseViewModel() {
 
     var upKey: String = ""
 
-    fun upImage(bs: ByteArray?) {
+    fun upImage(bytes: ByteArray?) {
             launch({
-                if (bs == null || bs.isEmpty()) {
+                if (bytes == null || bytes.isEmpty()) {
                     error.value = "图片文件异常"
                 } else {
                     // Fetch the upload address first, then upload the image bytes to it
-                    val task = ApiClient.instance.httpService.getOriginalOssUrl()
-                    val bean = task.await()
+                    val bean = ApiClient.instance.httpService.getOriginalOssUrl().await()
                     if (bean.code == 200){
                         upKey = bean.key
-                    val requestBody = bs.toRequestBody()
+                    val requestBody = bytes.toRequestBody()
                     mCompositeDisposable.add(
                             ApiClient.instance.ossService.putFileRx(bean.url, requestBody)
                                     .subscribeOnExecutor(getCachedExecutor(),

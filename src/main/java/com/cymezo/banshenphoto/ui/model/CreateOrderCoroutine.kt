@@ -59,22 +59,22 @@ internal class CreateOrderCoroutine(private val originalKey: String,
 
             // The body carries the serial number from the done step plus the caller's options;
             // is_fair is always true.
-            val rJson = JsonObject().also { json: JsonObject ->
+            val orderJson = JsonObject().also { json ->
                 json.addProperty("serial_number", doneBean.result!!.serial_number)
                 json.addProperty("is_fair", true)
                 json.addProperty("back_number", backNumber)
                 json.addProperty("change_clothes", changeClothes)
             }
 
-            val code: ConfirmElectronicOrderBean = with(ApiClient.httpService.postEleOrder(toJsonRequestBody(rJson))) {
+            val confirmBean: ConfirmElectronicOrderBean = with(ApiClient.httpService.postEleOrder(toJsonRequestBody(orderJson))) {
                 await()
             }
             // A failed confirmation is still handed to model.order but not cached, so a retry
             // repeats every request.
-            if (code.code == 200) {
-                model.orderCache[this] = code
+            if (confirmBean.code == 200) {
+                model.orderCache[this] = confirmBean
             }
-            model.order.value = code
+            model.order.value = confirmBean
         }
     }
 }

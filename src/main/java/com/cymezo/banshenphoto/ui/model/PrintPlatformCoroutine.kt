@@ -14,24 +14,24 @@ import retrofit2.await
  */
 internal suspend fun printPlatformCoroutine(
     serialNumber: String,
-    back_number: Int,
+    backNumber: Int,
     model: MainViewModel
 ) {
-    val requestB = PlatformRequestBean()
-    requestB.serial_number = serialNumber
-    requestB.back_number = back_number
-    requestB._fair = true
+    val request = PlatformRequestBean()
+    request.serial_number = serialNumber
+    request.back_number = backNumber
+    request._fair = true
 
-    val requestBody =
+    val platform =
         ApiClient.instance.httpService.postPlatformPictureKey(
-            requestB.toJsonRequestBody()
+            request.toJsonRequestBody()
         ).await()
-    if (requestBody.code == 200) {
+    if (platform.code == 200) {
         val uriBuilder = Uri.parse("https://print-platform.example/ipd/").buildUpon()
         with(uriBuilder) {
-            appendQueryParameter("image_url", requestBody.image_url)
-            appendQueryParameter("spec_name", requestBody.spec_name)
-            appendQueryParameter("sheets_number", requestBody.unit_per_printing.toString())
+            appendQueryParameter("image_url", platform.image_url)
+            appendQueryParameter("spec_name", platform.spec_name)
+            appendQueryParameter("sheets_number", platform.unit_per_printing.toString())
             // The token takes the form Bearer <printPlatformId>:<userKey>, joined by a colon.
             appendQueryParameter(
                 "token",

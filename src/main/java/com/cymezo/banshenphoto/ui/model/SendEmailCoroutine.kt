@@ -17,20 +17,19 @@ internal suspend fun sendEmailCoroutine(
     model: MainViewModel,
     id: String
 ) {
-    val requestB = JsonObject()
-    requestB.addProperty("is_print", false)
-    requestB.addProperty("user_email", userEmail)
-    requestB.addProperty("filename", filename)
+    val request = JsonObject()
+    request.addProperty("is_print", false)
+    request.addProperty("user_email", userEmail)
+    request.addProperty("filename", filename)
 
-    val cusData = JsonObject()
-    cusData.addProperty("title", title)
-    cusData.addProperty("content", content)
+    val customData = JsonObject()
+    customData.addProperty("title", title)
+    customData.addProperty("content", content)
 
-    requestB.add("custom_data", cusData)
+    request.add("custom_data", customData)
 
-    val data = model.emailSendStatus
-    data.value =
+    model.emailSendStatus.value =
         ApiClient.instance.httpService.sendEmail(
-            id, requestB.toJsonRequestBody()
+            id, request.toJsonRequestBody()
         ).await()
 }

@@ -38,8 +38,8 @@ class ShapeCameraViewModel: BaseViewModel() {
             return@launch
         }
 
-        val posResp = ApiClient.httpService.getOriginalOssUrl().await()
-        if (posResp.code != 200) {
+        val uploadSlot = ApiClient.httpService.getOriginalOssUrl().await()
+        if (uploadSlot.code != 200) {
             // Failures post both false and a message, so observers of either LiveData see the
             // outcome.
             imageUpStatus.value = false
@@ -47,15 +47,15 @@ class ShapeCameraViewModel: BaseViewModel() {
             return@launch
         }
 
-        upKey = posResp.key
+        upKey = uploadSlot.key
 
-        val rfbImage = RequestBody.create(null, byteArray)
+        val imageBody = RequestBody.create(null, byteArray)
 
 
-        val subscribe = ApiClient.ossService.putFileRx(posResp.url, rfbImage)
+        val disposable = ApiClient.ossService.putFileRx(uploadSlot.url, imageBody)
                 .subscribeOnExecutor(getCachedExecutor(), { onUploadSuccess(this@ShapeCameraViewModel, it) }, { onUploadError(this@ShapeCameraViewModel, it) })
 
-        CompositeDisposable().add(subscribe)
+        CompositeDisposable().add(disposable)
 
     }, error = {
         imageUpStatus.value = false
