@@ -11,8 +11,7 @@ import retrofit2.Response
  * 轮询请求
  */
 internal class PollingCallback(private val viewModel: SaveViewModel,
-                              private val complete: Ref.BooleanRef,
-                              otherViewModel: SaveViewModel) : Callback<ManufactureBean> {
+                              private val complete: Ref.BooleanRef) : Callback<ManufactureBean> {
 
     override fun onFailure(call: Call<ManufactureBean>, t: Throwable) {
         Logger.errorWithThrowable(viewModel.tag, t)

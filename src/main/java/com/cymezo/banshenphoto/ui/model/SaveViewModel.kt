@@ -123,7 +123,7 @@ class SaveViewModel : BaseViewModel() {
         polling = viewModelScope.launch {
             while (isActive) {
                 ApiClient.httpService.getAsyncCutoutResult(task.task_id)
-                        .enqueue(PollingCallback(this@SaveViewModel, complete, this@SaveViewModel))
+                        .enqueue(PollingCallback(this@SaveViewModel, complete))
                 delay(POLLING_INTERVAL)
             }
         }
