@@ -86,7 +86,7 @@ class WebViewActivity  : BaseActivity() {
                 CacheUtil.clearAll();
                 CallBackManager.instance.notifyLowerDuplicationCallBacks()
             }else{
-                model.getVer()
+                model.getPersonalInfoExcel()
             }
         }
         model.taskCode.observe(this) {

@@ -6,10 +6,10 @@ import com.cymezo.banshenphoto.net.bean.RpShapeSerialNumber
 /**
  * A second factory with the same value type, giving callers a separate LiveData.
  */
-internal class ShapeSerialNumberAltLiveData private constructor() : () -> MutableLiveData<RpShapeSerialNumber> {
+internal class MultipleBackgroundSerialNumberLiveData private constructor() : () -> MutableLiveData<RpShapeSerialNumber> {
 
     companion object {
-        val instance = ShapeSerialNumberAltLiveData()
+        val instance = MultipleBackgroundSerialNumberLiveData()
     }
 
     override fun invoke(): MutableLiveData<RpShapeSerialNumber> = MutableLiveData()

@@ -28,7 +28,7 @@ class ShapeSaveViewModel : BaseViewModel() {
 
     val serialNumber: MutableLiveData<RpShapeSerialNumber> by lazy(ShapeSerialNumberLiveData.instance)
 
-    val multipleBackgroundSerialNumber: MutableLiveData<RpShapeSerialNumber> by lazy(ShapeSerialNumberAltLiveData.instance)
+    val multipleBackgroundSerialNumber: MutableLiveData<RpShapeSerialNumber> by lazy(MultipleBackgroundSerialNumberLiveData.instance)
 
     val order: MutableLiveData<ConfirmElectronicOrderBean> by lazy(ConfirmElectronicOrderLiveData.instance)
 

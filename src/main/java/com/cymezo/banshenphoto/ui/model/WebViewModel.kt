@@ -52,7 +52,7 @@ class WebViewModel : BaseViewModel() {
         mCompositeDisposable.dispose()
     }
 
-    fun getVer() {
+    fun getPersonalInfoExcel() {
         launch {
             // Set only after await returns; a failed request leaves taskCode unchanged.
             taskCode.value = ApiClient.instance.httpService.getPersonalInfoExcel().await()
