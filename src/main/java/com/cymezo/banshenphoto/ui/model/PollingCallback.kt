@@ -2,7 +2,7 @@ package com.cymezo.banshenphoto.ui.model
 
 import com.cymezo.banshenphoto.net.bean.ManufactureBean
 import com.cymezo.banshenphoto.util.Logger
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicBoolean
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -11,7 +11,7 @@ import retrofit2.Response
  * 轮询请求
  */
 internal class PollingCallback(private val viewModel: SaveViewModel,
-                              private val complete: Ref.BooleanRef) : Callback<ManufactureBean> {
+                              private val complete: AtomicBoolean) : Callback<ManufactureBean> {
 
     override fun onFailure(call: Call<ManufactureBean>, t: Throwable) {
         Logger.errorWithThrowable(viewModel.tag, t)
@@ -26,17 +26,17 @@ internal class PollingCallback(private val viewModel: SaveViewModel,
             response.body()!!.let { body ->
                 when (body.code) {
                     // Any final code records the result and ends polling; 482 means still running.
-                    200 -> if (!complete.element) {
+                    200 -> if (!complete.get()) {
                         viewModel.setManufactureResult(body)
-                        complete.element = true
+                        complete.set(true)
                         viewModel.cancelPolling()
                     }
                     // 482 changes nothing and leaves complete false.
                     482 -> {
                     }
-                    else -> if (!complete.element) {
+                    else -> if (!complete.get()) {
                         viewModel.setManufactureResult(body)
-                        complete.element = true
+                        complete.set(true)
                         viewModel.cancelPolling()
                     }
                 }

@@ -9,7 +9,7 @@ import com.cymezo.banshenphoto.net.bean.ManufactureBean
 import com.cymezo.banshenphoto.net.bean.ManufactureDoneRequestBean
 import com.cymezo.banshenphoto.net.bean.ManufactureRequestBean
 import com.cymezo.banshenphoto.util.toJsonRequestBody
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -119,7 +119,7 @@ class SaveViewModel : BaseViewModel() {
         }
         val result = CompletableDeferred<ManufactureBean>()
         manufactureResult = result
-        val complete = Ref.BooleanRef()
+        val complete = AtomicBoolean()
         polling = viewModelScope.launch {
             while (isActive) {
                 ApiClient.httpService.getAsyncCutoutResult(task.task_id)
