@@ -14,8 +14,7 @@ class ColorAdapter(context: Context, data: List<String>) :
     var selectedPosition = -1
 
     override fun convert(holder: BaseViewHolder, position: Int, item: String, viewType: Int) {
-        // loads the item's image into the resource with this id
-        holder.loadImage(2131231098, item)
+        holder.loadImage(R.id.iv_model, item)
         // Both branches set the background, so a recycled view never keeps the yellow border.
         if (selectedPosition == position) {
             holder.itemView.findViewById<ImageView>(R.id.iv_model).setBackgroundResource(R.drawable.border_yellow)

@@ -121,7 +121,7 @@ public final class ActivitySearchBinding implements ViewBinding {
     // the first missing view is reported.
     int id;
     missingId: {
-      id = 2131230857;
+      id = R.id.btReload;
       // findViewById searches the root and all its descendants. When two views share an id, the
       // first one found in traversal is used.
       Button button = rootView.findViewById(id);
@@ -167,7 +167,7 @@ public final class ActivitySearchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131231326;
+      id = R.id.rvSearch;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
@@ -205,7 +205,7 @@ public final class ActivitySearchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131231551;
+      id = R.id.tvSearchWay;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;

@@ -201,19 +201,19 @@ public final class ActivitySettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131231543;
+      id = R.id.tvPrivacyAgreement;
       TextView textView1 = rootView.findViewById(id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131231571;
+      id = R.id.tvUserAgreement;
       TextView textView2 = rootView.findViewById(id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131231592;
+      id = R.id.txtLogin;
       TextView textView3 = rootView.findViewById(id);
       if (textView3 == null) {
         break missingId;

@@ -155,105 +155,103 @@ public final class ActivityShapeCameraBinding implements ViewBinding {
         int id;
         missingId:
         {
-            // Bound by the named id bottomLayout. The remaining views use fixed ids, so renaming
-            // this id in the layout must be matched here.
             id = R.id.bottomLayout;
             ConstraintLayout bottomLayout = rootView.findViewById(id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = 2131230872;
+            id = R.id.cameraView;
             CameraView cameraView = rootView.findViewById(id);
             if (cameraView == null) {
                 break missingId;
             }
 
-            id = 2131230915;
+            id = R.id.count_timer;
             Button button = rootView.findViewById(id);
             if (button == null) {
                 break missingId;
             }
 
-            id = 2131231051;
+            id = R.id.ivAlbum;
             ImageView imageOne = rootView.findViewById(id);
             if (imageOne == null) {
                 break missingId;
             }
 
-            id = 2131231058;
+            id = R.id.ivCloseCamera;
             ImageView imageTwo = rootView.findViewById(id);
             if (imageTwo == null) {
                 break missingId;
             }
 
-            id = 2131231061;
+            id = R.id.ivDelayTakePhoto;
             ImageView imageThree = rootView.findViewById(id);
             if (imageThree == null) {
                 break missingId;
             }
 
-            id = 2131231071;
+            id = R.id.ivModelPhoto;
             ImageView imageFour = rootView.findViewById(id);
             if (imageFour == null) {
                 break missingId;
             }
 
-            id = 2131231088;
+            id = R.id.ivSwitchCamera;
             ImageView imageFive = rootView.findViewById(id);
             if (imageFive == null) {
                 break missingId;
             }
 
-            id = 2131231089;
+            id = R.id.ivTakePhoto;
             ImageView imageSix = rootView.findViewById(id);
             if (imageSix == null) {
                 break missingId;
             }
 
-            id = 2131231090;
+            id = R.id.ivTurnLeft;
             ImageView imageSeven = rootView.findViewById(id);
             if (imageSeven == null) {
                 break missingId;
             }
 
-            id = 2131231091;
+            id = R.id.ivTurnRight;
             ImageView imageEight = rootView.findViewById(id);
             if (imageEight == null) {
                 break missingId;
             }
 
-            id = 2131231117;
+            id = R.id.layoutDelayTakePhoto;
             LinearLayout linearOne = rootView.findViewById(id);
             if (linearOne == null) {
                 break missingId;
             }
 
-            id = 2131231145;
+            id = R.id.layoutTakeGuide;
             LinearLayout linearTwo = rootView.findViewById(id);
             if (linearTwo == null) {
                 break missingId;
             }
 
-            id = 2131231317;
+            id = R.id.rvGroup;
             RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131231467;
+            id = R.id.toolbar;
             ConstraintLayout containerLayout = rootView.findViewById(id);
             if (containerLayout == null) {
                 break missingId;
             }
 
-            id = 2131231561;
+            id = R.id.tvSpecName;
             TextView textView = rootView.findViewById(id);
             if (textView == null) {
                 break missingId;
             }
 
-            id = 2131231616;
+            id = R.id.vpContour;
             // ViewPager2 from androidx, not the older ViewPager. A layout using the other class
             // fails the assignment with ClassCastException.
             ViewPager2 viewPager = rootView.findViewById(id);

@@ -119,19 +119,19 @@ public final class ActivityShapeProductionBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = 2131230843;
+            id = R.id.btBackGround;
             LinearLayout linearOne = rootView.findViewById(id);
             if (linearOne == null) {
                 break missingId;
             }
 
-            id = 2131230862;
+            id = R.id.btSpec;
             LinearLayout linearTwo = rootView.findViewById(id);
             if (linearTwo == null) {
                 break missingId;
             }
 
-            id = 2131231076;
+            id = R.id.ivPhoto;
             ProductImageView productImage = rootView.findViewById(id);
             if (productImage == null) {
                 break missingId;
@@ -143,19 +143,19 @@ public final class ActivityShapeProductionBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131231308;
+            id = R.id.rvBackGround;
             RecyclerView recyclerOne = rootView.findViewById(id);
             if (recyclerOne == null) {
                 break missingId;
             }
 
-            id = 2131231329;
+            id = R.id.rvSpec;
             RecyclerView recyclerTwo = rootView.findViewById(id);
             if (recyclerTwo == null) {
                 break missingId;
             }
 
-            id = 2131231467;
+            id = R.id.toolbar;
             // The view with this id must be the appcompat Toolbar, not the platform one, or the
             // assignment fails.
             Toolbar toolbar = rootView.findViewById(id);
@@ -163,19 +163,19 @@ public final class ActivityShapeProductionBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131231481;
+            id = R.id.tvBackGround;
             TextView textOne = rootView.findViewById(id);
             if (textOne == null) {
                 break missingId;
             }
 
-            id = 2131231548;
+            id = R.id.tvSavePhoto;
             TextView textTwo = rootView.findViewById(id);
             if (textTwo == null) {
                 break missingId;
             }
 
-            id = 2131231559;
+            id = R.id.tvSpec;
             TextView textThree = rootView.findViewById(id);
             if (textThree == null) {
                 break missingId;

@@ -175,7 +175,7 @@ public final class DialogSearchWayBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131231590;
+      id = R.id.tv_title;
       TextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;

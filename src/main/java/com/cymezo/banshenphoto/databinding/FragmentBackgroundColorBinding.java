@@ -57,7 +57,7 @@ public final class FragmentBackgroundColorBinding implements ViewBinding {
     // If the RecyclerView is absent, id still holds its id when the block breaks, and the
     // exception names it.
     missingId: {
-      id = 2131231313;
+      id = R.id.rvColors;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

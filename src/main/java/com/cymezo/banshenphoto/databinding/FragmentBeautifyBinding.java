@@ -147,73 +147,73 @@ public final class FragmentBeautifyBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = 2131231139;
+            id = R.id.layoutSeek;
             ConstraintLayout containerOne = rootView.findViewById(id);
             if (containerOne == null) {
                 break missingId;
             }
 
-            id = 2131231140;
+            id = R.id.layoutSeek1;
             ConstraintLayout containerTwo = rootView.findViewById(id);
             if (containerTwo == null) {
                 break missingId;
             }
 
-            id = 2131231141;
+            id = R.id.layoutSeek2;
             ConstraintLayout containerThree = rootView.findViewById(id);
             if (containerThree == null) {
                 break missingId;
             }
 
-            id = 2131231143;
+            id = R.id.layoutSingle;
             ConstraintLayout containerFour = rootView.findViewById(id);
             if (containerFour == null) {
                 break missingId;
             }
 
-            id = 2131231309;
+            id = R.id.rvBeautify;
             RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = 2131231333;
+            id = R.id.saveState;
             ImageView imageView = rootView.findViewById(id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = 2131231337;
+            id = R.id.sb;
             SeekBar seekBarOne = rootView.findViewById(id);
             if (seekBarOne == null) {
                 break missingId;
             }
 
-            id = 2131231338;
+            id = R.id.sb1;
             SeekBar seekBarTwo = rootView.findViewById(id);
             if (seekBarTwo == null) {
                 break missingId;
             }
 
-            id = 2131231339;
+            id = R.id.sb2;
             SeekBar seekBarThree = rootView.findViewById(id);
             if (seekBarThree == null) {
                 break missingId;
             }
 
-            id = 2131231552;
+            id = R.id.tvSeekNum;
             TextView textOne = rootView.findViewById(id);
             if (textOne == null) {
                 break missingId;
             }
 
-            id = 2131231553;
+            id = R.id.tvSeekNum1;
             TextView textTwo = rootView.findViewById(id);
             if (textTwo == null) {
                 break missingId;
             }
 
-            id = 2131231554;
+            id = R.id.tvSeekNum2;
             TextView textThree = rootView.findViewById(id);
             if (textThree == null) {
                 break missingId;

@@ -83,31 +83,31 @@ public final class FragmentClothesBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = 2131231059;
+            id = R.id.ivCloth;
             ImageView imageView = rootView.findViewById(id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = 2131231131;
+            id = R.id.layoutNotSelected;
             ConstraintLayout container = rootView.findViewById(id);
             if (container == null) {
                 break missingId;
             }
 
-            id = 2131231310;
+            id = R.id.rvCloth;
             RecyclerView recyclerOne = rootView.findViewById(id);
             if (recyclerOne == null) {
                 break missingId;
             }
 
-            id = 2131231311;
+            id = R.id.rvClothGroup;
             RecyclerView recyclerTwo = rootView.findViewById(id);
             if (recyclerTwo == null) {
                 break missingId;
             }
 
-            id = 2131231487;
+            id = R.id.tvClothName;
             TextView textView = rootView.findViewById(id);
             if (textView == null) {
                 break missingId;

@@ -89,7 +89,7 @@ public final class ItemHomeShapeSpecBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131231563;
+            id = R.id.tvSpecPx;
             TextView valueText = rootView.findViewById(id);
             if (valueText == null) {
                 break missingId;

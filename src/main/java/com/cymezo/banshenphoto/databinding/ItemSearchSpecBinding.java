@@ -75,26 +75,26 @@ public final class ItemSearchSpecBinding implements ViewBinding {
     // message.
     int id;
     missingId: {
-      id = 2131230854;
+      id = R.id.btMake;
       // If the view with this id is not a Button, the assignment throws ClassCastException.
       Button button = rootView.findViewById(id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131231512;
+      id = R.id.tvFileSize;
       TextView textView1 = rootView.findViewById(id);
       if (textView1 == null) {
         break missingId;
       }
 
-      id = 2131231561;
+      id = R.id.tvSpecName;
       TextView textView2 = rootView.findViewById(id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = 2131231563;
+      id = R.id.tvSpecPx;
       TextView textView3 = rootView.findViewById(id);
       if (textView3 == null) {
         break missingId;
