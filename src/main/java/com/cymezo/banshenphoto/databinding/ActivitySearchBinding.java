@@ -27,7 +27,7 @@ public final class ActivitySearchBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Button button;
+  public final Button btReload;
 
   @NonNull
   public final ImageView imageView;
@@ -48,7 +48,7 @@ public final class ActivitySearchBinding implements ViewBinding {
   public final FlowTagLayout flowTagLayout1;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvSearch;
 
   @NonNull
   public final FlowTagLayout flowTagLayout2;
@@ -66,30 +66,30 @@ public final class ActivitySearchBinding implements ViewBinding {
   public final TextView tvSearchHistory;
 
   @NonNull
-  public final TextView textView;
+  public final TextView tvSearchWay;
 
-  private ActivitySearchBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
+  private ActivitySearchBinding(@NonNull ConstraintLayout rootView, @NonNull Button btReload,
       @NonNull ImageView imageView, @NonNull ImageView ivNotFound,
       @NonNull ConstraintLayout container1, @NonNull ConstraintLayout container2,
       @NonNull ConstraintLayout container3, @NonNull FlowTagLayout flowTagLayout1,
-      @NonNull RecyclerView recyclerView, @NonNull FlowTagLayout flowTagLayout2,
+      @NonNull RecyclerView rvSearch, @NonNull FlowTagLayout flowTagLayout2,
       @NonNull SearchEditText searchEditText, @NonNull Toolbar toolbar,
-      @NonNull TextView tvHotSearch, @NonNull TextView tvSearchHistory, @NonNull TextView textView) {
+      @NonNull TextView tvHotSearch, @NonNull TextView tvSearchHistory, @NonNull TextView tvSearchWay) {
     this.rootView = rootView;
-    this.button = button;
+    this.btReload = btReload;
     this.imageView = imageView;
     this.ivNotFound = ivNotFound;
     this.container1 = container1;
     this.container2 = container2;
     this.container3 = container3;
     this.flowTagLayout1 = flowTagLayout1;
-    this.recyclerView = recyclerView;
+    this.rvSearch = rvSearch;
     this.flowTagLayout2 = flowTagLayout2;
     this.searchEditText = searchEditText;
     this.toolbar = toolbar;
     this.tvHotSearch = tvHotSearch;
     this.tvSearchHistory = tvSearchHistory;
-    this.textView = textView;
+    this.tvSearchWay = tvSearchWay;
   }
 
   @Override
@@ -124,8 +124,8 @@ public final class ActivitySearchBinding implements ViewBinding {
       id = R.id.btReload;
       // findViewById searches the root and all its descendants. When two views share an id, the
       // first one found in traversal is used.
-      Button button = rootView.findViewById(id);
-      if (button == null) {
+      Button btReload = rootView.findViewById(id);
+      if (btReload == null) {
         break missingId;
       }
 
@@ -168,8 +168,8 @@ public final class ActivitySearchBinding implements ViewBinding {
       }
 
       id = R.id.rvSearch;
-      RecyclerView recyclerView = rootView.findViewById(id);
-      if (recyclerView == null) {
+      RecyclerView rvSearch = rootView.findViewById(id);
+      if (rvSearch == null) {
         break missingId;
       }
 
@@ -206,16 +206,16 @@ public final class ActivitySearchBinding implements ViewBinding {
       }
 
       id = R.id.tvSearchWay;
-      TextView textView = rootView.findViewById(id);
-      if (textView == null) {
+      TextView tvSearchWay = rootView.findViewById(id);
+      if (tvSearchWay == null) {
         break missingId;
       }
 
       // The root is cast last, so a root of the wrong type shows up only after all children were
       // found.
-      return new ActivitySearchBinding((ConstraintLayout) rootView, button, imageView, ivNotFound,
-          container1, container2, container3, flowTagLayout1, recyclerView, flowTagLayout2,
-          searchEditText, toolbar, tvHotSearch, tvSearchHistory, textView);
+      return new ActivitySearchBinding((ConstraintLayout) rootView, btReload, imageView, ivNotFound,
+          container1, container2, container3, flowTagLayout1, rvSearch, flowTagLayout2,
+          searchEditText, toolbar, tvHotSearch, tvSearchHistory, tvSearchWay);
     }
     // getResourceName gives the package:type/name form, so the message identifies the missing
     // view.

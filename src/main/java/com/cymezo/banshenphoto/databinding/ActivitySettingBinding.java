@@ -61,13 +61,13 @@ public final class ActivitySettingBinding implements ViewBinding {
   public final TextView tvCopyright;
 
   @NonNull
-  public final TextView textView1;
+  public final TextView tvPrivacyAgreement;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView tvUserAgreement;
 
   @NonNull
-  public final TextView textView3;
+  public final TextView txtLogin;
 
   private ActivitySettingBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivLogo,
       @NonNull RelativeLayout relativeLayout1, @NonNull RelativeLayout relativeLayout2,
@@ -75,7 +75,7 @@ public final class ActivitySettingBinding implements ViewBinding {
       @NonNull RelativeLayout relativeLayout5, @NonNull LinearLayout linWeb,
       @NonNull RelativeLayout relativeLayout6, @NonNull RelativeLayout relativeLayout7,
       @NonNull Toolbar toolbar, @NonNull TextView tvAppName, @NonNull TextView tvCopyright,
-      @NonNull TextView textView1, @NonNull TextView textView2, @NonNull TextView textView3) {
+      @NonNull TextView tvPrivacyAgreement, @NonNull TextView tvUserAgreement, @NonNull TextView txtLogin) {
     this.rootView = rootView;
     this.ivLogo = ivLogo;
     this.relativeLayout1 = relativeLayout1;
@@ -89,9 +89,9 @@ public final class ActivitySettingBinding implements ViewBinding {
     this.toolbar = toolbar;
     this.tvAppName = tvAppName;
     this.tvCopyright = tvCopyright;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
+    this.tvPrivacyAgreement = tvPrivacyAgreement;
+    this.tvUserAgreement = tvUserAgreement;
+    this.txtLogin = txtLogin;
   }
 
   @Override
@@ -202,20 +202,20 @@ public final class ActivitySettingBinding implements ViewBinding {
       }
 
       id = R.id.tvPrivacyAgreement;
-      TextView textView1 = rootView.findViewById(id);
-      if (textView1 == null) {
+      TextView tvPrivacyAgreement = rootView.findViewById(id);
+      if (tvPrivacyAgreement == null) {
         break missingId;
       }
 
       id = R.id.tvUserAgreement;
-      TextView textView2 = rootView.findViewById(id);
-      if (textView2 == null) {
+      TextView tvUserAgreement = rootView.findViewById(id);
+      if (tvUserAgreement == null) {
         break missingId;
       }
 
       id = R.id.txtLogin;
-      TextView textView3 = rootView.findViewById(id);
-      if (textView3 == null) {
+      TextView txtLogin = rootView.findViewById(id);
+      if (txtLogin == null) {
         break missingId;
       }
 
@@ -223,8 +223,8 @@ public final class ActivitySettingBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException.
       return new ActivitySettingBinding((ConstraintLayout) rootView, ivLogo, relativeLayout1,
           relativeLayout2, relativeLayout3, relativeLayout4, relativeLayout5, linWeb,
-          relativeLayout6, relativeLayout7, toolbar, tvAppName, tvCopyright, textView1, textView2,
-          textView3);
+          relativeLayout6, relativeLayout7, toolbar, tvAppName, tvCopyright, tvPrivacyAgreement, tvUserAgreement,
+          txtLogin);
     }
     // A missing view is reported as a NullPointerException carrying the resource name, never as a
     // null field.

@@ -37,49 +37,49 @@ public final class ActivityShapeCameraBinding implements ViewBinding {
     public final CameraView cameraView;
 
     @androidx.annotation.NonNull
-    public final Button button;
+    public final Button countTimer;
 
     @androidx.annotation.NonNull
-    public final ImageView imageOne;
+    public final ImageView ivAlbum;
 
     @androidx.annotation.NonNull
-    public final ImageView imageTwo;
+    public final ImageView ivCloseCamera;
 
     @androidx.annotation.NonNull
-    public final ImageView imageThree;
+    public final ImageView ivDelayTakePhoto;
 
     @androidx.annotation.NonNull
-    public final ImageView imageFour;
+    public final ImageView ivModelPhoto;
 
     @androidx.annotation.NonNull
-    public final ImageView imageFive;
+    public final ImageView ivSwitchCamera;
 
     @androidx.annotation.NonNull
-    public final ImageView imageSix;
+    public final ImageView ivTakePhoto;
 
     @androidx.annotation.NonNull
-    public final ImageView imageSeven;
+    public final ImageView ivTurnLeft;
 
     @androidx.annotation.NonNull
-    public final ImageView imageEight;
+    public final ImageView ivTurnRight;
 
     @androidx.annotation.NonNull
-    public final LinearLayout linearOne;
+    public final LinearLayout layoutDelayTakePhoto;
 
     @androidx.annotation.NonNull
-    public final LinearLayout linearTwo;
+    public final LinearLayout layoutTakeGuide;
 
     @androidx.annotation.NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rvGroup;
 
     @androidx.annotation.NonNull
-    public final ConstraintLayout containerLayout;
+    public final ConstraintLayout toolbar;
 
     @androidx.annotation.NonNull
-    public final TextView textView;
+    public final TextView tvSpecName;
 
     @androidx.annotation.NonNull
-    public final ViewPager2 viewPager;
+    public final ViewPager2 vpContour;
 
     /**
      * Private: only bind() creates instances, after every lookup has returned non-null.
@@ -87,39 +87,39 @@ public final class ActivityShapeCameraBinding implements ViewBinding {
     private ActivityShapeCameraBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
                                        @androidx.annotation.NonNull ConstraintLayout bottomLayout,
                                        @androidx.annotation.NonNull CameraView cameraView,
-                                       @androidx.annotation.NonNull Button button,
-                                       @androidx.annotation.NonNull ImageView imageOne,
-                                       @androidx.annotation.NonNull ImageView imageTwo,
-                                       @androidx.annotation.NonNull ImageView imageThree,
-                                       @androidx.annotation.NonNull ImageView imageFour,
-                                       @androidx.annotation.NonNull ImageView imageFive,
-                                       @androidx.annotation.NonNull ImageView imageSix,
-                                       @androidx.annotation.NonNull ImageView imageSeven,
-                                       @androidx.annotation.NonNull ImageView imageEight,
-                                       @androidx.annotation.NonNull LinearLayout linearOne,
-                                       @androidx.annotation.NonNull LinearLayout linearTwo,
-                                       @androidx.annotation.NonNull RecyclerView recyclerView,
-                                       @androidx.annotation.NonNull ConstraintLayout containerLayout,
-                                       @androidx.annotation.NonNull TextView textView,
-                                       @androidx.annotation.NonNull ViewPager2 viewPager) {
+                                       @androidx.annotation.NonNull Button countTimer,
+                                       @androidx.annotation.NonNull ImageView ivAlbum,
+                                       @androidx.annotation.NonNull ImageView ivCloseCamera,
+                                       @androidx.annotation.NonNull ImageView ivDelayTakePhoto,
+                                       @androidx.annotation.NonNull ImageView ivModelPhoto,
+                                       @androidx.annotation.NonNull ImageView ivSwitchCamera,
+                                       @androidx.annotation.NonNull ImageView ivTakePhoto,
+                                       @androidx.annotation.NonNull ImageView ivTurnLeft,
+                                       @androidx.annotation.NonNull ImageView ivTurnRight,
+                                       @androidx.annotation.NonNull LinearLayout layoutDelayTakePhoto,
+                                       @androidx.annotation.NonNull LinearLayout layoutTakeGuide,
+                                       @androidx.annotation.NonNull RecyclerView rvGroup,
+                                       @androidx.annotation.NonNull ConstraintLayout toolbar,
+                                       @androidx.annotation.NonNull TextView tvSpecName,
+                                       @androidx.annotation.NonNull ViewPager2 vpContour) {
         this.rootView = rootView;
         this.bottomLayout = bottomLayout;
         this.cameraView = cameraView;
-        this.button = button;
-        this.imageOne = imageOne;
-        this.imageTwo = imageTwo;
-        this.imageThree = imageThree;
-        this.imageFour = imageFour;
-        this.imageFive = imageFive;
-        this.imageSix = imageSix;
-        this.imageSeven = imageSeven;
-        this.imageEight = imageEight;
-        this.linearOne = linearOne;
-        this.linearTwo = linearTwo;
-        this.recyclerView = recyclerView;
-        this.containerLayout = containerLayout;
-        this.textView = textView;
-        this.viewPager = viewPager;
+        this.countTimer = countTimer;
+        this.ivAlbum = ivAlbum;
+        this.ivCloseCamera = ivCloseCamera;
+        this.ivDelayTakePhoto = ivDelayTakePhoto;
+        this.ivModelPhoto = ivModelPhoto;
+        this.ivSwitchCamera = ivSwitchCamera;
+        this.ivTakePhoto = ivTakePhoto;
+        this.ivTurnLeft = ivTurnLeft;
+        this.ivTurnRight = ivTurnRight;
+        this.layoutDelayTakePhoto = layoutDelayTakePhoto;
+        this.layoutTakeGuide = layoutTakeGuide;
+        this.rvGroup = rvGroup;
+        this.toolbar = toolbar;
+        this.tvSpecName = tvSpecName;
+        this.vpContour = vpContour;
     }
 
     @androidx.annotation.NonNull
@@ -168,101 +168,101 @@ public final class ActivityShapeCameraBinding implements ViewBinding {
             }
 
             id = R.id.count_timer;
-            Button button = rootView.findViewById(id);
-            if (button == null) {
+            Button countTimer = rootView.findViewById(id);
+            if (countTimer == null) {
                 break missingId;
             }
 
             id = R.id.ivAlbum;
-            ImageView imageOne = rootView.findViewById(id);
-            if (imageOne == null) {
+            ImageView ivAlbum = rootView.findViewById(id);
+            if (ivAlbum == null) {
                 break missingId;
             }
 
             id = R.id.ivCloseCamera;
-            ImageView imageTwo = rootView.findViewById(id);
-            if (imageTwo == null) {
+            ImageView ivCloseCamera = rootView.findViewById(id);
+            if (ivCloseCamera == null) {
                 break missingId;
             }
 
             id = R.id.ivDelayTakePhoto;
-            ImageView imageThree = rootView.findViewById(id);
-            if (imageThree == null) {
+            ImageView ivDelayTakePhoto = rootView.findViewById(id);
+            if (ivDelayTakePhoto == null) {
                 break missingId;
             }
 
             id = R.id.ivModelPhoto;
-            ImageView imageFour = rootView.findViewById(id);
-            if (imageFour == null) {
+            ImageView ivModelPhoto = rootView.findViewById(id);
+            if (ivModelPhoto == null) {
                 break missingId;
             }
 
             id = R.id.ivSwitchCamera;
-            ImageView imageFive = rootView.findViewById(id);
-            if (imageFive == null) {
+            ImageView ivSwitchCamera = rootView.findViewById(id);
+            if (ivSwitchCamera == null) {
                 break missingId;
             }
 
             id = R.id.ivTakePhoto;
-            ImageView imageSix = rootView.findViewById(id);
-            if (imageSix == null) {
+            ImageView ivTakePhoto = rootView.findViewById(id);
+            if (ivTakePhoto == null) {
                 break missingId;
             }
 
             id = R.id.ivTurnLeft;
-            ImageView imageSeven = rootView.findViewById(id);
-            if (imageSeven == null) {
+            ImageView ivTurnLeft = rootView.findViewById(id);
+            if (ivTurnLeft == null) {
                 break missingId;
             }
 
             id = R.id.ivTurnRight;
-            ImageView imageEight = rootView.findViewById(id);
-            if (imageEight == null) {
+            ImageView ivTurnRight = rootView.findViewById(id);
+            if (ivTurnRight == null) {
                 break missingId;
             }
 
             id = R.id.layoutDelayTakePhoto;
-            LinearLayout linearOne = rootView.findViewById(id);
-            if (linearOne == null) {
+            LinearLayout layoutDelayTakePhoto = rootView.findViewById(id);
+            if (layoutDelayTakePhoto == null) {
                 break missingId;
             }
 
             id = R.id.layoutTakeGuide;
-            LinearLayout linearTwo = rootView.findViewById(id);
-            if (linearTwo == null) {
+            LinearLayout layoutTakeGuide = rootView.findViewById(id);
+            if (layoutTakeGuide == null) {
                 break missingId;
             }
 
             id = R.id.rvGroup;
-            RecyclerView recyclerView = rootView.findViewById(id);
-            if (recyclerView == null) {
+            RecyclerView rvGroup = rootView.findViewById(id);
+            if (rvGroup == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            ConstraintLayout containerLayout = rootView.findViewById(id);
-            if (containerLayout == null) {
+            ConstraintLayout toolbar = rootView.findViewById(id);
+            if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tvSpecName;
-            TextView textView = rootView.findViewById(id);
-            if (textView == null) {
+            TextView tvSpecName = rootView.findViewById(id);
+            if (tvSpecName == null) {
                 break missingId;
             }
 
             id = R.id.vpContour;
             // ViewPager2 from androidx, not the older ViewPager. A layout using the other class
             // fails the assignment with ClassCastException.
-            ViewPager2 viewPager = rootView.findViewById(id);
-            if (viewPager == null) {
+            ViewPager2 vpContour = rootView.findViewById(id);
+            if (vpContour == null) {
                 break missingId;
             }
 
             // The root must be a ConstraintLayout, or this cast throws.
             return new ActivityShapeCameraBinding((ConstraintLayout) rootView, bottomLayout, cameraView,
-                    button, imageOne, imageTwo, imageThree, imageFour, imageFive, imageSix, imageSeven,
-                    imageEight, linearOne, linearTwo, recyclerView, containerLayout, textView, viewPager);
+                    countTimer, ivAlbum, ivCloseCamera, ivDelayTakePhoto, ivModelPhoto, ivSwitchCamera, ivTakePhoto, ivTurnLeft,
+                    ivTurnRight, layoutDelayTakePhoto, layoutTakeGuide, rvGroup, toolbar, tvSpecName, vpContour);
         }
         // Reached only via break; the resource name makes the error point at the missing view.
         String missingId = rootView.getResources().getResourceName(id);

@@ -24,10 +24,10 @@ public final class ActivityShapeProductionBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @androidx.annotation.NonNull
-    public final LinearLayout linearOne;
+    public final LinearLayout btBackGround;
 
     @androidx.annotation.NonNull
-    public final LinearLayout linearTwo;
+    public final LinearLayout btSpec;
 
     /**
      * Custom image view from this app's ui.custom package. The layout must declare that class for
@@ -44,48 +44,48 @@ public final class ActivityShapeProductionBinding implements ViewBinding {
     public final ConstraintLayout bottomLayout;
 
     @androidx.annotation.NonNull
-    public final RecyclerView recyclerOne;
+    public final RecyclerView rvBackGround;
 
     @androidx.annotation.NonNull
-    public final RecyclerView recyclerTwo;
+    public final RecyclerView rvSpec;
 
     @androidx.annotation.NonNull
     public final Toolbar toolbar;
 
     @androidx.annotation.NonNull
-    public final TextView textOne;
+    public final TextView tvBackGround;
 
     @androidx.annotation.NonNull
-    public final TextView textTwo;
+    public final TextView tvSavePhoto;
 
     @androidx.annotation.NonNull
-    public final TextView textThree;
+    public final TextView tvSpec;
 
     /**
      * Private: reached only from bind(), so every field is non-null by construction.
      */
     private ActivityShapeProductionBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
-                                           @androidx.annotation.NonNull LinearLayout linearOne,
-                                           @androidx.annotation.NonNull LinearLayout linearTwo,
+                                           @androidx.annotation.NonNull LinearLayout btBackGround,
+                                           @androidx.annotation.NonNull LinearLayout btSpec,
                                            @androidx.annotation.NonNull ProductImageView productImage,
                                            @androidx.annotation.NonNull ConstraintLayout bottomLayout,
-                                           @androidx.annotation.NonNull RecyclerView recyclerOne,
-                                           @androidx.annotation.NonNull RecyclerView recyclerTwo,
+                                           @androidx.annotation.NonNull RecyclerView rvBackGround,
+                                           @androidx.annotation.NonNull RecyclerView rvSpec,
                                            @androidx.annotation.NonNull Toolbar toolbar,
-                                           @androidx.annotation.NonNull TextView textOne,
-                                           @androidx.annotation.NonNull TextView textTwo,
-                                           @androidx.annotation.NonNull TextView textThree) {
+                                           @androidx.annotation.NonNull TextView tvBackGround,
+                                           @androidx.annotation.NonNull TextView tvSavePhoto,
+                                           @androidx.annotation.NonNull TextView tvSpec) {
         this.rootView = rootView;
-        this.linearOne = linearOne;
-        this.linearTwo = linearTwo;
+        this.btBackGround = btBackGround;
+        this.btSpec = btSpec;
         this.productImage = productImage;
         this.bottomLayout = bottomLayout;
-        this.recyclerOne = recyclerOne;
-        this.recyclerTwo = recyclerTwo;
+        this.rvBackGround = rvBackGround;
+        this.rvSpec = rvSpec;
         this.toolbar = toolbar;
-        this.textOne = textOne;
-        this.textTwo = textTwo;
-        this.textThree = textThree;
+        this.tvBackGround = tvBackGround;
+        this.tvSavePhoto = tvSavePhoto;
+        this.tvSpec = tvSpec;
     }
 
     @androidx.annotation.NonNull
@@ -120,14 +120,14 @@ public final class ActivityShapeProductionBinding implements ViewBinding {
         missingId:
         {
             id = R.id.btBackGround;
-            LinearLayout linearOne = rootView.findViewById(id);
-            if (linearOne == null) {
+            LinearLayout btBackGround = rootView.findViewById(id);
+            if (btBackGround == null) {
                 break missingId;
             }
 
             id = R.id.btSpec;
-            LinearLayout linearTwo = rootView.findViewById(id);
-            if (linearTwo == null) {
+            LinearLayout btSpec = rootView.findViewById(id);
+            if (btSpec == null) {
                 break missingId;
             }
 
@@ -144,14 +144,14 @@ public final class ActivityShapeProductionBinding implements ViewBinding {
             }
 
             id = R.id.rvBackGround;
-            RecyclerView recyclerOne = rootView.findViewById(id);
-            if (recyclerOne == null) {
+            RecyclerView rvBackGround = rootView.findViewById(id);
+            if (rvBackGround == null) {
                 break missingId;
             }
 
             id = R.id.rvSpec;
-            RecyclerView recyclerTwo = rootView.findViewById(id);
-            if (recyclerTwo == null) {
+            RecyclerView rvSpec = rootView.findViewById(id);
+            if (rvSpec == null) {
                 break missingId;
             }
 
@@ -164,27 +164,27 @@ public final class ActivityShapeProductionBinding implements ViewBinding {
             }
 
             id = R.id.tvBackGround;
-            TextView textOne = rootView.findViewById(id);
-            if (textOne == null) {
+            TextView tvBackGround = rootView.findViewById(id);
+            if (tvBackGround == null) {
                 break missingId;
             }
 
             id = R.id.tvSavePhoto;
-            TextView textTwo = rootView.findViewById(id);
-            if (textTwo == null) {
+            TextView tvSavePhoto = rootView.findViewById(id);
+            if (tvSavePhoto == null) {
                 break missingId;
             }
 
             id = R.id.tvSpec;
-            TextView textThree = rootView.findViewById(id);
-            if (textThree == null) {
+            TextView tvSpec = rootView.findViewById(id);
+            if (tvSpec == null) {
                 break missingId;
             }
 
             // Requires a ConstraintLayout root; other root types throw ClassCastException.
-            return new ActivityShapeProductionBinding((ConstraintLayout) rootView, linearOne, linearTwo,
-                    productImage, bottomLayout, recyclerOne, recyclerTwo, toolbar, textOne, textTwo,
-                    textThree);
+            return new ActivityShapeProductionBinding((ConstraintLayout) rootView, btBackGround, btSpec,
+                    productImage, bottomLayout, rvBackGround, rvSpec, toolbar, tvBackGround, tvSavePhoto,
+                    tvSpec);
         }
         // Turns the failing id into its resource name for the exception text.
         String missingId = rootView.getResources().getResourceName(id);

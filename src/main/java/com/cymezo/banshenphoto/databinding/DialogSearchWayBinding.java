@@ -56,13 +56,13 @@ public final class DialogSearchWayBinding implements ViewBinding {
   public final TextView tvItemText3;
 
   @NonNull
-  public final TextView textView;
+  public final TextView tvTitle;
 
   private DialogSearchWayBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
       @NonNull Button buttonFirst, @NonNull Button buttonSecond, @NonNull TextView tvContent,
       @NonNull TextView tvItem1, @NonNull TextView tvItem2, @NonNull TextView tvItem3,
       @NonNull TextView tvItem4, @NonNull TextView tvItemText1, @NonNull TextView tvItemText2,
-      @NonNull TextView tvItemText3, @NonNull TextView textView) {
+      @NonNull TextView tvItemText3, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.buttonFirst = buttonFirst;
@@ -75,7 +75,7 @@ public final class DialogSearchWayBinding implements ViewBinding {
     this.tvItemText1 = tvItemText1;
     this.tvItemText2 = tvItemText2;
     this.tvItemText3 = tvItemText3;
-    this.textView = textView;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -176,8 +176,8 @@ public final class DialogSearchWayBinding implements ViewBinding {
       }
 
       id = R.id.tv_title;
-      TextView textView = rootView.findViewById(id);
-      if (textView == null) {
+      TextView tvTitle = rootView.findViewById(id);
+      if (tvTitle == null) {
         break missingId;
       }
 
@@ -185,7 +185,7 @@ public final class DialogSearchWayBinding implements ViewBinding {
       // only once every child was found.
       return new DialogSearchWayBinding((ConstraintLayout) rootView, imageView, buttonFirst,
           buttonSecond, tvContent, tvItem1, tvItem2, tvItem3, tvItem4, tvItemText1, tvItemText2,
-          tvItemText3, textView);
+          tvItemText3, tvTitle);
     }
     // The id is turned into its resource name so the exception says which view the layout lacks.
     String missingId = rootView.getResources().getResourceName(id);

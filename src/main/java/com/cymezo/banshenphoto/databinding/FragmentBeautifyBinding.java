@@ -26,40 +26,40 @@ public final class FragmentBeautifyBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @androidx.annotation.NonNull
-    public final ConstraintLayout containerOne;
+    public final ConstraintLayout layoutSeek;
 
     @androidx.annotation.NonNull
-    public final ConstraintLayout containerTwo;
+    public final ConstraintLayout layoutSeek1;
 
     @androidx.annotation.NonNull
-    public final ConstraintLayout containerThree;
+    public final ConstraintLayout layoutSeek2;
 
     @androidx.annotation.NonNull
-    public final ConstraintLayout containerFour;
+    public final ConstraintLayout layoutSingle;
 
     @androidx.annotation.NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rvBeautify;
 
     @androidx.annotation.NonNull
-    public final ImageView imageView;
+    public final ImageView saveState;
 
     @androidx.annotation.NonNull
-    public final SeekBar seekBarOne;
+    public final SeekBar sb;
 
     @androidx.annotation.NonNull
-    public final SeekBar seekBarTwo;
+    public final SeekBar sb1;
 
     @androidx.annotation.NonNull
-    public final SeekBar seekBarThree;
+    public final SeekBar sb2;
 
     @androidx.annotation.NonNull
-    public final TextView textOne;
+    public final TextView tvSeekNum;
 
     @androidx.annotation.NonNull
-    public final TextView textTwo;
+    public final TextView tvSeekNum1;
 
     @androidx.annotation.NonNull
-    public final TextView textThree;
+    public final TextView tvSeekNum2;
 
     @androidx.annotation.NonNull
     public final TextView seekTitle;
@@ -75,34 +75,34 @@ public final class FragmentBeautifyBinding implements ViewBinding {
      * each field can be non-null and final.
      */
     private FragmentBeautifyBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
-                                    @androidx.annotation.NonNull ConstraintLayout containerOne,
-                                    @androidx.annotation.NonNull ConstraintLayout containerTwo,
-                                    @androidx.annotation.NonNull ConstraintLayout containerThree,
-                                    @androidx.annotation.NonNull ConstraintLayout containerFour,
-                                    @androidx.annotation.NonNull RecyclerView recyclerView,
-                                    @androidx.annotation.NonNull ImageView imageView,
-                                    @androidx.annotation.NonNull SeekBar seekBarOne,
-                                    @androidx.annotation.NonNull SeekBar seekBarTwo,
-                                    @androidx.annotation.NonNull SeekBar seekBarThree,
-                                    @androidx.annotation.NonNull TextView textOne,
-                                    @androidx.annotation.NonNull TextView textTwo,
-                                    @androidx.annotation.NonNull TextView textThree,
+                                    @androidx.annotation.NonNull ConstraintLayout layoutSeek,
+                                    @androidx.annotation.NonNull ConstraintLayout layoutSeek1,
+                                    @androidx.annotation.NonNull ConstraintLayout layoutSeek2,
+                                    @androidx.annotation.NonNull ConstraintLayout layoutSingle,
+                                    @androidx.annotation.NonNull RecyclerView rvBeautify,
+                                    @androidx.annotation.NonNull ImageView saveState,
+                                    @androidx.annotation.NonNull SeekBar sb,
+                                    @androidx.annotation.NonNull SeekBar sb1,
+                                    @androidx.annotation.NonNull SeekBar sb2,
+                                    @androidx.annotation.NonNull TextView tvSeekNum,
+                                    @androidx.annotation.NonNull TextView tvSeekNum1,
+                                    @androidx.annotation.NonNull TextView tvSeekNum2,
                                     @androidx.annotation.NonNull TextView seekTitle,
                                     @androidx.annotation.NonNull TextView seekTitle1,
                                     @androidx.annotation.NonNull TextView seekTitle2) {
         this.rootView = rootView;
-        this.containerOne = containerOne;
-        this.containerTwo = containerTwo;
-        this.containerThree = containerThree;
-        this.containerFour = containerFour;
-        this.recyclerView = recyclerView;
-        this.imageView = imageView;
-        this.seekBarOne = seekBarOne;
-        this.seekBarTwo = seekBarTwo;
-        this.seekBarThree = seekBarThree;
-        this.textOne = textOne;
-        this.textTwo = textTwo;
-        this.textThree = textThree;
+        this.layoutSeek = layoutSeek;
+        this.layoutSeek1 = layoutSeek1;
+        this.layoutSeek2 = layoutSeek2;
+        this.layoutSingle = layoutSingle;
+        this.rvBeautify = rvBeautify;
+        this.saveState = saveState;
+        this.sb = sb;
+        this.sb1 = sb1;
+        this.sb2 = sb2;
+        this.tvSeekNum = tvSeekNum;
+        this.tvSeekNum1 = tvSeekNum1;
+        this.tvSeekNum2 = tvSeekNum2;
         this.seekTitle = seekTitle;
         this.seekTitle1 = seekTitle1;
         this.seekTitle2 = seekTitle2;
@@ -148,79 +148,79 @@ public final class FragmentBeautifyBinding implements ViewBinding {
         missingId:
         {
             id = R.id.layoutSeek;
-            ConstraintLayout containerOne = rootView.findViewById(id);
-            if (containerOne == null) {
+            ConstraintLayout layoutSeek = rootView.findViewById(id);
+            if (layoutSeek == null) {
                 break missingId;
             }
 
             id = R.id.layoutSeek1;
-            ConstraintLayout containerTwo = rootView.findViewById(id);
-            if (containerTwo == null) {
+            ConstraintLayout layoutSeek1 = rootView.findViewById(id);
+            if (layoutSeek1 == null) {
                 break missingId;
             }
 
             id = R.id.layoutSeek2;
-            ConstraintLayout containerThree = rootView.findViewById(id);
-            if (containerThree == null) {
+            ConstraintLayout layoutSeek2 = rootView.findViewById(id);
+            if (layoutSeek2 == null) {
                 break missingId;
             }
 
             id = R.id.layoutSingle;
-            ConstraintLayout containerFour = rootView.findViewById(id);
-            if (containerFour == null) {
+            ConstraintLayout layoutSingle = rootView.findViewById(id);
+            if (layoutSingle == null) {
                 break missingId;
             }
 
             id = R.id.rvBeautify;
-            RecyclerView recyclerView = rootView.findViewById(id);
-            if (recyclerView == null) {
+            RecyclerView rvBeautify = rootView.findViewById(id);
+            if (rvBeautify == null) {
                 break missingId;
             }
 
             id = R.id.saveState;
-            ImageView imageView = rootView.findViewById(id);
-            if (imageView == null) {
+            ImageView saveState = rootView.findViewById(id);
+            if (saveState == null) {
                 break missingId;
             }
 
             id = R.id.sb;
-            SeekBar seekBarOne = rootView.findViewById(id);
-            if (seekBarOne == null) {
+            SeekBar sb = rootView.findViewById(id);
+            if (sb == null) {
                 break missingId;
             }
 
             id = R.id.sb1;
-            SeekBar seekBarTwo = rootView.findViewById(id);
-            if (seekBarTwo == null) {
+            SeekBar sb1 = rootView.findViewById(id);
+            if (sb1 == null) {
                 break missingId;
             }
 
             id = R.id.sb2;
-            SeekBar seekBarThree = rootView.findViewById(id);
-            if (seekBarThree == null) {
+            SeekBar sb2 = rootView.findViewById(id);
+            if (sb2 == null) {
                 break missingId;
             }
 
             id = R.id.tvSeekNum;
-            TextView textOne = rootView.findViewById(id);
-            if (textOne == null) {
+            TextView tvSeekNum = rootView.findViewById(id);
+            if (tvSeekNum == null) {
                 break missingId;
             }
 
             id = R.id.tvSeekNum1;
-            TextView textTwo = rootView.findViewById(id);
-            if (textTwo == null) {
+            TextView tvSeekNum1 = rootView.findViewById(id);
+            if (tvSeekNum1 == null) {
                 break missingId;
             }
 
             id = R.id.tvSeekNum2;
-            TextView textThree = rootView.findViewById(id);
-            if (textThree == null) {
+            TextView tvSeekNum2 = rootView.findViewById(id);
+            if (tvSeekNum2 == null) {
                 break missingId;
             }
 
-            // The three title views are bound by named ids. The field names drop the "tv" prefix,
-            // so renaming an id in the layout must be matched here, not in the field.
+            // The field names of the three title views drop the "tv" prefix of their ids, so
+            // renaming an id in the layout must be matched here, not in the field.
             id = R.id.tvSeekTitle;
             TextView seekTitle = rootView.findViewById(id);
             if (seekTitle == null) {
@@ -241,9 +241,9 @@ public final class FragmentBeautifyBinding implements ViewBinding {
 
             // The cast requires the layout root to be a ConstraintLayout; any other root throws
             // ClassCastException here.
-            return new FragmentBeautifyBinding((ConstraintLayout) rootView, containerOne, containerTwo,
-                    containerThree, containerFour, recyclerView, imageView, seekBarOne, seekBarTwo,
-                    seekBarThree, textOne, textTwo, textThree, seekTitle, seekTitle1, seekTitle2);
+            return new FragmentBeautifyBinding((ConstraintLayout) rootView, layoutSeek, layoutSeek1,
+                    layoutSeek2, layoutSingle, rvBeautify, saveState, sb, sb1,
+                    sb2, tvSeekNum, tvSeekNum1, tvSeekNum2, seekTitle, seekTitle1, seekTitle2);
         }
         // Only reached through a break, with id set to the view that was not found.
         // getResourceName gives the full "package:type/name" form.

@@ -21,35 +21,35 @@ public final class FragmentClothesBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @androidx.annotation.NonNull
-    public final ImageView imageView;
+    public final ImageView ivCloth;
 
     @androidx.annotation.NonNull
-    public final ConstraintLayout container;
+    public final ConstraintLayout layoutNotSelected;
 
     @androidx.annotation.NonNull
-    public final RecyclerView recyclerOne;
+    public final RecyclerView rvCloth;
 
     @androidx.annotation.NonNull
-    public final RecyclerView recyclerTwo;
+    public final RecyclerView rvClothGroup;
 
     @androidx.annotation.NonNull
-    public final TextView textView;
+    public final TextView tvClothName;
 
     /**
      * Private: only bind() constructs this, after confirming every view exists.
      */
     private FragmentClothesBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
-                                   @androidx.annotation.NonNull ImageView imageView,
-                                   @androidx.annotation.NonNull ConstraintLayout container,
-                                   @androidx.annotation.NonNull RecyclerView recyclerOne,
-                                   @androidx.annotation.NonNull RecyclerView recyclerTwo,
-                                   @androidx.annotation.NonNull TextView textView) {
+                                   @androidx.annotation.NonNull ImageView ivCloth,
+                                   @androidx.annotation.NonNull ConstraintLayout layoutNotSelected,
+                                   @androidx.annotation.NonNull RecyclerView rvCloth,
+                                   @androidx.annotation.NonNull RecyclerView rvClothGroup,
+                                   @androidx.annotation.NonNull TextView tvClothName) {
         this.rootView = rootView;
-        this.imageView = imageView;
-        this.container = container;
-        this.recyclerOne = recyclerOne;
-        this.recyclerTwo = recyclerTwo;
-        this.textView = textView;
+        this.ivCloth = ivCloth;
+        this.layoutNotSelected = layoutNotSelected;
+        this.rvCloth = rvCloth;
+        this.rvClothGroup = rvClothGroup;
+        this.tvClothName = tvClothName;
     }
 
     @androidx.annotation.NonNull
@@ -84,38 +84,38 @@ public final class FragmentClothesBinding implements ViewBinding {
         missingId:
         {
             id = R.id.ivCloth;
-            ImageView imageView = rootView.findViewById(id);
-            if (imageView == null) {
+            ImageView ivCloth = rootView.findViewById(id);
+            if (ivCloth == null) {
                 break missingId;
             }
 
             id = R.id.layoutNotSelected;
-            ConstraintLayout container = rootView.findViewById(id);
-            if (container == null) {
+            ConstraintLayout layoutNotSelected = rootView.findViewById(id);
+            if (layoutNotSelected == null) {
                 break missingId;
             }
 
             id = R.id.rvCloth;
-            RecyclerView recyclerOne = rootView.findViewById(id);
-            if (recyclerOne == null) {
+            RecyclerView rvCloth = rootView.findViewById(id);
+            if (rvCloth == null) {
                 break missingId;
             }
 
             id = R.id.rvClothGroup;
-            RecyclerView recyclerTwo = rootView.findViewById(id);
-            if (recyclerTwo == null) {
+            RecyclerView rvClothGroup = rootView.findViewById(id);
+            if (rvClothGroup == null) {
                 break missingId;
             }
 
             id = R.id.tvClothName;
-            TextView textView = rootView.findViewById(id);
-            if (textView == null) {
+            TextView tvClothName = rootView.findViewById(id);
+            if (tvClothName == null) {
                 break missingId;
             }
 
             // The cast assumes the layout root is a ConstraintLayout.
-            return new FragmentClothesBinding((ConstraintLayout) rootView, imageView, container,
-                    recyclerOne, recyclerTwo, textView);
+            return new FragmentClothesBinding((ConstraintLayout) rootView, ivCloth, layoutNotSelected,
+                    rvCloth, rvClothGroup, tvClothName);
         }
         // Reached only through a break from the block above.
         String missingId = rootView.getResources().getResourceName(id);

@@ -21,28 +21,28 @@ public final class ItemSearchSpecBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Button button;
+  public final Button btMake;
 
   @NonNull
-  public final TextView textView1;
+  public final TextView tvFileSize;
 
   @NonNull
-  public final TextView textView2;
+  public final TextView tvSpecName;
 
   @NonNull
-  public final TextView textView3;
+  public final TextView tvSpecPx;
 
   @NonNull
   public final TextView textView4;
 
-  private ItemSearchSpecBinding(@NonNull ConstraintLayout rootView, @NonNull Button button,
-      @NonNull TextView textView1, @NonNull TextView textView2, @NonNull TextView textView3,
+  private ItemSearchSpecBinding(@NonNull ConstraintLayout rootView, @NonNull Button btMake,
+      @NonNull TextView tvFileSize, @NonNull TextView tvSpecName, @NonNull TextView tvSpecPx,
       @NonNull TextView textView4) {
     this.rootView = rootView;
-    this.button = button;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
+    this.btMake = btMake;
+    this.tvFileSize = tvFileSize;
+    this.tvSpecName = tvSpecName;
+    this.tvSpecPx = tvSpecPx;
     this.textView4 = textView4;
   }
 
@@ -77,26 +77,26 @@ public final class ItemSearchSpecBinding implements ViewBinding {
     missingId: {
       id = R.id.btMake;
       // If the view with this id is not a Button, the assignment throws ClassCastException.
-      Button button = rootView.findViewById(id);
-      if (button == null) {
+      Button btMake = rootView.findViewById(id);
+      if (btMake == null) {
         break missingId;
       }
 
       id = R.id.tvFileSize;
-      TextView textView1 = rootView.findViewById(id);
-      if (textView1 == null) {
+      TextView tvFileSize = rootView.findViewById(id);
+      if (tvFileSize == null) {
         break missingId;
       }
 
       id = R.id.tvSpecName;
-      TextView textView2 = rootView.findViewById(id);
-      if (textView2 == null) {
+      TextView tvSpecName = rootView.findViewById(id);
+      if (tvSpecName == null) {
         break missingId;
       }
 
       id = R.id.tvSpecPx;
-      TextView textView3 = rootView.findViewById(id);
-      if (textView3 == null) {
+      TextView tvSpecPx = rootView.findViewById(id);
+      if (tvSpecPx == null) {
         break missingId;
       }
 
@@ -106,8 +106,8 @@ public final class ItemSearchSpecBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemSearchSpecBinding((ConstraintLayout) rootView, button, textView1, textView2,
-          textView3, textView4);
+      return new ItemSearchSpecBinding((ConstraintLayout) rootView, btMake, tvFileSize, tvSpecName,
+          tvSpecPx, textView4);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
