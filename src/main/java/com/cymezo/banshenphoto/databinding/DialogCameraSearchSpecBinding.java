@@ -25,7 +25,7 @@ public final class DialogCameraSearchSpecBinding implements ViewBinding {
   public final Button confirmButton;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView frontPhoto;
 
   @NonNull
   public final ConstraintLayout searchLayout;
@@ -52,14 +52,14 @@ public final class DialogCameraSearchSpecBinding implements ViewBinding {
   public final TextView searchHistoryLabel;
 
   private DialogCameraSearchSpecBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Button confirmButton, @NonNull ImageView imageView,
+      @NonNull Button confirmButton, @NonNull ImageView frontPhoto,
       @NonNull ConstraintLayout searchLayout, @NonNull ConstraintLayout historyLayout,
       @NonNull FlowTagLayout hotTagLayout, @NonNull RecyclerView historyList,
       @NonNull FlowTagLayout historyTagLayout, @NonNull SearchEditText searchInput,
       @NonNull TextView hotSearchLabel, @NonNull TextView searchHistoryLabel) {
     this.rootView = rootView;
     this.confirmButton = confirmButton;
-    this.imageView = imageView;
+    this.frontPhoto = frontPhoto;
     this.searchLayout = searchLayout;
     this.historyLayout = historyLayout;
     this.hotTagLayout = hotTagLayout;
@@ -103,8 +103,8 @@ public final class DialogCameraSearchSpecBinding implements ViewBinding {
       }
 
       id = R.id.frontPhoto;
-      ImageView imageView = rootView.findViewById(id);
-      if (imageView == null) {
+      ImageView frontPhoto = rootView.findViewById(id);
+      if (frontPhoto == null) {
         break missingId;
       }
 
@@ -157,7 +157,7 @@ public final class DialogCameraSearchSpecBinding implements ViewBinding {
       }
 
       return new DialogCameraSearchSpecBinding((ConstraintLayout) rootView, confirmButton,
-          imageView, searchLayout, historyLayout, hotTagLayout, historyList, historyTagLayout,
+          frontPhoto, searchLayout, historyLayout, hotTagLayout, historyList, historyTagLayout,
           searchInput, hotSearchLabel, searchHistoryLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);

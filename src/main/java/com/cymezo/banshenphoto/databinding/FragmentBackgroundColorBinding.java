@@ -20,12 +20,12 @@ public final class FragmentBackgroundColorBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvColors;
 
   private FragmentBackgroundColorBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView recyclerView) {
+      @NonNull RecyclerView rvColors) {
     this.rootView = rootView;
-    this.recyclerView = recyclerView;
+    this.rvColors = rvColors;
   }
 
   @Override
@@ -58,12 +58,12 @@ public final class FragmentBackgroundColorBinding implements ViewBinding {
     // exception names it.
     missingId: {
       id = R.id.rvColors;
-      RecyclerView recyclerView = rootView.findViewById(id);
-      if (recyclerView == null) {
+      RecyclerView rvColors = rootView.findViewById(id);
+      if (rvColors == null) {
         break missingId;
       }
 
-      return new FragmentBackgroundColorBinding((ConstraintLayout) rootView, recyclerView);
+      return new FragmentBackgroundColorBinding((ConstraintLayout) rootView, rvColors);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,7 +18,7 @@ public final class ItemBeautifyBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView beautifyImage;
 
   @NonNull
   public final View divider;
@@ -26,10 +26,10 @@ public final class ItemBeautifyBinding implements ViewBinding {
   @NonNull
   public final TextView labelText;
 
-  private ItemBeautifyBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
+  private ItemBeautifyBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView beautifyImage,
       @NonNull View divider, @NonNull TextView labelText) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.beautifyImage = beautifyImage;
     this.divider = divider;
     this.labelText = labelText;
   }
@@ -61,8 +61,8 @@ public final class ItemBeautifyBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.beautifyImage;
-      ImageView imageView = rootView.findViewById(id);
-      if (imageView == null) {
+      ImageView beautifyImage = rootView.findViewById(id);
+      if (beautifyImage == null) {
         break missingId;
       }
 
@@ -78,7 +78,7 @@ public final class ItemBeautifyBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemBeautifyBinding((ConstraintLayout) rootView, imageView, divider, labelText);
+      return new ItemBeautifyBinding((ConstraintLayout) rootView, beautifyImage, divider, labelText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

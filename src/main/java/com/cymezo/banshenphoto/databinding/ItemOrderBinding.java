@@ -33,10 +33,10 @@ public final class ItemOrderBinding implements ViewBinding {
   public final ImageView imageView;
 
   @NonNull
-  public final FrameLayout frameLayout;
+  public final FrameLayout imageContainer;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout photoContainer;
 
   @NonNull
   public final TextView titleText;
@@ -54,16 +54,16 @@ public final class ItemOrderBinding implements ViewBinding {
   public final TextView dateText;
 
   private ItemOrderBinding(@NonNull LinearLayout rootView, @NonNull Button btnPrimary,
-      @NonNull Button btnSecondary, @NonNull ImageView imageView, @NonNull FrameLayout frameLayout,
-      @NonNull ConstraintLayout container, @NonNull TextView titleText,
+      @NonNull Button btnSecondary, @NonNull ImageView imageView, @NonNull FrameLayout imageContainer,
+      @NonNull ConstraintLayout photoContainer, @NonNull TextView titleText,
       @NonNull TextView priceText, @NonNull TextView countText, @NonNull TextView statusText,
       @NonNull TextView dateText) {
     this.rootView = rootView;
     this.btnPrimary = btnPrimary;
     this.btnSecondary = btnSecondary;
     this.imageView = imageView;
-    this.frameLayout = frameLayout;
-    this.container = container;
+    this.imageContainer = imageContainer;
+    this.photoContainer = photoContainer;
     this.titleText = titleText;
     this.priceText = priceText;
     this.countText = countText;
@@ -118,16 +118,15 @@ public final class ItemOrderBinding implements ViewBinding {
         break missingId;
       }
 
-      // The layout IDs image_container and photo_container back frameLayout and container.
       id = R.id.image_container;
-      FrameLayout frameLayout = rootView.findViewById(id);
-      if (frameLayout == null) {
+      FrameLayout imageContainer = rootView.findViewById(id);
+      if (imageContainer == null) {
         break missingId;
       }
 
       id = R.id.photo_container;
-      ConstraintLayout container = rootView.findViewById(id);
-      if (container == null) {
+      ConstraintLayout photoContainer = rootView.findViewById(id);
+      if (photoContainer == null) {
         break missingId;
       }
 
@@ -165,7 +164,7 @@ public final class ItemOrderBinding implements ViewBinding {
 
       // The root must be a LinearLayout, or this cast throws ClassCastException.
       return new ItemOrderBinding((LinearLayout) rootView, btnPrimary, btnSecondary, imageView,
-          frameLayout, container, titleText, priceText, countText, statusText, dateText);
+          imageContainer, photoContainer, titleText, priceText, countText, statusText, dateText);
     }
     // The resource name of the last ID tried identifies the missing view in the message.
     String missingId = rootView.getResources().getResourceName(id);
