@@ -10,6 +10,6 @@ class OrderFilterAdapter(activity: BaseActivity, data: List<String>) : BaseRecyc
 ) {
     override fun onBindItem(holder: BaseViewHolder, position: Int, item: String, size: Int) {
         // The item string is the label itself; position and selection play no part in binding.
-        holder.setText2(R.id.text, item)
+        holder.setText(R.id.text, item)
     }
 }

@@ -15,8 +15,8 @@ class QuestionAdapter(activity: BaseActivity, data: MutableList<ProblemBean.Prob
     BaseRecyclerAdapter<ProblemBean.Problem>(activity, R.layout.item_question, data) {
     override fun convert(holder: BaseViewHolder, position: Int, item: ProblemBean.Problem, itemCount: Int) {
         holder.let {
-            it.setText2(R.id.tv_question_title, item.title)
-            it.setText2(R.id.tv_question_message, item.content)
+            it.setText(R.id.tv_question_title, item.title)
+            it.setText(R.id.tv_question_message, item.content)
             val ll_qe_message = it.findView<LinearLayout>(R.id.ll_question_message)
             val iv_qe_more = it.findView<ImageView>(R.id.iv_question_more)
             val ll_qe_title = it.findView<LinearLayout>(R.id.ll_question_title)

@@ -15,7 +15,7 @@ class SpecCheckItemAdapter(activity: BaseActivity, data: MutableList<String>) :
      */
     override fun convert(holder: BaseViewHolder, position: Int, item: String, itemCount: Int) {
         holder.let {
-            it.setText2(R.id.tv_check_item, item)
+            it.setText(R.id.tv_check_item, item)
         }
     }
 }

@@ -11,7 +11,7 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun <T : View> findView(@IdRes id: Int): T = itemView.findViewById(id)
 
-    fun setText2(@IdRes id: Int, text: CharSequence?) {
+    fun setText(@IdRes id: Int, text: CharSequence?) {
         findView<TextView>(id).text = text
     }
 
