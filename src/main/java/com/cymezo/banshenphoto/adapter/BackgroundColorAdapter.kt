@@ -21,7 +21,7 @@ class BackgroundColorAdapter( private val context: Context, data: MutableList<Sp
         data
     ) {
 
-    override fun onBindItem(holder: BaseViewHolder, position: Int, item: SpecColorBean, size: Int) {
+    override fun onBindItem(holder: BaseViewHolder, position: Int, item: SpecColorBean, itemCount: Int) {
 
         val layoutParams =
             holder.itemView.findViewById<RoundedRectangle>(R.id.iv_color).layoutParams

@@ -23,7 +23,7 @@ class BeautifyAdapter(
     :
     BaseRecyclerAdapter<BeautifyModel.BeautifyBean>(activity, R.layout.item_beautify, data) {
 
-    override fun convert(holder: BaseViewHolder, position: Int, item: BeautifyModel.BeautifyBean, viewType: Int) {
+    override fun convert(holder: BaseViewHolder, position: Int, item: BeautifyModel.BeautifyBean, itemCount: Int) {
         // Both branches set the icon, background and text color, so a recycled holder never keeps
         // the previous item's look.
         when (item.isSelected) {

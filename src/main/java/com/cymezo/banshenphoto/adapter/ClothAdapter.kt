@@ -30,7 +30,7 @@ class ClothAdapter(private val activity: BaseActivity, data: List<ClothesBean.Va
     private val viewModel: ProductionViewModel
         get() = viewModelLazy.value
 
-    override fun convert(holder: BaseViewHolder, position: Int, item: ClothesBean.ValueData, viewType: Int) {
+    override fun convert(holder: BaseViewHolder, position: Int, item: ClothesBean.ValueData, itemCount: Int) {
         // Matches by clothes_key, not position, so the highlight follows the item if the list
         // changes. With no current cloth, only an item whose key is also null would match.
         when (viewModel.currentCloth.value?.clothes_key == item.clothes_key) {

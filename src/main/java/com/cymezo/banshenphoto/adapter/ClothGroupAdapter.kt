@@ -21,7 +21,7 @@ class ClothGroupAdapter(
      */
     var selectedPosition = 0
 
-    override fun convert(holder: BaseViewHolder, position: Int, item: ClothesBean.ClothesData, viewType: Int) {
+    override fun convert(holder: BaseViewHolder, position: Int, item: ClothesBean.ClothesData, itemCount: Int) {
         when (selectedPosition == position) {
             true -> holder.itemView.findViewById<TextView>(R.id.tvName).setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary))
             else -> holder.itemView.findViewById<TextView>(R.id.tvName).setTextColor(ContextCompat.getColor(activity, R.color.colorLightGray))

@@ -13,7 +13,7 @@ class ColorAdapter(context: Context, data: List<String>) :
      */
     var selectedPosition = -1
 
-    override fun convert(holder: BaseViewHolder, position: Int, item: String, viewType: Int) {
+    override fun convert(holder: BaseViewHolder, position: Int, item: String, itemCount: Int) {
         holder.loadImage(R.id.iv_model, item)
         // Both branches set the background, so a recycled view never keeps the yellow border.
         if (selectedPosition == position) {

@@ -13,15 +13,15 @@ import com.cymezo.banshenphoto.base.adapter.BaseViewHolder
  */
 class GuideBannerAdapter(
     private val activity: BaseActivity,
-    silder: List<Int>
-) : BaseRecyclerAdapter<Any>(activity, R.layout.item_guide_banner, silder) {
+    icons: List<Int>
+) : BaseRecyclerAdapter<Any>(activity, R.layout.item_guide_banner, icons) {
 
-    override fun bindItem(holder: BaseViewHolder, position: Int, model: Any, viewType: Int) {
+    override fun bindItem(holder: BaseViewHolder, position: Int, model: Any, itemCount: Int) {
         // An item that is not a Number throws ClassCastException here.
-        loadBanner(holder, position, (model as Number).toInt(), viewType)
+        loadBanner(holder, position, (model as Number).toInt(), itemCount)
     }
 
-    fun loadBanner(holder: BaseViewHolder, position: Int, resId: Int, viewType: Int) {
+    fun loadBanner(holder: BaseViewHolder, position: Int, resId: Int, itemCount: Int) {
         ImageLoader.with(activity).load(resId)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivPhoto))
     }

@@ -26,7 +26,7 @@ class HomeHotSpecAdapter(private val activity: BaseActivity, data: MutableList<H
         holder: BaseViewHolder,
         position: Int,
         model: HomeHotSpecBean.Result,
-        viewType: Int
+        itemCount: Int
     ) {
         // The icon is loaded only for a non-null, non-empty url. Exceptions thrown by the load
         // call are logged so the list still binds.

@@ -33,7 +33,7 @@ class OrderAdapter(
     private val whiteColor: Int = ContextCompat.getColor(activity, android.R.color.white)
 
     @SuppressLint("SetTextI18n")
-    override fun bindItem(holder: BaseViewHolder, position: Int, model: InfoOrderEle, viewType: Int) {
+    override fun bindItem(holder: BaseViewHolder, position: Int, model: InfoOrderEle, itemCount: Int) {
         holder.itemView.findViewById<TextView>(R.id.tvSpecName).text = model.spec_name
         // px_size and mm_size must each hold at least two values. For example, [295, 413] and [25,
         // 35] give "295x413px", a tab, then "25x35mm".

@@ -13,7 +13,7 @@ class OrderExtrasAdapter(activity: BaseActivity, data: List<InfoOrderEle.Additio
     activity, R.layout.item_order_extras, data
 ) {
     @SuppressLint("SetTextI18n")
-    override fun onBindItem(holder: BaseViewHolder, position: Int, item: InfoOrderEle.AdditionalComposition, size: Int) {
+    override fun onBindItem(holder: BaseViewHolder, position: Int, item: InfoOrderEle.AdditionalComposition, itemCount: Int) {
         holder.itemView.findViewById<TextView>(R.id.tvName).text = item.exp
         // Price is held in hundredths and shown as a Double, so 1250 shows as ￥12.5 and 1200 as
         // ￥12.0.

@@ -8,7 +8,7 @@ import com.cymezo.banshenphoto.base.adapter.BaseViewHolder
 class OrderFilterAdapter(activity: BaseActivity, data: List<String>) : BaseRecyclerAdapter<String>(
     activity, R.layout.item_order_filter, data
 ) {
-    override fun onBindItem(holder: BaseViewHolder, position: Int, item: String, size: Int) {
+    override fun onBindItem(holder: BaseViewHolder, position: Int, item: String, itemCount: Int) {
         // The item string is the label itself; position and selection play no part in binding.
         holder.setText(R.id.text, item)
     }

@@ -37,7 +37,7 @@ class ShapeBackgroundAdapter3(
         holder: BaseViewHolder,
         position: Int,
         item: ShapeBackgroundBean,
-        size: Int
+        itemCount: Int
     ) {
 
         // This cast requires the image's parent to supply margin-capable layout params, or binding
@@ -57,7 +57,7 @@ class ShapeBackgroundAdapter3(
         itemLayoutParams.leftMargin = itemMargin
 
         // 最后一项加右边距
-        if (position == size - 1) {
+        if (position == itemCount - 1) {
             itemLayoutParams.rightMargin = itemMargin
         } else {
             itemLayoutParams.rightMargin = 0

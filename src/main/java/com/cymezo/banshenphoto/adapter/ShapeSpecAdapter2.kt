@@ -25,19 +25,19 @@ class ShapeSpecAdapter2(
         holder: BaseViewHolder,
         position: Int,
         model: ShapeSpecBean,
-        viewType: Int
+        itemCount: Int
     ) {
         holder.itemView.findViewById<TextView>(R.id.tvSpecName).text = "${model.name}形象照"
         holder.itemView.findViewById<TextView>(R.id.tvSpecPx).text =
             "${model.pxSize[0]}x${model.pxSize[1]}px | ${model.mmSize[0]}x${model.mmSize[1]}mm"
 
-        // viewType is treated as the item count, so (viewType + 1) / 2 is the number of rows. With
-        // viewType 6 there are 3 rows, and positions 4 and 5 fall in row 3 and hide their bottom
-        // line. With 5 there are also 3 rows, and only position 4 hides it.
-        val size = (viewType + 1) / 2
-        val bottomLineVisibility = position / 2 + 1
+        // (itemCount + 1) / 2 is the number of rows. With 6 items there are 3 rows, and positions
+        // 4 and 5 fall in row 3 and hide their bottom line. With 5 there are also 3 rows, and only
+        // position 4 hides it.
+        val rowCount = (itemCount + 1) / 2
+        val row = position / 2 + 1
         // Visibility is set in both cases because holders are reused.
-        if (bottomLineVisibility >= size) holder.itemView.findViewById<View>(R.id.bottomLine).visibility = View.GONE
+        if (row >= rowCount) holder.itemView.findViewById<View>(R.id.bottomLine).visibility = View.GONE
         else holder.itemView.findViewById<View>(R.id.bottomLine).visibility = View.VISIBLE
 
         val params = holder.itemView.findViewById<View>(R.id.bottomLine)

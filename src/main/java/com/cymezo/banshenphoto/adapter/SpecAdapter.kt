@@ -13,7 +13,7 @@ import com.cymezo.banshenphoto.util.setOnDebouncedClickListener
 class SpecAdapter(activity: Context, data: List<SpecInfoBean>, private val listener: OnSpecSelectListener) : BaseRecyclerAdapter<SpecInfoBean>(activity, R.layout.item_search_spec, data) {
 
     @SuppressLint("SetTextI18n")
-    override fun convert(holder: BaseViewHolder, position: Int, item: SpecInfoBean, viewType: Int) {
+    override fun convert(holder: BaseViewHolder, position: Int, item: SpecInfoBean, itemCount: Int) {
         holder.itemView.findViewById<TextView>(R.id.tvSpecName).text = item.photo_params?.spec_name
         // Shows the first and second entries, e.g. [295, 413] gives "295x413px". A missing
         // photo_params or list prints "null". A list with fewer than two entries throws.

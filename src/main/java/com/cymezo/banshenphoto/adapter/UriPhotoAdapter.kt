@@ -14,7 +14,7 @@ import com.cymezo.banshenphoto.base.adapter.BaseViewHolder
 class UriPhotoAdapter(private val activity: BaseActivity, private val photos: MutableList<Uri>) :
     BaseRecyclerAdapter<Uri>(activity, R.layout.item_feedback_photo, photos) {
 
-    override fun bindItem(holder: BaseViewHolder, position: Int, model: Uri, viewType: Int) {
+    override fun bindItem(holder: BaseViewHolder, position: Int, model: Uri, itemCount: Int) {
         ImageLoader.with(activity).load(model).into(holder.itemView.findViewById<ImageView>(R.id.ivPhoto))
         holder.itemView.findViewById<ImageView>(R.id.ivDelete)
             .setOnClickListener {
