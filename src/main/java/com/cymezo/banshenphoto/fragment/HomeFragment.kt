@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.cymezo.banshenphoto.R
 import com.cymezo.banshenphoto.adapter.HomeHotSpecAdapter
-import com.cymezo.banshenphoto.adapter.ShapeSpecAdapter2
+import com.cymezo.banshenphoto.adapter.HomeShapeSpecAdapter
 import com.cymezo.banshenphoto.base.BaseFragment
 import com.cymezo.banshenphoto.base.adapter.BaseRecyclerAdapter
 import com.cymezo.banshenphoto.base.adapter.OnItemClickListener
@@ -93,7 +93,7 @@ class HomeFragment : BaseFragment() {
 
         view!!.findViewById<RecyclerView>(R.id.rvShape).apply {
             // 证件照
-            val shapeSpecAdapter: BaseRecyclerAdapter<ShapeSpecBean> = ShapeSpecAdapter2(currentActivity, shapeSpecs)
+            val shapeSpecAdapter: BaseRecyclerAdapter<ShapeSpecBean> = HomeShapeSpecAdapter(currentActivity, shapeSpecs)
             shapeSpecAdapter.onItemClickListener = shapeClickListener
             adapter = shapeSpecAdapter
         }

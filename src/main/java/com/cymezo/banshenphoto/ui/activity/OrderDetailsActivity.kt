@@ -26,7 +26,7 @@ import com.cymezo.banshenphoto.net.bean.ShapeBackgroundBean
 import com.cymezo.banshenphoto.net.bean.SpecColorBean
 import com.cymezo.banshenphoto.adapter.BackgroundColorAdapter
 import com.cymezo.banshenphoto.adapter.OrderExtrasAdapter
-import com.cymezo.banshenphoto.adapter.ShapeBackgroundAdapter3
+import com.cymezo.banshenphoto.adapter.OrderShapeBackgroundAdapter
 import com.cymezo.banshenphoto.ui.adapter.ShapePhotoAdapter
 import com.cymezo.banshenphoto.ui.dialog.AvatarDialog
 import com.cymezo.banshenphoto.ui.dialog.ChoosePrintColorDialog
@@ -399,7 +399,7 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
                 findViewById<RecyclerView>(R.id.rvColor).visibility = View.VISIBLE
 
                 if (findViewById<RecyclerView>(R.id.rvColor).adapter == null) {
-                    val shapeColorAdapter = ShapeBackgroundAdapter3(this, imgColors)
+                    val shapeColorAdapter = OrderShapeBackgroundAdapter(this, imgColors)
                     shapeColorAdapter.setOnItemClickListener(shapeColorItemClickListener)
                     findViewById<RecyclerView>(R.id.rvColor).adapter = shapeColorAdapter
                 } else {

@@ -29,7 +29,7 @@ import com.cymezo.banshenphoto.net.bean.RqShapeSerialNumber
 import com.cymezo.banshenphoto.net.bean.ShapeBackgroundBean
 import com.cymezo.banshenphoto.net.bean.ShapeSpecBean
 import com.cymezo.banshenphoto.adapter.SavePreviewPhotoAdapter
-import com.cymezo.banshenphoto.adapter.ShapeBackgroundAdapter2
+import com.cymezo.banshenphoto.adapter.ShapeSaveBackgroundAdapter
 import com.cymezo.banshenphoto.ui.custom.RoundedDrawable
 import com.cymezo.banshenphoto.ui.dialog.ShapePayWayDialog
 import com.cymezo.banshenphoto.ui.model.ShapeSaveViewModel
@@ -64,7 +64,7 @@ class ShapeSaveActivity : BaseActivity() {
      * Lazy, because backgrounds is declared below. Property initializers run in declaration order,
      * so an eager adapter would capture the list before it is assigned.
      */
-    private val shapePreviewBackgroundAdapter by lazy { ShapeBackgroundAdapter2(this, backgrounds) }
+    private val shapePreviewBackgroundAdapter by lazy { ShapeSaveBackgroundAdapter(this, backgrounds) }
     private val layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
     private val snapHelper = LinearSnapHelper()
 

@@ -14,7 +14,7 @@ import lib.common.util.screen.DimensionUtil
 /**
  * Two-column list of shape specs, where each item draws its own divider lines.
  */
-class ShapeSpecAdapter2(
+class HomeShapeSpecAdapter(
     activity: BaseActivity,
     shapeList: MutableList<ShapeSpecBean>
 ) : BaseRecyclerAdapter<ShapeSpecBean>(activity, R.layout.item_home_shape_spec, shapeList) {

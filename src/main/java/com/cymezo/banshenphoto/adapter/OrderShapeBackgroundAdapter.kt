@@ -17,7 +17,7 @@ import com.cymezo.banshenphoto.ui.custom.RoundedDrawable
 import com.cymezo.banshenphoto.util.Logger
 import lib.common.util.screen.DimensionUtil
 
-class ShapeBackgroundAdapter3(
+class OrderShapeBackgroundAdapter(
     private val activity: BaseActivity,
     data: MutableList<ShapeBackgroundBean>
 ) :

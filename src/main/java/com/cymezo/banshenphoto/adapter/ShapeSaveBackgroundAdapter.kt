@@ -17,7 +17,7 @@ import lib.common.util.screen.DimensionUtil
 /**
  * 颜值图规格背景色
  */
-class ShapeBackgroundAdapter2(private val activity: BaseActivity, data: MutableList<ShapeBackgroundBean>) :
+class ShapeSaveBackgroundAdapter(private val activity: BaseActivity, data: MutableList<ShapeBackgroundBean>) :
     BaseRecyclerAdapter<ShapeBackgroundBean>(activity, R.layout.item_shape_background, data) {
     /**
      * Position drawn at checkedSize. There is no click handling here, so the owner changes this
