@@ -21,14 +21,11 @@ class ClothAdapter(private val activity: BaseActivity, data: List<ClothesBean.Va
      * Scoped to the activity, so this adapter shares the same ProductionViewModel instance with
      * the activity. It is created lazily on first bind.
      */
-    private val viewModelLazy = lazy {
+    private val viewModel: ProductionViewModel by lazy {
         activity.run {
             ViewModelProvider(this)[ProductionViewModel::class.java]
         }
     }
-
-    private val viewModel: ProductionViewModel
-        get() = viewModelLazy.value
 
     override fun convert(holder: BaseViewHolder, position: Int, item: ClothesBean.ValueData, itemCount: Int) {
         // Matches by clothes_key, not position, so the highlight follows the item if the list
@@ -46,7 +43,7 @@ class ClothAdapter(private val activity: BaseActivity, data: List<ClothesBean.Va
             }
         }
 
-        ImageLoader.with(activity).load(item.url).into(holder.itemView.findViewById(R.id.ivCloth) as ImageView)
+        ImageLoader.with(activity).load(item.url).into(holder.itemView.findViewById<ImageView>(R.id.ivCloth))
         holder.itemView.findViewById<TextView>(R.id.tvClothName).text = item.clothes_key
         // Only shows loading and sets currentCloth. This adapter neither hides the loading
         // indicator nor rebinds itself, so whatever observes currentCloth must do both.

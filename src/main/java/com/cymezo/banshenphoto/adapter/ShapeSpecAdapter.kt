@@ -31,14 +31,14 @@ class ShapeSpecAdapter(
      * Computed once per adapter and used as the margin around items.
      */
     private val horizontalPadding = DimensionUtil.dp2px(activity, 16)
-    private val whiteColorLazy by lazy { ContextCompat.getColor(activity, android.R.color.white) }
-    private val titleColorLazy by lazy {
+    private val whiteColor by lazy { ContextCompat.getColor(activity, android.R.color.white) }
+    private val titleColor by lazy {
         ContextCompat.getColor(
             activity,
             R.color.colorTitleText
         )
     }
-    private val viewModelLazy by lazy {
+    private val viewModel by lazy {
         ViewModelProvider(activity)[ShapeProductionViewModel::class.java]
     }
 
@@ -51,18 +51,18 @@ class ShapeSpecAdapter(
         val specId = item.specId
         // Selection is read from the view model's spec by specId, not from a stored position. A
         // null spec leaves every item unchecked.
-        val itemSpecId = viewModelLazy.spec.value
-        val checked = itemSpecId != null && specId == itemSpecId.specId
+        val currentSpec = viewModel.spec.value
+        val checked = currentSpec != null && specId == currentSpec.specId
         if (checked) {
             //checked
-            tvSpecName.setTextColor(whiteColorLazy)
-            holder.itemView.findViewById<TextView>(R.id.tv_spec_px).setTextColor(whiteColorLazy)
+            tvSpecName.setTextColor(whiteColor)
+            holder.itemView.findViewById<TextView>(R.id.tv_spec_px).setTextColor(whiteColor)
             holder.itemView.findViewById<ConstraintLayout>(R.id.body)
                 .setBackgroundResource(R.drawable.shape_yellow_2dp)
         } else {
             //unchecked
-            tvSpecName.setTextColor(titleColorLazy)
-            holder.itemView.findViewById<TextView>(R.id.tv_spec_px).setTextColor(titleColorLazy)
+            tvSpecName.setTextColor(titleColor)
+            holder.itemView.findViewById<TextView>(R.id.tv_spec_px).setTextColor(titleColor)
             holder.itemView.findViewById<ConstraintLayout>(R.id.body)
                 .setBackgroundResource(R.drawable.shape_dark_white_4dp)
         }
@@ -78,9 +78,9 @@ class ShapeSpecAdapter(
         holder.itemView.findViewById<ConstraintLayout>(R.id.body).setOnClickListener {
             // Compared with the spec at click time, so tapping the checked item changes nothing
             // and shows no loading. Nothing here hides the loading afterwards.
-            if (specId != viewModelLazy.spec.value?.specId) {
+            if (specId != viewModel.spec.value?.specId) {
                 activity.showLoading()
-                viewModelLazy.spec.value = item
+                viewModel.spec.value = item
                 notifyDataSetChanged()
             }
         }

@@ -35,7 +35,7 @@ class SpecColorAdapter(
      * Taken from the activity's ViewModelProvider, so every adapter or screen using this activity
      * shares one instance; the lookup waits until the first click.
      */
-    private val viewModelLazy: ProductionViewModel by lazy {
+    private val viewModel: ProductionViewModel by lazy {
         ViewModelProvider(activity)[ProductionViewModel::class.java]
     }
 
@@ -86,8 +86,8 @@ class SpecColorAdapter(
             if (selectedPosition != position) {
                 selectedPosition = position
                 // The view model gets the color and its index before the rows are redrawn.
-                viewModelLazy.currentBackground.value = item
-                viewModelLazy.backNum=position
+                viewModel.currentBackground.value = item
+                viewModel.backNum=position
                 notifyDataSetChanged()
 
             }
