@@ -17,8 +17,8 @@ class SpecAdapter(activity: Context, data: List<SpecInfoBean>, private val liste
         holder.itemView.findViewById<TextView>(R.id.tvSpecName).text = item.photo_params?.spec_name
         // Shows the first and second entries, e.g. [295, 413] gives "295x413px". A missing
         // photo_params or list prints "null". A list with fewer than two entries throws.
-        holder.itemView.findViewById<TextView>(R.id.tvSpecPx).text = "${item.photo_params?.px_size?.get(0)}x${item.photo_params?.px_size?.get(1)}${"px"}"
-        holder.itemView.findViewById<TextView>(R.id.tvSpecSize).text = "${item.photo_params?.mm_size?.get(0)}x${item.photo_params?.mm_size?.get(1)}${"mm"}"
+        holder.itemView.findViewById<TextView>(R.id.tvSpecPx).text = "${item.photo_params?.px_size?.get(0)}x${item.photo_params?.px_size?.get(1)}px"
+        holder.itemView.findViewById<TextView>(R.id.tvSpecSize).text = "${item.photo_params?.mm_size?.get(0)}x${item.photo_params?.mm_size?.get(1)}mm"
 
         holder.itemView.findViewById<Button>(R.id.btMake).setOnDebouncedClickListener {
             // The listener receives null when photo_params is missing.

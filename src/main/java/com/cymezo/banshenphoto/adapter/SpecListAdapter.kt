@@ -19,7 +19,7 @@ class SpecListAdapter(private val activity: BaseActivity, data: MutableList<Spec
      * Opens the details screen with startActivityWithFinish. spec_id is null when photo_params is
      * missing.
      */
-    private fun openSpecDetails(specListAdapter: SpecListAdapter, item: SpecInfoBean, view: View) {
+    private fun openSpecDetails(item: SpecInfoBean, view: View) {
         activity.startActivityWithFinish(SpecDetailsActivity::class.java) {
             it.putExtra("spec_id", item.photo_params?.spec_id)
         }
@@ -61,7 +61,7 @@ class SpecListAdapter(private val activity: BaseActivity, data: MutableList<Spec
         holder.itemView.findViewById<TextView>(R.id.tvSpecSize).text = "${item.photo_params?.mm_size?.get(0)}" +
                 "x${item.photo_params?.mm_size?.get(1)}mm"
         holder.itemView.findViewById<Button>(R.id.btMake).setOnClickListener {
-            openSpecDetails(this, item, it)
+            openSpecDetails(item, it)
         }
         holder.itemView.findViewById<TextView>(R.id.tvFileSize).text = formatFileSize(item.photo_params?.file_size)
     }
