@@ -21,9 +21,9 @@ public class CustomToast {
                        CharSequence secondTv, int duration) {
         View view = LayoutInflater.from(context).inflate(R.layout
                 .custom_toast_layout, null);
-        TextView firstTextView = (TextView) view
+        TextView firstTextView = view
                 .findViewById(R.id.custom_toast_first_line_tv);
-        TextView secondTextView = (TextView) view.findViewById(R.id.custom_toast_second_line_tv);
+        TextView secondTextView = view.findViewById(R.id.custom_toast_second_line_tv);
         firstTextView.setText(firstTv);
         secondTextView.setText(secondTv);
         toast = new Toast(context);

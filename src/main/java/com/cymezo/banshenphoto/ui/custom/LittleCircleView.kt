@@ -57,8 +57,8 @@ class LittleCircleView : AppCompatImageView {
         val list = lists
         // A null or empty list draws only what the image view itself draws.
         if (list.isNullOrEmpty()) return
-        val radius = DimensionUtil.dpToPx(context, 7f).toFloat()
-        val space = DimensionUtil.dpToPx(context, 7f).toFloat()
+        val radius = DimensionUtil.dpToPx(context, DEFAULT_DIA_DP.toFloat()).toFloat()
+        val space = DimensionUtil.dpToPx(context, DEFAULT_SPACE.toFloat()).toFloat()
 
         // Every bean needs a non-null start_color and enc_color; a null one throws here.
         list.forEachIndexed { index, it ->

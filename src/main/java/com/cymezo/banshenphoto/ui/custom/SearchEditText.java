@@ -23,8 +23,8 @@ import com.cymezo.banshenphoto.R;
  * taps on that icon.
  */
 public class SearchEditText extends AppCompatEditText implements TextWatcher, View.OnKeyListener {
-    private OnTextChangeListener mListener;
-    private OnSearchClickListener listener;
+    private OnTextChangeListener onTextChangeListener;
+    private OnSearchClickListener onSearchClickListener;
     private OnForkClickListener onForkClickListener;
     private Drawable[] drawables;
     private Drawable drawableLeft;
@@ -32,7 +32,7 @@ public class SearchEditText extends AppCompatEditText implements TextWatcher, Vi
     private Rect rect;
 
     public void setOnSearchClickListener(OnSearchClickListener listener) {
-	this.listener = listener;
+	this.onSearchClickListener = listener;
     }
     public void setOnForkClickListener(OnForkClickListener onForkClickListener){
 	this.onForkClickListener = onForkClickListener;
@@ -61,12 +61,10 @@ public class SearchEditText extends AppCompatEditText implements TextWatcher, Vi
             // all four drawables at once.
             drawableLeft = drawables[0];
         }
-        SpannableString ss = new SpannableString("输入规格名称、或像素、或尺寸");
+        SpannableString hint = new SpannableString("输入规格名称、或像素、或尺寸");
         // Size 12 in dip, so the hint stays small whatever the text size is.
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(12, true);
-        ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannedString ss2 = new SpannedString(ss);
-        setHint(ss2);
+        hint.setSpan(new AbsoluteSizeSpan(12, true), 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        setHint(new SpannedString(hint));
         setOnKeyListener(this);
         this.addTextChangedListener(this);
     }
@@ -76,7 +74,7 @@ public class SearchEditText extends AppCompatEditText implements TextWatcher, Vi
     }
 
     public void setOnTextChangeListener(OnTextChangeListener listener) {
-        this.mListener = listener;
+        this.onTextChangeListener = listener;
     }
 
     @Override
@@ -91,12 +89,12 @@ public class SearchEditText extends AppCompatEditText implements TextWatcher, Vi
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            if (listener != null) {
-                InputMethodManager mInputMethodManger = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (mInputMethodManger.isActive()) {
-                    mInputMethodManger.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+            if (onSearchClickListener != null) {
+                InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (inputMethodManager.isActive()) {
+                    inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                 }
-                listener.onSearchClick(getText() == null ? "" : getText().toString());
+                onSearchClickListener.onSearchClick(getText() == null ? "" : getText().toString());
             }
         }
         // Returning false lets the EditText handle the key as well.
@@ -152,8 +150,8 @@ public class SearchEditText extends AppCompatEditText implements TextWatcher, Vi
         // drawableLeft is passed back because this call replaces all four compound drawables.
         setCompoundDrawablesWithIntrinsicBounds(drawableLeft,null,drawableDel,null);
         setCompoundDrawablePadding(30);
-        if (null != mListener){
-            mListener.onTextChange(s);
+        if (null != onTextChangeListener){
+            onTextChangeListener.onTextChange(s);
         }
     }
 }
