@@ -24,10 +24,10 @@ public final class ActivityShapeProductionBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @androidx.annotation.NonNull
-    public final LinearLayout linearOne;
+    public final LinearLayout btBackGround;
 
     @androidx.annotation.NonNull
-    public final LinearLayout linearTwo;
+    public final LinearLayout btSpec;
 
     /**
      * Custom image view from this app's ui.custom package. The layout must declare that class for
@@ -44,48 +44,48 @@ public final class ActivityShapeProductionBinding implements ViewBinding {
     public final ConstraintLayout bottomLayout;
 
     @androidx.annotation.NonNull
-    public final RecyclerView recyclerOne;
+    public final RecyclerView rvBackGround;
 
     @androidx.annotation.NonNull
-    public final RecyclerView recyclerTwo;
+    public final RecyclerView rvSpec;
 
     @androidx.annotation.NonNull
     public final Toolbar toolbar;
 
     @androidx.annotation.NonNull
-    public final TextView textOne;
+    public final TextView tvBackGround;
 
     @androidx.annotation.NonNull
-    public final TextView textTwo;
+    public final TextView tvSavePhoto;
 
     @androidx.annotation.NonNull
-    public final TextView textThree;
+    public final TextView tvSpec;
 
     /**
      * Private: reached only from bind(), so every field is non-null by construction.
      */
     private ActivityShapeProductionBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
-                                           @androidx.annotation.NonNull LinearLayout linearOne,
-                                           @androidx.annotation.NonNull LinearLayout linearTwo,
+                                           @androidx.annotation.NonNull LinearLayout btBackGround,
+                                           @androidx.annotation.NonNull LinearLayout btSpec,
                                            @androidx.annotation.NonNull ProductImageView productImage,
                                            @androidx.annotation.NonNull ConstraintLayout bottomLayout,
-                                           @androidx.annotation.NonNull RecyclerView recyclerOne,
-                                           @androidx.annotation.NonNull RecyclerView recyclerTwo,
+                                           @androidx.annotation.NonNull RecyclerView rvBackGround,
+                                           @androidx.annotation.NonNull RecyclerView rvSpec,
                                            @androidx.annotation.NonNull Toolbar toolbar,
-                                           @androidx.annotation.NonNull TextView textOne,
-                                           @androidx.annotation.NonNull TextView textTwo,
-                                           @androidx.annotation.NonNull TextView textThree) {
+                                           @androidx.annotation.NonNull TextView tvBackGround,
+                                           @androidx.annotation.NonNull TextView tvSavePhoto,
+                                           @androidx.annotation.NonNull TextView tvSpec) {
         this.rootView = rootView;
-        this.linearOne = linearOne;
-        this.linearTwo = linearTwo;
+        this.btBackGround = btBackGround;
+        this.btSpec = btSpec;
         this.productImage = productImage;
         this.bottomLayout = bottomLayout;
-        this.recyclerOne = recyclerOne;
-        this.recyclerTwo = recyclerTwo;
+        this.rvBackGround = rvBackGround;
+        this.rvSpec = rvSpec;
         this.toolbar = toolbar;
-        this.textOne = textOne;
-        this.textTwo = textTwo;
-        this.textThree = textThree;
+        this.tvBackGround = tvBackGround;
+        this.tvSavePhoto = tvSavePhoto;
+        this.tvSpec = tvSpec;
     }
 
     @androidx.annotation.NonNull
@@ -119,19 +119,19 @@ public final class ActivityShapeProductionBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = 2131230843;
-            LinearLayout linearOne = rootView.findViewById(id);
-            if (linearOne == null) {
+            id = R.id.btBackGround;
+            LinearLayout btBackGround = rootView.findViewById(id);
+            if (btBackGround == null) {
                 break missingId;
             }
 
-            id = 2131230862;
-            LinearLayout linearTwo = rootView.findViewById(id);
-            if (linearTwo == null) {
+            id = R.id.btSpec;
+            LinearLayout btSpec = rootView.findViewById(id);
+            if (btSpec == null) {
                 break missingId;
             }
 
-            id = 2131231076;
+            id = R.id.ivPhoto;
             ProductImageView productImage = rootView.findViewById(id);
             if (productImage == null) {
                 break missingId;
@@ -143,19 +143,19 @@ public final class ActivityShapeProductionBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131231308;
-            RecyclerView recyclerOne = rootView.findViewById(id);
-            if (recyclerOne == null) {
+            id = R.id.rvBackGround;
+            RecyclerView rvBackGround = rootView.findViewById(id);
+            if (rvBackGround == null) {
                 break missingId;
             }
 
-            id = 2131231329;
-            RecyclerView recyclerTwo = rootView.findViewById(id);
-            if (recyclerTwo == null) {
+            id = R.id.rvSpec;
+            RecyclerView rvSpec = rootView.findViewById(id);
+            if (rvSpec == null) {
                 break missingId;
             }
 
-            id = 2131231467;
+            id = R.id.toolbar;
             // The view with this id must be the appcompat Toolbar, not the platform one, or the
             // assignment fails.
             Toolbar toolbar = rootView.findViewById(id);
@@ -163,28 +163,28 @@ public final class ActivityShapeProductionBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131231481;
-            TextView textOne = rootView.findViewById(id);
-            if (textOne == null) {
+            id = R.id.tvBackGround;
+            TextView tvBackGround = rootView.findViewById(id);
+            if (tvBackGround == null) {
                 break missingId;
             }
 
-            id = 2131231548;
-            TextView textTwo = rootView.findViewById(id);
-            if (textTwo == null) {
+            id = R.id.tvSavePhoto;
+            TextView tvSavePhoto = rootView.findViewById(id);
+            if (tvSavePhoto == null) {
                 break missingId;
             }
 
-            id = 2131231559;
-            TextView textThree = rootView.findViewById(id);
-            if (textThree == null) {
+            id = R.id.tvSpec;
+            TextView tvSpec = rootView.findViewById(id);
+            if (tvSpec == null) {
                 break missingId;
             }
 
             // Requires a ConstraintLayout root; other root types throw ClassCastException.
-            return new ActivityShapeProductionBinding((ConstraintLayout) rootView, linearOne, linearTwo,
-                    productImage, bottomLayout, recyclerOne, recyclerTwo, toolbar, textOne, textTwo,
-                    textThree);
+            return new ActivityShapeProductionBinding((ConstraintLayout) rootView, btBackGround, btSpec,
+                    productImage, bottomLayout, rvBackGround, rvSpec, toolbar, tvBackGround, tvSavePhoto,
+                    tvSpec);
         }
         // Turns the failing id into its resource name for the exception text.
         String missingId = rootView.getResources().getResourceName(id);
