@@ -41,11 +41,11 @@ import com.cymezo.banshenphoto.util.setOnDebouncedClickListener
 import com.cymezo.banshenphoto.util.startActivityForResult
 import com.cymezo.banshenphoto.util.startActivityWithFinish
 import com.cymezo.invoice.activity.InvoiceMainActivity
+import com.lxj.xpopup.XPopup
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.umeng.analytics.MobclickAgent
-import lib.popup.kit.PopupKit
 import java.util.ArrayList
 import java.util.Locale
 
@@ -65,7 +65,7 @@ class OrderFragment : BaseFragment() {
     )
 
     private val orderList = ArrayList<InfoOrderEle>()
-    private var filterPopup: PopupKit.Builder? = null
+    private var filterPopup: XPopup.Builder? = null
 
     /**
      * Kept here because printPlatform delivers only a Uri.Builder; onPrintPlatformReady forwards
@@ -185,7 +185,7 @@ class OrderFragment : BaseFragment() {
     }
 
     override fun initView() {
-        filterPopup = PopupKit.Builder(currentActivity).atView(requireView().findViewById(R.id.tvFilter))
+        filterPopup = XPopup.Builder(currentActivity).atView(requireView().findViewById(R.id.tvFilter))
         requireView().findViewById<RecyclerView>(R.id.rvEleOrder).adapter =
             OrderAdapter(currentActivity, orderList, orderActionListener)
 
@@ -298,7 +298,7 @@ class OrderFragment : BaseFragment() {
                     // 多个冲印底色时先让用户选择
                     if (info.url_print!!.size > 1) {
                         currentActivity.let { act ->
-                            PopupKit.Builder(act).asCustom(ChoosePrintColorDialog(act, info, printColorListener)).show()
+                            XPopup.Builder(act).asCustom(ChoosePrintColorDialog(act, info, printColorListener)).show()
                         }
                     } else {
                         currentActivity.let { activity ->
@@ -334,7 +334,7 @@ class OrderFragment : BaseFragment() {
                         }
                     )
                 } else {
-                    PopupKit.Builder(requireContext())
+                    XPopup.Builder(requireContext())
                         .dismissOnTouchOutside(false)
                         .isDestroyOnDismiss(true)
                         .asCustom(LoginDialog(requireContext()).apply {
@@ -364,7 +364,7 @@ class OrderFragment : BaseFragment() {
         }
 
         override fun onDelete(id: String) {
-            PopupKit.Builder(currentActivity)
+            XPopup.Builder(currentActivity)
                 .asConfirm(
                     "确认删除订单吗？",
                     "删除订单后，订单将不在列表中展示，确定从服务器删除吗？",
@@ -380,7 +380,7 @@ class OrderFragment : BaseFragment() {
         override fun onCancel(id: String) {
             // Cancel goes through the same delOrder call as delete, so its result arrives through
             // deleteStatus and onDeleteResult.
-            PopupKit.Builder(currentActivity)
+            XPopup.Builder(currentActivity)
                 .asConfirm(
                     "确认取消订单吗？",
                     "取消订单后，订单将无法继续支付且不在列表中展示，确定取消吗？",
@@ -396,7 +396,7 @@ class OrderFragment : BaseFragment() {
         override fun onSave(info: InfoOrderEle) {
             selectedOrder = info
             currentActivity.let { activity ->
-                PopupKit.Builder(activity).asCustom(SaveOrderPhotoDialog(activity, info, emailDialogListener)).show()
+                XPopup.Builder(activity).asCustom(SaveOrderPhotoDialog(activity, info, emailDialogListener)).show()
             }
         }
 
