@@ -44,6 +44,7 @@ import com.cymezo.invoice.activity.InvoiceMainActivity
 import com.lxj.xpopup.XPopup
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.umeng.analytics.MobclickAgent
 import java.util.ArrayList
@@ -339,7 +340,7 @@ class OrderFragment : BaseFragment() {
                         .isDestroyOnDismiss(true)
                         .asCustom(LoginDialog(requireContext()).apply {
                             onOK = {
-                                if (APP.wxApi.isWXAppInstalled && APP.wxApi.wxAppSupportAPI > 553779201) {
+                                if (APP.wxApi.isWXAppInstalled && APP.wxApi.wxAppSupportAPI > Build.TIMELINE_SUPPORTED_SDK_INT) {
                                     val req = SendAuth.Req()
                                     req.transaction = "login"
                                     req.state = "login_wechat"

@@ -22,6 +22,7 @@ import com.cymezo.banshenphoto.util.ToastUtil
 import com.cymezo.banshenphoto.util.copyToClipboard
 import com.cymezo.banshenphoto.util.startActivityWithFinish
 import com.lxj.xpopup.XPopup
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import kotlinx.coroutines.launch
 
@@ -91,13 +92,13 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     CacheStore.instance.saveBoolean("Login",false)
                     findViewById<TextView>(R.id.txtLogin).text = "账户登录"
                 } else {
-                    val mLoginDialog = LoginDialog(this)
+                    val loginDialog = LoginDialog(this)
 
                     // This runs when the dialog is confirmed. The WeChat reply comes back through
                     // WxAuthHolder, which initEvent observes.
-                    mLoginDialog.onOK = {
+                    loginDialog.onOK = {
                     // minimum WeChat API level required for the auth request
-                    if (APP.instance.wxApi.isWXAppInstalled && APP.instance.wxApi.wxAppSupportAPI > 553779201) {
+                    if (APP.instance.wxApi.isWXAppInstalled && APP.instance.wxApi.wxAppSupportAPI > Build.TIMELINE_SUPPORTED_SDK_INT) {
                     val req = SendAuth.Req()
                     req.transaction = "login"
                     // WeChat returns the state value unchanged in the auth response.
@@ -113,7 +114,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     XPopup.Builder(this)
                         .dismissOnTouchOutside(false)
                         .isDestroyOnDismiss(true)
-                        .asCustom(mLoginDialog).show()
+                        .asCustom(loginDialog).show()
 
 
                 }
