@@ -47,8 +47,7 @@ class BeautifyFragment : BaseFragment() {
         override fun onItemClick(view: View, position: Int, data: BeautifyModel.BeautifyBean) {
             Logger.debug("点击position" + position)
             if (position == 0) {
-                val event = "beauty_ugly"
-                MobclickAgent.onEvent(currentActivity, event)
+                MobclickAgent.onEvent(currentActivity, "beauty_ugly")
                 // A selected first item calls reduction(), otherwise clear(). Either call can
                 // change every entry, so the whole adapter is redrawn.
                 if (data.isSelected) {
@@ -102,14 +101,14 @@ class BeautifyFragment : BaseFragment() {
             // follows the thumb.
             override fun onStopTrackingTouch(bar: SeekBar?) {
                 if (bar !=null){
-                    var progress2 = bar.progress
+                    val progress = bar.progress
                     // This depends on the mouth being the last entry in the list. Reordering the
                     // list would negate a different item.
                     if (selectedPosition == beautifyModel.list.size - 1){//最后一项是嘴巴，传递负值
-                        beautifyModel.list[selectedPosition].beautify1 = -progress2
+                        beautifyModel.list[selectedPosition].beautify1 = -progress
                         Logger.debug("嘴巴 = ${beautifyModel.list[selectedPosition].beautify1}")
                     }else{
-                        beautifyModel.list[selectedPosition].beautify1 = progress2
+                        beautifyModel.list[selectedPosition].beautify1 = progress
                     }
                     productionViewModel.fairLevel.value = beautifyModel.toFairLevel()
                 }
@@ -127,8 +126,7 @@ class BeautifyFragment : BaseFragment() {
 
             override fun onStopTrackingTouch(bar: SeekBar?) {
                 if (bar !=null){
-                    var progress2 = bar.progress
-                    beautifyModel.list[selectedPosition].beautify1 = progress2
+                    beautifyModel.list[selectedPosition].beautify1 = bar.progress
                     productionViewModel.fairLevel.value = beautifyModel.toFairLevel()
                 }
             }
@@ -144,8 +142,7 @@ class BeautifyFragment : BaseFragment() {
 
             override fun onStopTrackingTouch(bar: SeekBar?) {
                 if (bar !=null){
-                    var progress2 = bar.progress
-                    beautifyModel.list[selectedPosition].beautify2 = progress2
+                    beautifyModel.list[selectedPosition].beautify2 = bar.progress
                     productionViewModel.fairLevel.value = beautifyModel.toFairLevel()
                 }
             }

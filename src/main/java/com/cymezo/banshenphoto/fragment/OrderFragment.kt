@@ -266,8 +266,7 @@ class OrderFragment : BaseFragment() {
             // orderList, so switching filters never narrows an already filtered list. Index 0
             // keeps all, 1 keeps order_state true, 2 keeps false; any other index leaves the list
             // empty.
-            val bean = viewModel.orderList.value as OrderListInfoEleBean?
-            val resList = bean?.order_list_final_ordered
+            val resList = viewModel.orderList.value?.order_list_final_ordered
             // The label changes even when no data is held and only the notice is shown.
             requireView().findViewById<TextView>(R.id.tvFilter).text = data
             if (resList != null) {
@@ -423,8 +422,7 @@ class OrderFragment : BaseFragment() {
             ToastUtil.showLong("邮件发送中...")
             // selectedOrder is set in onSave before this dialog opens; the !! throws if sendEmail
             // runs without that step.
-            val ele = selectedOrder!!
-            viewModel.sendEmail(ele.order_id, eMail, theme, fileName, note)
+            viewModel.sendEmail(selectedOrder!!.order_id, eMail, theme, fileName, note)
         }
 
         override fun savePhoto(data: InfoOrderEle) {

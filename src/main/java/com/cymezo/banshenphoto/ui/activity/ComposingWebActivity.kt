@@ -16,7 +16,6 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProvider
@@ -69,8 +68,7 @@ class ComposingWebActivity : BaseActivity() {
         settings.javaScriptEnabled = true
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true
-        val userAgentString = settings.userAgentString
-        settings.userAgentString = userAgentString + mUserAgentString
+        settings.userAgentString = settings.userAgentString + mUserAgentString
         settings.domStorageEnabled = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
@@ -87,8 +85,7 @@ class ComposingWebActivity : BaseActivity() {
     override fun initEvent() {
         model.printPlatform.observe(this) {
             if (it.code == 200) {
-                val uploadKey = it.image_key
-                uploadImage(uploadKey!!)
+                uploadImage(it.image_key!!)
             }
         }
     }
@@ -321,9 +318,9 @@ class ComposingWebActivity : BaseActivity() {
             super.onProgressChanged(view, newProgress)
             Logger.debug("progress: $newProgress")
             if (newProgress == 100) {
-                (webView_progress as ProgressBar).visibility = View.GONE
+                webView_progress.visibility = View.GONE
             } else {
-                (webView_progress as ProgressBar).progress = newProgress
+                webView_progress.progress = newProgress
             }
         }
     }

@@ -358,10 +358,9 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
                 pay(ele)
             }
         }
-        val params = ele.spec_add_params
         // Without background images the preview hides the avatar. The colour strip appears only
         // for more than one plain colour.
-        if (params?.background_img.isNullOrEmpty()) {
+        if (ele.spec_add_params?.background_img.isNullOrEmpty()) {
             val adapter =
                 findViewById<RecyclerView>(R.id.rvPreview).adapter as ShapePhotoAdapter
             adapter.setShowAvatar(false)

@@ -53,15 +53,13 @@ class ShapeProductionActivity : BaseActivity() {
             image?.let { img ->
                 model.pic.value = img
             } ?: run {
-                val str = getString(R.string.app_data_exception)
-                ToastUtil.showLongMessage(str)
+                ToastUtil.showLongMessage(getString(R.string.app_data_exception))
                 finish()
                 return
             }
             model.spec.value = this
         } ?: run {
-            val str = getString(R.string.app_data_exception)
-            ToastUtil.showLongMessage(str)
+            ToastUtil.showLongMessage(getString(R.string.app_data_exception))
             finish()
             return
         }
@@ -75,8 +73,7 @@ class ShapeProductionActivity : BaseActivity() {
         }
         model.pic.observe(this) { pic ->
             hideLoading()
-            val result = pic.result
-            Logger.log("图片url:${result?.posePic}")
+            Logger.log("图片url:${pic.result?.posePic}")
             pic.handleResponseCode({
                 loadPhoto(pic.result!!.posePic)
             })

@@ -262,8 +262,7 @@ class WebViewActivity  : BaseActivity() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
 
             if ("https://hci.dict.cn/common/apk/dict6011603.apk" == url) {
-                val intentent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(intentent)
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
             if (URLUtil.isNetworkUrl(url)) {
                 return false
@@ -304,7 +303,6 @@ class WebViewActivity  : BaseActivity() {
                 uploadMessage!!.onReceiveValue(uris.toTypedArray())
                 uploadMessage = null
             } else {
-				data.data
                 uploadMessage!!.onReceiveValue(data.data?.let { arrayOf(it) })
                 uploadMessage = null
             }

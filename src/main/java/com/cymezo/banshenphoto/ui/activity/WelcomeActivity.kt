@@ -123,10 +123,10 @@ class WelcomeActivity : BaseActivity() {
             initSdk()
             // Keeps the splash up at least 4000 ms from init() plus 800 ms; e.g. 1500 ms elapsed
             // gives 2500 + 800 = 3300 ms, and anything past 4000 ms gives just 800 ms.
-            val l =
+            delay(
                 max(4000 - (System.currentTimeMillis() - startTime), 0L) +
                         800
-            delay(l)
+            )
             // Polls every second until the screen is resumed, so MainActivity is not started while
             // the app is in the background.
             while (lifecycle.currentState != Lifecycle.State.RESUMED) {
