@@ -37,6 +37,7 @@ import com.cymezo.banshenphoto.util.CallBackManager
 import com.cymezo.banshenphoto.util.Logger
 import com.cymezo.banshenphoto.util.NetworkUtils
 import com.cymezo.banshenphoto.util.PermissionGrantActivity
+import com.cymezo.banshenphoto.util.PermissionHelper
 import com.cymezo.banshenphoto.util.ToastUtil
 import com.cymezo.banshenphoto.util.launchInLifecycleScope
 import java.io.File
@@ -186,9 +187,9 @@ class WebViewActivity  : BaseActivity() {
                         return false
                     }
                 } else {
-                    if (hasDenidePermission(
+                    if (hasDeniedPermission(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
-                            1003
+                            PermissionHelper.RequestCodes.READ_STORAGE_REQUEST_CODE
                         )
                     ) {
                         showPermissionDeniedDialog("获取相册图片以便客服交流及制作证件照")
@@ -200,7 +201,7 @@ class WebViewActivity  : BaseActivity() {
                             )
                                 .putExtra(
                                     "intentPermissionCode",
-                                    1003
+                                    PermissionHelper.RequestCodes.READ_STORAGE_REQUEST_CODE
                                 )
                                 .putExtra(
                                     "intentPermission",
@@ -395,7 +396,7 @@ class WebViewActivity  : BaseActivity() {
     }
 
     //--------获取保存权限--------
-    fun hasDenidePermission(permission: String, code: Int): Boolean {
+    fun hasDeniedPermission(permission: String, code: Int): Boolean {
         return ContextCompat.checkSelfPermission(
             this,
             permission
