@@ -283,9 +283,8 @@ class SaveActivity : BaseActivity() {
             "",
             "",
             {
-              // -1 is Activity.RESULT_OK. The caller gets changeCloth=true so it can send the user
-              // to pick clothing.
-              setResult(-1, Intent().apply { putExtra("changeCloth", true) })
+              // The caller gets changeCloth=true so it can send the user to pick clothing.
+              setResult(RESULT_OK, Intent().apply { putExtra("changeCloth", true) })
               finish()
             },
             null,
