@@ -139,9 +139,9 @@ class SaveActivity : BaseActivity() {
       dismissLoading()
       mathPrice()
       if (cbColors.isChecked) {
-        singlePhoto()
-      } else {
         listPhoto()
+      } else {
+        singlePhoto()
       }
     }
     model.aliPayBean.observe(this) {
@@ -194,7 +194,7 @@ class SaveActivity : BaseActivity() {
         beautify = beautify!!)
   }
 
-  private fun listPhoto() {
+  private fun singlePhoto() {
     ivTurnRight.visibility = View.GONE
     ivTurnLeft.visibility = View.GONE
     if (model.manufactureDone.value?.result?.url_print?.isNotEmpty() == true) {
@@ -216,7 +216,7 @@ class SaveActivity : BaseActivity() {
     rvPreview.adapter?.notifyDataSetChanged()
   }
 
-  private fun singlePhoto() {
+  private fun listPhoto() {
     ivTurnRight.visibility = View.VISIBLE
     ivTurnLeft.visibility = View.VISIBLE
     model.manufactureDone.value?.result?.url?.let {
@@ -305,9 +305,9 @@ class SaveActivity : BaseActivity() {
       MobclickAgent.onEvent(this, "preview_multi")
       mathPrice()
       if (isChecked) {
-        singlePhoto()
-      } else {
         listPhoto()
+      } else {
+        singlePhoto()
       }
     }
     ivTurnLeft.setOnClickListener {
