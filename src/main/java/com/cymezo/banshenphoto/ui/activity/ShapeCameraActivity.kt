@@ -45,14 +45,11 @@ class ShapeCameraActivity: AbstractCameraActivity() {
 
     private val modelGroup: ArrayList<ShapeModelBean> = ArrayList()
 
-    private val tipsDialogDelegate: ShapeCameraGuideTipsDialog by lazy { ShapeCameraGuideTipsDialog(this) }
+    private val tipsDialog: ShapeCameraGuideTipsDialog by lazy { ShapeCameraGuideTipsDialog(this) }
 
-    private val modelDelegate: ShapeCameraViewModel by lazy {
+    private val model: ShapeCameraViewModel by lazy {
         ViewModelProvider(this).get(ShapeCameraViewModel::class.java)
     }
-
-    private fun getModel() = modelDelegate
-    private fun getTipsDialog() = tipsDialogDelegate
 
     override fun contentView(): Int = R.layout.activity_shape_camera
 
@@ -63,7 +60,7 @@ class ShapeCameraActivity: AbstractCameraActivity() {
      * Camera bytes are uploaded; the outcome comes back through imageUpStatus.
      */
     override fun onPictureTaken(byteArray: ByteArray) {
-        getModel().upImage(byteArray)
+        model.upImage(byteArray)
     }
 
     override fun onAfterInit() {
@@ -94,14 +91,14 @@ class ShapeCameraActivity: AbstractCameraActivity() {
 
         // These observers are registered only after spec is confirmed, so their callbacks can rely
         // on it.
-        getModel().error.observe(this) { onErrorMessage(it) }
-        getModel().shapeImage.observe(this) { onShapeImageLoaded(it) }
-        getModel().shapeModels.observe(this) { onShapeModelsLoaded(it) }
-        getModel().imageUpStatus.observe(this) { onImageUpStatusChanged(it) }
+        model.error.observe(this) { onErrorMessage(it) }
+        model.shapeImage.observe(this) { onShapeImageLoaded(it) }
+        model.shapeModels.observe(this) { onShapeModelsLoaded(it) }
+        model.imageUpStatus.observe(this) { onImageUpStatusChanged(it) }
 
-        getModel().loadShapeModels()
+        model.loadShapeModels()
 
-        getTipsDialog().show()
+        tipsDialog.show()
     }
 
     override fun initEvent() {
@@ -189,7 +186,7 @@ class ShapeCameraActivity: AbstractCameraActivity() {
     private fun album() {
         selectImage { _: Uri, path: String ->
             dismissLoading()
-            getModel().upImage(listOf(File(path)))
+            model.upImage(listOf(File(path)))
         }
     }
 
@@ -222,9 +219,9 @@ class ShapeCameraActivity: AbstractCameraActivity() {
                         rvGroup.adapter?.notifyDataSetChanged()
                         // The first group's contours are shown by default; an empty result leaves
                         // the current contours in place.
-                        modelGroup.firstOrNull()?.value?.let { valueS ->
+                        modelGroup.firstOrNull()?.value?.let { values ->
                             contours.clear()
-                            contours.addAll(valueS)
+                            contours.addAll(values)
                             vpContour.adapter?.notifyDataSetChanged()
                             loadModelPhoto(0)
                         }
@@ -238,7 +235,7 @@ class ShapeCameraActivity: AbstractCameraActivity() {
         // A null status is ignored; only true or false reacts.
         when (status) {
             // Upload succeeded, so the shaped image is requested for the current spec.
-            true -> getModel().getShapeImage(spec!!.specId)
+            true -> model.getShapeImage(spec!!.specId)
             false -> {
                 hideLoading()
                 ToastUtil.showToast("照片上传失败")
@@ -297,6 +294,6 @@ class ShapeCameraActivity: AbstractCameraActivity() {
     override fun onStop() {
         super.onStop()
         // The tips dialog is shown on every init and dismissed whenever the activity stops.
-        getTipsDialog().cancel()
+        tipsDialog.cancel()
     }
 }

@@ -20,7 +20,6 @@ import com.cymezo.banshenphoto.util.ToastUtil
 import com.cymezo.banshenphoto.util.handleResponseCode
 import com.cymezo.banshenphoto.util.startActivityWithFinish
 import com.umeng.analytics.MobclickAgent
-import java.io.Serializable
 
 class SpecDetailsActivity : BaseActivity() {
 
@@ -42,10 +41,6 @@ class SpecDetailsActivity : BaseActivity() {
         return "$max~$min"
     }
 
-    private fun getModel(): SpecDetailsViewModel {
-        return modelDelegate
-    }
-
     override fun contentView(): Int {
         return R.layout.activity_spec_details
     }
@@ -57,11 +52,11 @@ class SpecDetailsActivity : BaseActivity() {
     override fun init(bundle: Bundle?) {
         showLoading()
         specId = intent.getIntExtra("spec_id", 0)
-        getModel().error.observe(this, { showError(this, it) })
-        getModel().specDetails.observe(this, {
+        model.error.observe(this, { showError(this, it) })
+        model.specDetails.observe(this, {
             showSpecDetails(this, it)
         })
-        getModel().getSpecDetails(specId)
+        model.getSpecDetails(specId)
     }
 
     override fun initEvent() {
@@ -70,52 +65,52 @@ class SpecDetailsActivity : BaseActivity() {
         }
     }
 
-    private val modelDelegate: SpecDetailsViewModel by lazy {
+    private val model: SpecDetailsViewModel by lazy {
         ViewModelProvider(this)[SpecDetailsViewModel::class.java]
     }
     private var specId = 0
 
     companion object {
-        private fun showError(activity: SpecDetailsActivity, it: String) {
+        private fun showError(activity: SpecDetailsActivity, message: String) {
             activity.hideLoading()
-            ToastUtil.showLongMessage(it)
+            ToastUtil.showLongMessage(message)
         }
 
-        private fun showSpecDetails(activity: SpecDetailsActivity, it: SearchSpecIdBean) {
+        private fun showSpecDetails(activity: SpecDetailsActivity, bean: SearchSpecIdBean) {
             activity.hideLoading()
-            handleResponseCode(it, {
-                it.result?.photo_params?.let { params ->
+            handleResponseCode(bean, {
+                bean.result?.photo_params?.let { params ->
                     params.background_color?.let {
                         activity.findViewById<LittleCircleView>(R.id.rvBackGround)
                                 .setLists(it)
                     }
                 }
-                activity.findViewById<TextView>(R.id.tvSpecName).text = it.result?.photo_params?.spec_name
+                activity.findViewById<TextView>(R.id.tvSpecName).text = bean.result?.photo_params?.spec_name
                         ?: ""
-                activity.findViewById<TextView>(R.id.tvPhotoFileSize).text = activity.getString(R.string.photo_file_size, activity.getFileSize(it.result?.photo_params?.file_size))
-                if (it.result?.photo_params?.is_print == true)
+                activity.findViewById<TextView>(R.id.tvPhotoFileSize).text = activity.getString(R.string.photo_file_size, activity.getFileSize(bean.result?.photo_params?.file_size))
+                if (bean.result?.photo_params?.is_print == true)
                     activity.findViewById<ImageView>(R.id.ivPrintPhoto)
                             .setImageResource(R.mipmap.ic_support)
                 else
                     activity.findViewById<ImageView>(R.id.ivPrintPhoto)
                             .setImageResource(R.mipmap.ic_not_support)
                 activity.findViewById<TextView>(R.id.tvPrintPhoto).text = ""
-                activity.findViewById<TextView>(R.id.tvSpecPx).text = "${it.result?.photo_params?.px_size?.get(0)}x${it.result?.photo_params?.px_size?.get(1)}"
-                activity.findViewById<TextView>(R.id.tvSpecSize).text = "${it.result?.photo_params?.mm_size?.get(0)}x${it.result?.photo_params?.mm_size?.get(1)}mm"
-                activity.findViewById<TextView>(R.id.tvPhotoFormat).text = activity.getString(R.string.photo_format, it.result?.photo_params?.format
+                activity.findViewById<TextView>(R.id.tvSpecPx).text = "${bean.result?.photo_params?.px_size?.get(0)}x${bean.result?.photo_params?.px_size?.get(1)}"
+                activity.findViewById<TextView>(R.id.tvSpecSize).text = "${bean.result?.photo_params?.mm_size?.get(0)}x${bean.result?.photo_params?.mm_size?.get(1)}mm"
+                activity.findViewById<TextView>(R.id.tvPhotoFormat).text = activity.getString(R.string.photo_format, bean.result?.photo_params?.format
                         ?: "")
-                activity.findViewById<TextView>(R.id.tvSpecDpi).text = "${it.result?.photo_params?.ppi}dpi"
-                if (!it.result?.photo_params?.icon_url.isNullOrBlank()) {
+                activity.findViewById<TextView>(R.id.tvSpecDpi).text = "${bean.result?.photo_params?.ppi}dpi"
+                if (!bean.result?.photo_params?.icon_url.isNullOrBlank()) {
                     try {
                         ImageLoader.with(activity)
-                                .load(it.result?.photo_params?.icon_url)
+                                .load(bean.result?.photo_params?.icon_url)
                                 .into(activity.findViewById<ImageView>(R.id.ivSpecIcon))
                     } catch (e: Exception) {
                         Logger.errorWithThrowable(activity.tag, e)
                     }
 
                 }
-                it.result?.face_params?.let {
+                bean.result?.face_params?.let {
                     activity.findViewById<RecyclerView>(R.id.rvRequest).adapter = SpecCheckItemAdapter(activity, it)
                 }
 
@@ -127,7 +122,7 @@ class SpecDetailsActivity : BaseActivity() {
         private fun onTakePhotoClicked(activity: SpecDetailsActivity, v: View) {
             MobclickAgent.onEvent(activity, "detail_camera")
             activity.startActivityWithFinish(CameraActivity::class.java) { intent ->
-                intent.putExtra("spec", activity.getModel().specDetails.value as Serializable?)
+                intent.putExtra("spec", activity.model.specDetails.value)
             }
         }
     }
