@@ -61,8 +61,8 @@ class ClothesFragment : BaseFragment() {
 
     // Null highlights the "none" tile and anything else dims it. The cloth adapter is redrawn in
     // both cases.
-    private fun onCurrentClothChanged(it: ClothesBean.ValueData?) {
-        if (it == null) {
+    private fun onCurrentClothChanged(cloth: ClothesBean.ValueData?) {
+        if (cloth == null) {
             ivCloth.setBackgroundResource(R.drawable.shape_yellow_2dp)
             tvClothName.setTextColor(ContextCompat.getColor(currentActivity, R.color.colorPrimary))
         } else {

@@ -321,9 +321,9 @@ class OrderFragment : BaseFragment() {
         }
 
         override fun onPay(info: InfoOrderEle) {
-            val str = "banshenphotoHuawei".lowercase(Locale.ROOT)
+            val channel = "banshenphotoHuawei".lowercase(Locale.ROOT)
             // vivo 渠道需先登录才能支付
-            if (str.contains("vivo")) {
+            if (channel.contains("vivo")) {
                 if (CacheUtil.getBoolean("Login")) {
                     startActivityForResult(
                         currentActivity,

@@ -6,7 +6,7 @@ import com.cymezo.banshenphoto.util.ToastUtil
  * A stateless (String) -> Unit handler that shows the error text as a toast.
  */
 object ErrorToastAction : (String) -> Unit {
-    override fun invoke(p1: String) = showError(p1)
+    override fun invoke(error: String) = showError(error)
 
     private fun showError(error: String) {
         ToastUtil.instance.showToast(error)

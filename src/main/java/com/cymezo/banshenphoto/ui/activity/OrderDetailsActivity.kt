@@ -155,7 +155,7 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
         model.orderInfo.observe(this) {
             hideLoading()
             handleResponseCodeSimple(it) {
-                it.result?.let { it1 -> setUpView(it1) }
+                it.result?.let { order -> setUpView(order) }
             }
         }
         // A null map means print preparation failed. Otherwise map.toString() becomes the web page
@@ -210,10 +210,10 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
 
     private fun pay(ele: InfoOrderEle) {
 
-        val language = "banshenphotoHuawei".lowercase()
+        val channel = "banshenphotoHuawei".lowercase()
         // When this name contains "vivo", payment requires the cached login flag; without it a
         // login dialog is shown instead.
-        if (language.contains("vivo")) {
+        if (channel.contains("vivo")) {
             val isLogin = CacheUtil.getBoolean("Login")
             if (isLogin) {
                 startActivityForResult(
@@ -224,12 +224,12 @@ class OrderDetailsActivity : BaseActivity(), SaveOrderPhotoDialog.ISavePhotoMeth
                     putExtra("order", ele)
                 }
             } else {
-                val customConfirmDialog = LoginDialog(this)
-                customConfirmDialog.onOK = { loginWechat() }
+                val loginDialog = LoginDialog(this)
+                loginDialog.onOK = { loginWechat() }
                 XPopup.Builder(this)
                     .dismissOnTouchOutside(false)
                     .isDestroyOnDismiss(true)
-                    .asCustom(customConfirmDialog)
+                    .asCustom(loginDialog)
                     .show()
             }
         } else {

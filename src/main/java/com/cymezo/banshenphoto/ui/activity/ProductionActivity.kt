@@ -116,8 +116,8 @@ class ProductionActivity : BaseActivity() {
                 it.result?.get(0)?.image_url?.let { url ->
                     loadPhoto(url)
                 }
-                it.dress_up_message?.let { rip ->
-                    ToastUtil.showShortNotice(rip)
+                it.dress_up_message?.let { message ->
+                    ToastUtil.showShortNotice(message)
                 }
             }, {
                 ToastUtil.showShortNotice(it)

@@ -6,11 +6,11 @@ import com.cymezo.banshenphoto.util.ToastUtil
  * Failure handler for searches; always shows one fixed long toast, whatever message it receives.
  */
 object SearchErrorToast : (String) -> Unit {
-    override fun invoke(it: String) {
-        showSearchError(it)
+    override fun invoke(error: String) {
+        showSearchError(error)
     }
 
-    private fun showSearchError(it: String) {
+    private fun showSearchError(error: String) {
         ToastUtil.instance.showLongMessage("搜索时出错，请重试")
     }
 }

@@ -234,11 +234,11 @@ class ShapeSaveActivity : BaseActivity() {
             hideLoading()
             ToastUtil.showLongMessage(it)
         }
-        model.backgrounds.observe(this) { r ->
-            handleResponseCode(r, {
-                r.result?.let { b ->
+        model.backgrounds.observe(this) { bean ->
+            handleResponseCode(bean, {
+                bean.result?.let { result ->
                     backgrounds.clear()
-                    backgrounds.addAll(b)
+                    backgrounds.addAll(result)
                     rvColors.adapter?.notifyDataSetChanged()
                     tvColorCount.text = "${backgrounds.size}种基础色"
                 }
@@ -316,11 +316,11 @@ class ShapeSaveActivity : BaseActivity() {
             // The color picker is hidden in single-background mode and shown again in listPhoto.
             rvColors.visibility = View.GONE
             avatarUrls.clear()
-            bean?.url?.forEach { avatarUrls.add(it) }
+            bean.url?.forEach { avatarUrls.add(it) }
             photoUrls.clear()
             // Only the first urlExtra entry feeds the photo previews. An empty urlExtra list would
             // throw here.
-            bean?.urlExtra?.get(0)?.url?.forEach { photoUrls.add(it) }
+            bean.urlExtra?.get(0)?.url?.forEach { photoUrls.add(it) }
             rvPreview.adapter?.notifyDataSetChanged()
         } else {
             ToastUtil.showShortNotice("流水订单未生成")
@@ -334,9 +334,9 @@ class ShapeSaveActivity : BaseActivity() {
             rvColors.visibility = View.VISIBLE
 
             avatarUrls.clear()
-            bean?.url?.forEach { avatarUrls.add(it) }
+            bean.url?.forEach { avatarUrls.add(it) }
             photoUrls.clear()
-            bean?.urlExtra?.get(0)?.url?.forEach { photoUrls.add(it) }
+            bean.urlExtra?.get(0)?.url?.forEach { photoUrls.add(it) }
             rvPreview.adapter?.notifyDataSetChanged()
         } else {
             ToastUtil.showShortNotice("流水订单未生成")
@@ -393,9 +393,9 @@ class ShapeSaveActivity : BaseActivity() {
                 if (cbColors.isChecked)
                     backgroundPosition = -1
                 else
-                    backgrounds.forEachIndexed { i, b ->
-                        if (backgroundColor?.name == b.name)
-                            backgroundPosition = i
+                    backgrounds.forEachIndexed { index, background ->
+                        if (backgroundColor?.name == background.name)
+                            backgroundPosition = index
                     }
                 bean.specId = spec!!.specId
                 bean.key = pic!!.result!!.key
@@ -405,15 +405,14 @@ class ShapeSaveActivity : BaseActivity() {
                 })
 
                 Logger.debug("是否多背景${bean.backNumber}")
-                val r = ApiClient.instance.getHttpService()
+                val response = ApiClient.instance.getHttpService()
                         .postBodySerialNumber(bean.toJsonRequestBody())
                         .await()
                 // Only a 200 response creates the order. Payment then continues in the model.order
                 // observer; any other answer ends the wait with the message.
-                if (r.code == 200) {
-                    val bn = r.result!!
+                if (response.code == 200) {
                     model.createOrder(
-                            bn.serialNumber,
+                            response.result!!.serialNumber,
                             backgroundPosition
                     )
                 } else {
