@@ -41,11 +41,12 @@ import com.cymezo.banshenphoto.util.setOnDebouncedClickListener
 import com.cymezo.banshenphoto.util.startActivityForResult
 import com.cymezo.banshenphoto.util.startActivityWithFinish
 import com.cymezo.invoice.activity.InvoiceMainActivity
+import com.lxj.xpopup.XPopup
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.umeng.analytics.MobclickAgent
-import lib.popup.kit.PopupKit
 import java.util.ArrayList
 import java.util.Locale
 
@@ -65,7 +66,7 @@ class OrderFragment : BaseFragment() {
     )
 
     private val orderList = ArrayList<InfoOrderEle>()
-    private var filterPopup: PopupKit.Builder? = null
+    private var filterPopup: XPopup.Builder? = null
 
     /**
      * Kept here because printPlatform delivers only a Uri.Builder; onPrintPlatformReady forwards
@@ -185,7 +186,7 @@ class OrderFragment : BaseFragment() {
     }
 
     override fun initView() {
-        filterPopup = PopupKit.Builder(currentActivity).atView(requireView().findViewById(R.id.tvFilter))
+        filterPopup = XPopup.Builder(currentActivity).atView(requireView().findViewById(R.id.tvFilter))
         requireView().findViewById<RecyclerView>(R.id.rvEleOrder).adapter =
             OrderAdapter(currentActivity, orderList, orderActionListener)
 
@@ -265,8 +266,7 @@ class OrderFragment : BaseFragment() {
             // orderList, so switching filters never narrows an already filtered list. Index 0
             // keeps all, 1 keeps order_state true, 2 keeps false; any other index leaves the list
             // empty.
-            val bean = viewModel.orderList.value as OrderListInfoEleBean?
-            val resList = bean?.order_list_final_ordered
+            val resList = viewModel.orderList.value?.order_list_final_ordered
             // The label changes even when no data is held and only the notice is shown.
             requireView().findViewById<TextView>(R.id.tvFilter).text = data
             if (resList != null) {
@@ -298,7 +298,7 @@ class OrderFragment : BaseFragment() {
                     // 多个冲印底色时先让用户选择
                     if (info.url_print!!.size > 1) {
                         currentActivity.let { act ->
-                            PopupKit.Builder(act).asCustom(ChoosePrintColorDialog(act, info, printColorListener)).show()
+                            XPopup.Builder(act).asCustom(ChoosePrintColorDialog(act, info, printColorListener)).show()
                         }
                     } else {
                         currentActivity.let { activity ->
@@ -321,9 +321,9 @@ class OrderFragment : BaseFragment() {
         }
 
         override fun onPay(info: InfoOrderEle) {
-            val str = "banshenphotoHuawei".lowercase(Locale.ROOT)
+            val channel = "banshenphotoHuawei".lowercase(Locale.ROOT)
             // vivo 渠道需先登录才能支付
-            if (str.contains("vivo")) {
+            if (channel.contains("vivo")) {
                 if (CacheUtil.getBoolean("Login")) {
                     startActivityForResult(
                         currentActivity,
@@ -334,12 +334,12 @@ class OrderFragment : BaseFragment() {
                         }
                     )
                 } else {
-                    PopupKit.Builder(requireContext())
+                    XPopup.Builder(requireContext())
                         .dismissOnTouchOutside(false)
                         .isDestroyOnDismiss(true)
                         .asCustom(LoginDialog(requireContext()).apply {
                             onOK = {
-                                if (APP.wxApi.isWXAppInstalled && APP.wxApi.wxAppSupportAPI > 553779201) {
+                                if (APP.wxApi.isWXAppInstalled && APP.wxApi.wxAppSupportAPI > Build.TIMELINE_SUPPORTED_SDK_INT) {
                                     val req = SendAuth.Req()
                                     req.transaction = "login"
                                     req.state = "login_wechat"
@@ -364,7 +364,7 @@ class OrderFragment : BaseFragment() {
         }
 
         override fun onDelete(id: String) {
-            PopupKit.Builder(currentActivity)
+            XPopup.Builder(currentActivity)
                 .asConfirm(
                     "确认删除订单吗？",
                     "删除订单后，订单将不在列表中展示，确定从服务器删除吗？",
@@ -380,7 +380,7 @@ class OrderFragment : BaseFragment() {
         override fun onCancel(id: String) {
             // Cancel goes through the same delOrder call as delete, so its result arrives through
             // deleteStatus and onDeleteResult.
-            PopupKit.Builder(currentActivity)
+            XPopup.Builder(currentActivity)
                 .asConfirm(
                     "确认取消订单吗？",
                     "取消订单后，订单将无法继续支付且不在列表中展示，确定取消吗？",
@@ -396,7 +396,7 @@ class OrderFragment : BaseFragment() {
         override fun onSave(info: InfoOrderEle) {
             selectedOrder = info
             currentActivity.let { activity ->
-                PopupKit.Builder(activity).asCustom(SaveOrderPhotoDialog(activity, info, emailDialogListener)).show()
+                XPopup.Builder(activity).asCustom(SaveOrderPhotoDialog(activity, info, emailDialogListener)).show()
             }
         }
 
@@ -422,8 +422,7 @@ class OrderFragment : BaseFragment() {
             ToastUtil.showLong("邮件发送中...")
             // selectedOrder is set in onSave before this dialog opens; the !! throws if sendEmail
             // runs without that step.
-            val ele = selectedOrder!!
-            viewModel.sendEmail(ele.order_id, eMail, theme, fileName, note)
+            viewModel.sendEmail(selectedOrder!!.order_id, eMail, theme, fileName, note)
         }
 
         override fun savePhoto(data: InfoOrderEle) {
