@@ -1,10 +1,10 @@
-package com.bumptech.glide.w.p;
+package com.bumptech.glide.util.pool;
 
 import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import d.i.q.m;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,133 +12,133 @@ import java.util.List;
 /**
  * Utility methods for creating object pools that create new objects with a factory.
  */
-public final class a {
-  private static final String a = "FactoryPools";
-  private static final int b = 20;
+public final class FactoryPools {
+  private static final String TAG = "FactoryPools";
+  private static final int DEFAULT_POOL_SIZE = 20;
   /**
    * Shared no-op resetter for pooled objects that need no clearing; one instance serves every
    * type.
    */
-  private static final g_2<Object> c = new g_2<Object>() {
+  private static final Resetter<Object> EMPTY_RESETTER = new Resetter<Object>() {
     @Override
-    public void a(@NonNull Object object) {
+    public void reset(@NonNull Object object) {
       // Do nothing.
     }
   };
 
-  private a() {
+  private FactoryPools() {
   }
 
   @NonNull
-  private static <T extends f_2> m.a<T> a(@NonNull m.a<T> pool,
-      @NonNull d_2<T> factory) {
-    return b(pool, factory, c());
+  private static <T extends Poolable> Pools.Pool<T> build(@NonNull Pools.Pool<T> pool,
+      @NonNull Factory<T> factory) {
+    return build(pool, factory, emptyResetter());
   }
 
   @NonNull
-  private static <T> m.a<T> b(@NonNull m.a<T> pool, @NonNull d_2<T> factory,
-      @NonNull g_2<T> resetter) {
-    return new e_2<>(pool, factory, resetter);
+  private static <T> Pools.Pool<T> build(@NonNull Pools.Pool<T> pool, @NonNull Factory<T> factory,
+      @NonNull Resetter<T> resetter) {
+    return new FactoryPool<>(pool, factory, resetter);
   }
 
   @NonNull
   @SuppressWarnings("unchecked")
-  private static <T> g_2<T> c() {
+  private static <T> Resetter<T> emptyResetter() {
     // The unchecked cast holds for any T because the shared resetter never reads its argument.
-    return (g_2<T>) c;
+    return (Resetter<T>) EMPTY_RESETTER;
   }
 
   /**
-   * Returns a pool backed by {@link m.b} that marks {@link f_2} objects as released or in use
-   * and creates new objects with the factory when the pool is empty.
+   * Returns a pool backed by {@link Pools.SimplePool} that marks {@link Poolable} objects as
+   * released or in use and creates new objects with the factory when the pool is empty.
    *
    * @param size    The size passed to the backing pool.
    * @param factory An interface that can instantiate objects of type T.
    * @param <T>     The type of object that will be in the pool.
    */
   @NonNull
-  public static <T extends f_2> m.a<T> d(int size, @NonNull d_2<T> factory) {
-    return a(new m.b<T>(size), factory);
+  public static <T extends Poolable> Pools.Pool<T> simple(int size, @NonNull Factory<T> factory) {
+    return build(new Pools.SimplePool<T>(size), factory);
   }
 
   /**
-   * Returns a pool backed by {@link m.c_2} that marks {@link f_2} objects as released or in use
-   * and creates new objects with the factory when the pool is empty.
+   * Returns a pool backed by {@link Pools.SynchronizedPool} that marks {@link Poolable} objects as
+   * released or in use and creates new objects with the factory when the pool is empty.
    *
    * @param size    The size passed to the backing pool.
    * @param factory An interface that can instantiate objects of type T.
    * @param <T>     The type of object that will be in the pool.
    */
   @NonNull
-  public static <T extends f_2> m.a<T> e(int size, @NonNull d_2<T> factory) {
-    return a(new m.c_2<T>(size), factory);
+  public static <T extends Poolable> Pools.Pool<T> threadSafe(int size, @NonNull Factory<T> factory) {
+    return build(new Pools.SynchronizedPool<T>(size), factory);
   }
 
   @NonNull
-  public static <T> m.a<List<T>> f() {
-    // Uses the default size b, which is 20.
-    return g(b);
+  public static <T> Pools.Pool<List<T>> threadSafeList() {
+    // Uses the default size DEFAULT_POOL_SIZE, which is 20.
+    return threadSafeList(DEFAULT_POOL_SIZE);
   }
 
   @NonNull
-  public static <T> m.a<List<T>> g(int size) {
-    d_2<List<T>> factory = new d_2<List<T>>() {
+  public static <T> Pools.Pool<List<T>> threadSafeList(int size) {
+    Factory<List<T>> factory = new Factory<List<T>>() {
       @Override
       @NonNull
-      public List<T> a() {
+      public List<T> create() {
         return new ArrayList<T>();
       }
     };
 
-    g_2<List<T>> resetter = new g_2<List<T>>() {
+    Resetter<List<T>> resetter = new Resetter<List<T>>() {
       @Override
-      public void a(@NonNull List<T> object) {
+      public void reset(@NonNull List<T> object) {
         // Lists are cleared on release, so a list taken from the pool always starts empty.
         object.clear();
       }
     };
-    return b(new m.c_2<List<T>>(size), factory, resetter);
+    return build(new Pools.SynchronizedPool<List<T>>(size), factory, resetter);
   }
 
-  private static final class e_2<T> implements m.a<T> {
-    private final d_2<T> a;
-    private final g_2<T> b;
+  private static final class FactoryPool<T> implements Pools.Pool<T> {
+    private final Factory<T> factory;
+    private final Resetter<T> resetter;
 
-    private final m.a<T> c;
+    private final Pools.Pool<T> pool;
 
-    e_2(@NonNull m.a<T> pool, @NonNull d_2<T> factory,
-        @NonNull g_2<T> resetter) {
-      this.c = pool;
-      this.a = factory;
-      this.b = resetter;
+    FactoryPool(@NonNull Pools.Pool<T> pool, @NonNull Factory<T> factory,
+        @NonNull Resetter<T> resetter) {
+      this.pool = pool;
+      this.factory = factory;
+      this.resetter = resetter;
     }
 
     @Override
-    public boolean a(@NonNull T object) {
+    public boolean release(@NonNull T object) {
       // The object is marked released before it is reset and handed back, so later use of the old
-      // reference through its c_2 check throws.
-      if (object instanceof f_2) {
-        ((f_2) object).d().b(true);
+      // reference through its StateVerifier check throws.
+      if (object instanceof Poolable) {
+        ((Poolable) object).getVerifier().setRecycled(true);
       }
-      b.a(object);
+      resetter.reset(object);
       // The result of the backing call is passed through unchanged.
-      return c.a(object);
+      return pool.release(object);
     }
 
     @Override
-    public T b() {
-      T result = c.b();
-      // Null from c means nothing was available, so the factory builds a fresh object.
+    public T acquire() {
+      T result = pool.acquire();
+      // Null from pool means nothing was available, so the factory builds a fresh object.
       if (result == null) {
-        result = a.a();
-        if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
-          Log.v("FactoryPools", "Created new " + result.getClass());
+        result = factory.create();
+        if (Log.isLoggable(TAG, Log.VERBOSE)) {
+          Log.v(TAG, "Created new " + result.getClass());
         }
       }
       // Cleared for both reused and newly created objects, so every object handed out counts as in
       // use.
-      if (result instanceof f_2) {
-        ((f_2) result).d().b(false);
+      if (result instanceof Poolable) {
+        ((Poolable) result).getVerifier().setRecycled(false);
       }
       return result;
     }
@@ -149,9 +149,9 @@ public final class a {
    *
    * @param <T> The type of object to be created.
    */
-  public interface d_2<T> {
+  public interface Factory<T> {
 
-    T a();
+    T create();
   }
 
   /**
@@ -159,19 +159,19 @@ public final class a {
    *
    * @param <T> The type of the object being reset.
    */
-  public interface g_2<T> {
+  public interface Resetter<T> {
 
-    void a(@NonNull T object);
+    void reset(@NonNull T object);
   }
 
   /**
    * An interface that allows us to check that objects are correctly returned to the pool.
    */
-  public interface f_2 {
+  public interface Poolable {
     /**
-     * Returns the {@link c_2} that tracks whether this object has been released.
+     * Returns the {@link StateVerifier} that tracks whether this object has been released.
      */
     @NonNull
-    c_2 d();
+    StateVerifier getVerifier();
   }
 }

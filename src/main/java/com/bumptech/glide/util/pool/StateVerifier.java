@@ -1,80 +1,80 @@
-package com.bumptech.glide.w.p;
+package com.bumptech.glide.util.pool;
 
 import androidx.annotation.NonNull;
 
 /**
  * Verifies that objects that have been released are not being re-used.
  */
-public abstract class c_2 {
+public abstract class StateVerifier {
   /** If {@code true}, this class will provide more information about errors. */
-  private static final boolean a = false;
+  private static final boolean DEBUG = false;
 
   @NonNull
-  public static c_2 a() {
-    // With a fixed at false, the lighter flag-only variant c_3 is always returned.
-    if (a) {
-      return new b();
+  public static StateVerifier newInstance() {
+    // With DEBUG fixed at false, the lighter flag-only DefaultStateVerifier is always returned.
+    if (DEBUG) {
+      return new DebugStateVerifier();
     } else {
-      return new c_3();
+      return new DefaultStateVerifier();
     }
   }
 
-  private c_2() {
+  private StateVerifier() {
   }
 
   /**
    * Marks whether or not this object is released. Once marked released, all clients calling
-   * {@link #c()} should throw.
+   * {@link #throwIfRecycled()} should throw.
    */
-  abstract void b(boolean isReleased);
+  abstract void setRecycled(boolean isReleased);
 
   /**
    * Throws if this state is marked as released.
    */
-  public abstract void c();
+  public abstract void throwIfRecycled();
 
-  private static class b extends c_2 {
-    private volatile RuntimeException b;
+  private static class DebugStateVerifier extends StateVerifier {
+    private volatile RuntimeException recycledAtStackTraceException;
 
-    b() {
+    DebugStateVerifier() {
     }
 
     @Override
-    void b(boolean isReleased) {
+    void setRecycled(boolean isReleased) {
       if (isReleased) {
         // Captured at release time so the later IllegalStateException carries the releasing stack
         // trace as its cause.
-        b = new RuntimeException("Released");
+        recycledAtStackTraceException = new RuntimeException("Released");
       } else {
-        b = null;
+        recycledAtStackTraceException = null;
       }
     }
 
     @Override
-    public void c() {
-      if (b != null) {
-        throw new IllegalStateException("Already released", b);
+    public void throwIfRecycled() {
+      if (recycledAtStackTraceException != null) {
+        throw new IllegalStateException("Already released", recycledAtStackTraceException);
       }
     }
   }
 
-  private static class c_3 extends c_2 {
+  private static class DefaultStateVerifier extends StateVerifier {
     /**
-     * Volatile so a release on one thread is seen by c() on another.
+     * Volatile so a release on one thread is seen by throwIfRecycled() on another.
      */
-    private volatile boolean b;
+    private volatile boolean isReleased;
 
-    c_3() {
+    DefaultStateVerifier() {
     }
 
     @Override
-    public void b(boolean isReleased) {
-      this.b = isReleased;
+    public void setRecycled(boolean isReleased) {
+      this.isReleased = isReleased;
     }
 
     @Override
-    public void c() {
-      if (b) {
+    public void throwIfRecycled() {
+      if (isReleased) {
         throw new IllegalStateException("Already released");
       }
     }
