@@ -12,14 +12,14 @@ class InvoiceRecordViewModel : BaseViewModel() {
     val response = MutableLiveData<BaseResponse>()
 
     fun fetchRecord(): Job = launch {
-        val data = ApiClient.getHttpService().getInvoiceRecords()
+        val data = ApiClient.httpService.getInvoiceRecords()
         // The value setter of LiveData must run on the main thread, so this depends on launch
         // dispatching there.
         record.value = data
     }
 
     fun resendEmail(id: String, eMail: String): Job = launch {
-        val data = ApiClient.getHttpService().resendEmail(id, EmailBody(eMail))
+        val data = ApiClient.httpService.resendEmail(id, EmailBody(eMail))
         response.value = data
     }
 }

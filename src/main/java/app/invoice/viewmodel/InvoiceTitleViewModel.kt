@@ -12,7 +12,7 @@ open class InvoiceTitleViewModel : BaseViewModel() {
     val titleResponse = MutableLiveData<Title>()
 
     fun fetchTitle(): Job = launch {
-        val data = ApiClient.getHttpService().getTitle()
+        val data = ApiClient.httpService.getTitle()
         titleResponse.value = data
     }
 }

@@ -14,7 +14,7 @@ class IssuesInvoiceViewModel : InvoiceTitleViewModel() {
     val addTitleResult = MutableLiveData<AddTitleResult>()
 
     fun addTitle(title: TitleBody): Job = launch {
-        val data = ApiClient.getHttpService().addTitle(title)
+        val data = ApiClient.httpService.addTitle(title)
         addTitleResult.value = data
     }
 
@@ -42,7 +42,7 @@ class IssuesInvoiceViewModel : InvoiceTitleViewModel() {
     }
 
     fun issueInvoice(id: Int, orders: List<String>): Job = launch {
-        val data = ApiClient.getHttpService().createInvoice(InvoiceBody(id, orders))
+        val data = ApiClient.httpService.createInvoice(InvoiceBody(id, orders))
         issueResponse.value = data
     }
 }

@@ -45,12 +45,9 @@ object ApiClient {
             .build()
     }
 
-    @get:JvmName("httpService")
     val httpService: InvoiceService by lazy (LazyThreadSafetyMode.SYNCHRONIZED){
         retrofit.create(InvoiceService::class.java)
     }
-
-    fun getHttpService() = httpService
 
     val loggingInterceptor = HttpLoggingInterceptor().apply {
         level = HttpLoggingInterceptor.Level.BODY
