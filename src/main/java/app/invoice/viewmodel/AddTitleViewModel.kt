@@ -11,12 +11,10 @@ class AddTitleViewModel : BaseViewModel() {
      */
     val result = MutableLiveData<BaseResponse>()
     fun addTitle(title: TitleBody) = launch {
-        val response = ApiClient.httpService.addTitle(title)
-        result.value = response
+        result.value = ApiClient.httpService.addTitle(title)
     }
 
     fun editTitle(id: Int, title: TitleBody) = launch {
-        val response = ApiClient.httpService.updateTitle(id, title)
-        result.value = response
+        result.value = ApiClient.httpService.updateTitle(id, title)
     }
 }

@@ -10,7 +10,6 @@ class ChooseOrderViewModel : BaseViewModel() {
      * A failed request goes to error and leaves order unchanged.
      */
     fun loadOrder() = launch {
-        val response = ApiClient.httpService.getOrder()
-        order.value = response
+        order.value = ApiClient.httpService.getOrder()
     }
 }

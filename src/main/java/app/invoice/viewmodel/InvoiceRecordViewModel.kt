@@ -12,14 +12,12 @@ class InvoiceRecordViewModel : BaseViewModel() {
     val response = MutableLiveData<BaseResponse>()
 
     fun fetchRecord(): Job = launch {
-        val data = ApiClient.httpService.getInvoiceRecords()
         // The value setter of LiveData must run on the main thread, so this depends on launch
         // dispatching there.
-        record.value = data
+        record.value = ApiClient.httpService.getInvoiceRecords()
     }
 
-    fun resendEmail(id: String, eMail: String): Job = launch {
-        val data = ApiClient.httpService.resendEmail(id, EmailBody(eMail))
-        response.value = data
+    fun resendEmail(id: String, email: String): Job = launch {
+        response.value = ApiClient.httpService.resendEmail(id, EmailBody(email))
     }
 }

@@ -12,7 +12,6 @@ open class InvoiceTitleViewModel : BaseViewModel() {
     val titleResponse = MutableLiveData<Title>()
 
     fun fetchTitle(): Job = launch {
-        val data = ApiClient.httpService.getTitle()
-        titleResponse.value = data
+        titleResponse.value = ApiClient.httpService.getTitle()
     }
 }

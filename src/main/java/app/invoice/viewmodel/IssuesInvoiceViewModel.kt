@@ -14,8 +14,7 @@ class IssuesInvoiceViewModel : InvoiceTitleViewModel() {
     val addTitleResult = MutableLiveData<AddTitleResult>()
 
     fun addTitle(title: TitleBody): Job = launch {
-        val data = ApiClient.httpService.addTitle(title)
-        addTitleResult.value = data
+        addTitleResult.value = ApiClient.httpService.addTitle(title)
     }
 
     // Prefers the title with the given id, then the default one (state == 1), else the first.
@@ -42,7 +41,6 @@ class IssuesInvoiceViewModel : InvoiceTitleViewModel() {
     }
 
     fun issueInvoice(id: Int, orders: List<String>): Job = launch {
-        val data = ApiClient.httpService.createInvoice(InvoiceBody(id, orders))
-        issueResponse.value = data
+        issueResponse.value = ApiClient.httpService.createInvoice(InvoiceBody(id, orders))
     }
 }
