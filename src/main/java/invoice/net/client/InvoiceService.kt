@@ -42,8 +42,8 @@ interface InvoiceService {
     suspend fun updateTitle(@Path("rise_id") riseId:Int , @Body titleBody: TitleBody): BaseResponse
 
     @POST("invoice/{invoice_id}/email")
-    suspend fun resendEmail(@Path("invoice_id") invoice_id: String, @Body emailBody: EmailBody): BaseResponse
+    suspend fun resendEmail(@Path("invoice_id") invoiceId: String, @Body emailBody: EmailBody): BaseResponse
 
     @GET("invoice/{invoice_id}/details")
-    suspend fun getInvoiceDetails(@Path("invoice_id") invoice_id: String): Invoice
+    suspend fun getInvoiceDetails(@Path("invoice_id") invoiceId: String): Invoice
 }
