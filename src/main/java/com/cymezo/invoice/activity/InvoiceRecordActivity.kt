@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.lifecycle.ViewModelLazy
+import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 
 import com.cymezo.invoice.R
@@ -26,7 +26,7 @@ class InvoiceRecordActivity : BaseInvoiceActivity() {
      * Scoped to this activity's ViewModelStore, so the same model instance survives configuration
      * changes.
      */
-    private val model: InvoiceRecordViewModel by ViewModelLazy(InvoiceRecordViewModel::class, { this.viewModelStore }, { this.defaultViewModelProviderFactory })
+    private val model: InvoiceRecordViewModel by viewModels()
 
     private val adapter: BaseAdapter<Invoice.DataBean> by lazy {
         newAdapter(R.layout.invoice_item_invoice_record) { holder, model, _ ->
