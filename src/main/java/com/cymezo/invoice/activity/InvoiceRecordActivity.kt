@@ -29,14 +29,14 @@ class InvoiceRecordActivity : BaseInvoiceActivity() {
     private val model: InvoiceRecordViewModel by viewModels()
 
     private val adapter: BaseAdapter<Invoice.DataBean> by lazy {
-        newAdapter(R.layout.invoice_item_invoice_record) { holder, model, _ ->
-            holder.findViewById<TextView>(R.id.tvPrice).text = "金额：" + model.fee.toDouble() / 100 + "元"
-            holder.findViewById<TextView>(R.id.tvHeader).text = "抬头：" + model.rise_name
-            holder.findViewById<TextView>(R.id.tvNumber).text = "发票编号：" + model.invoice_id
-            holder.findViewById<TextView>(R.id.tvTime).text = "开票时间：" + getFormatTime(model.create_time)
+        newAdapter(R.layout.invoice_item_invoice_record) { holder, invoice, _ ->
+            holder.findViewById<TextView>(R.id.tvPrice).text = "金额：" + invoice.fee.toDouble() / 100 + "元"
+            holder.findViewById<TextView>(R.id.tvHeader).text = "抬头：" + invoice.rise_name
+            holder.findViewById<TextView>(R.id.tvNumber).text = "发票编号：" + invoice.invoice_id
+            holder.findViewById<TextView>(R.id.tvTime).text = "开票时间：" + getFormatTime(invoice.create_time)
             // Each handled state sets the status text, colour and button visibility, because a
             // recycled holder keeps whatever an earlier binding set.
-            when (model.state) {
+            when (invoice.state) {
                 0 -> {
                     holder.findViewById<TextView>(R.id.tvStatus).text = "开票中"
                     holder.findViewById<TextView>(R.id.tvStatus).setTextColor(Color.parseColor("#FF6A6A"))
@@ -49,14 +49,14 @@ class InvoiceRecordActivity : BaseInvoiceActivity() {
                     holder.findViewById<TextView>(R.id.button).text = "重新发送"
                     // The stored email is only the prefilled value in the dialog. The user can
                     // change it before it is resent.
-                    holder.findViewById<TextView>(R.id.button).onClickListener { showResend(model.invoice_id, model.email) }
+                    holder.findViewById<TextView>(R.id.button).onClickListener { showResend(invoice.invoice_id, invoice.email) }
                 }
                 2 -> {
                     holder.findViewById<TextView>(R.id.tvStatus).text = "开票失败"
                     holder.findViewById<TextView>(R.id.tvStatus).setTextColor(Color.parseColor("#333333"))
                     holder.findViewById<TextView>(R.id.button).visibility = View.VISIBLE
                     holder.findViewById<TextView>(R.id.button).text = "查看原因"
-                    holder.findViewById<TextView>(R.id.button).onClickListener { showInvoiceFailDialog(model.remark) }
+                    holder.findViewById<TextView>(R.id.button).onClickListener { showInvoiceFailDialog(invoice.remark) }
                 }
             }
 
@@ -82,9 +82,9 @@ class InvoiceRecordActivity : BaseInvoiceActivity() {
 
     override fun initEvent() {
         super.initEvent()
-        adapter.setOnItemClickListener { _, _, model ->
+        adapter.setOnItemClickListener { _, _, invoice ->
             val intent = Intent(this, InvoiceDetailsActivity::class.java)
-            intent.putExtra("invoice_id", model.invoice_id)
+            intent.putExtra("invoice_id", invoice.invoice_id)
             startActivity(intent)
         }
     }
