@@ -75,8 +75,8 @@ class InvoiceRecordActivity : BaseInvoiceActivity() {
         super.dataProcessing()
         // Observers are tied to this activity's lifecycle and are registered before fetchRecord,
         // so the loaded result reaches onRecordLoaded.
-        model.record.observe(this) { onRecordLoaded(this, it) }
-        model.response.observe(this) { onResendResult(this, it) }
+        model.record.observe(this) { onRecordLoaded(it) }
+        model.response.observe(this) { onResendResult(it) }
         model.fetchRecord()
     }
 
@@ -92,46 +92,46 @@ class InvoiceRecordActivity : BaseInvoiceActivity() {
     private fun showInvoiceFailDialog(note: String?) {
         XPopup.Builder(this).asConfirm("开票失败", note, "取消", "重新开票", {
             // Choosing to reissue opens order selection and closes this record list.
-            openChooseOrder(this)
+            openChooseOrder()
         }, null, false, R.layout.invoice_dialog_invoice_fail).show()
     }
 
     private fun showResend(id: String, email: String?) {
         XPopup.Builder(this).asInputConfirm("请填写邮箱地址", null, email, "输入邮箱", {
             // it is the text in the input field at confirm time, not the original email.
-            resendEmail(this, id, it)
+            resendEmail(id, it)
         }, null, R.layout.invoice_dialog_input_email).show()
     }
 
-    private fun onRecordLoaded(activity: InvoiceRecordActivity, record: InvoiceRecord) {
+    private fun onRecordLoaded(record: InvoiceRecord) {
         // An unsuccessful record response leaves the list and the empty layout as they were.
         if (record.isSuccess) {
             // On null or empty data the empty layout is shown, but the adapter keeps any rows it
             // already had.
             if (record.data.isNullOrEmpty()) {
-                activity.findViewById<LinearLayout>(R.id.layoutEmpty).visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.layoutEmpty).visibility = View.VISIBLE
             } else {
-                activity.findViewById<LinearLayout>(R.id.layoutEmpty).visibility = View.GONE
-                activity.adapter.setData(record.data)
+                findViewById<LinearLayout>(R.id.layoutEmpty).visibility = View.GONE
+                adapter.setData(record.data)
             }
         }
     }
 
-    private fun onResendResult(activity: InvoiceRecordActivity, response: BaseResponse) {
+    private fun onResendResult(response: BaseResponse) {
         // Only success gives feedback. A failed resend shows nothing.
         if (response.isSuccess) {
-            Toast.makeText(activity, "已发送到指定邮箱", Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, "已发送到指定邮箱", Toast.LENGTH_SHORT).show()
         }
     }
 
-    private fun openChooseOrder(activity: InvoiceRecordActivity) {
-        activity.startActivity(Intent(activity, ChooseOrderActivity::class.java))
+    private fun openChooseOrder() {
+        startActivity(Intent(this, ChooseOrderActivity::class.java))
         // Finished so that Back from order selection does not return to this list.
-        activity.finish()
+        finish()
     }
 
-    private fun resendEmail(activity: InvoiceRecordActivity, invoiceId: String, email: String) {
-        activity.model.resendEmail(invoiceId, email)
+    private fun resendEmail(invoiceId: String, email: String) {
+        model.resendEmail(invoiceId, email)
     }
 
 }
