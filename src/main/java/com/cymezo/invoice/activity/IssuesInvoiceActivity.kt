@@ -34,7 +34,7 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
      */
     private var isEmpty = false
     private var totalPrice = 0
-    private var orderId: ArrayList<String>? = null
+    private var orderIds: ArrayList<String>? = null
     private var titleId = 0
     private var currentTitleId: Int? = null
     private val model: IssuesInvoiceViewModel by viewModels()
@@ -86,7 +86,7 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
         model.addTitleResult.observe(this, {
             Log.d(TAG, "dataProcessing: ${it.isSuccess()}")
             if (it.isSuccess()) {
-                model.issueInvoice(it.rise_id, orderId!!)
+                model.issueInvoice(it.rise_id, orderIds!!)
             } else {
                 Toast.makeText(this, it.error ?: "失败", Toast.LENGTH_SHORT).show()
             }
@@ -124,12 +124,12 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initUI() {
-        orderId = intent.getStringArrayListExtra("order_id")
+        orderIds = intent.getStringArrayListExtra("order_id")
         totalPrice = intent.getIntExtra("total_price", 0)
         super.initUI()
         // The screen needs at least one order and a non-zero total. Both extras are read before
         // this check.
-        if (orderId.isNullOrEmpty() || totalPrice == 0) {
+        if (orderIds.isNullOrEmpty() || totalPrice == 0) {
             finish()
         }
         // The price arrives in cents, so 1999 shows as "19.99元".
@@ -192,18 +192,18 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
 
             model.addTitle(titleBody)
         } else {
-            model.issueInvoice(titleId, orderId!!)
+            model.issueInvoice(titleId, orderIds!!)
         }
     }
 
     /**
      * Null or blank values show "未填写" instead of an empty field.
      */
-    private fun textOrPlaceholder(string: String?): String {
-        return if (string.isNullOrBlank()) {
+    private fun textOrPlaceholder(text: String?): String {
+        return if (text.isNullOrBlank()) {
             "未填写"
         } else {
-            string
+            text
         }
     }
 
