@@ -96,13 +96,11 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
 
     override fun initEvent() {
         super.initEvent()
-        val btCommit = findViewById<Button>(R.id.btCommit)
-        btCommit.onClickListener(1000) {
+        findViewById<Button>(R.id.btCommit).onClickListener(1000) {
             commit()
         }
 
-        val tvCompanyName = findViewById<TextView>(R.id.tvCompanyName)
-        tvCompanyName.onClickListener {
+        findViewById<TextView>(R.id.tvCompanyName).onClickListener {
             showTitleDialog()
         }
 
@@ -146,9 +144,8 @@ class IssuesInvoiceActivity : BaseInvoiceActivity() {
     }
 
     private fun showTitleDialog() {
-        val titleResponse = model.titleResponse.value
         // Does nothing until the first title fetch has produced a response.
-        titleResponse?.let { response ->
+        model.titleResponse.value?.let { response ->
             chooseTitleDialog = ChooseTitleDialog(this, response.data!!)
             chooseTitleDialog!!.setOnChooseTitleListener { data ->
                 fillText(data)
