@@ -96,7 +96,7 @@ internal class GalleryActivity : AppCompatActivity(R.layout.activity_gallery_mai
             // Album 0 is what the grid shows first. photos and albums are the same list instances
             // handed to the adapters in initView. That is why they are refilled in place and then
             // notified, never replaced.
-            photos.addAll(allPhotos.getAlbums()[0].getPhotos())
+            photos.addAll(allPhotos.getAlbums()[0].photos)
 
             val photoAdapter = findViewById<RecyclerView>(R.id.rv_photos).adapter
             photoAdapter?.notifyDataSetChanged()
@@ -185,7 +185,7 @@ internal class GalleryActivity : AppCompatActivity(R.layout.activity_gallery_mai
                 // closes either way.
                 if (position < it.getAlbums().size) {
                     photos.clear()
-                    photos.addAll(it.getAlbums()[position].getPhotos())
+                    photos.addAll(it.getAlbums()[position].photos)
                     // A new adapter over the same list: the selection ends with the album it was made in.
                     findViewById<RecyclerView>(R.id.rv_photos).adapter = PhotoAdapter(this@GalleryActivity, photos, photosAdapterListener)
                     photosAdapterListener.onSelectionChanged(false)

@@ -5,6 +5,4 @@ import android.net.Uri
 /**
  * One album: its [name], the cover (its newest photo) and its photos, newest first.
  */
-class AlbumItem(val name: String, val coverUri: Uri, @JvmField val photos: List<Photo>) {
-    fun getPhotos(): List<Photo> = photos
-}
+class AlbumItem(val name: String, val coverUri: Uri, val photos: List<Photo>)
