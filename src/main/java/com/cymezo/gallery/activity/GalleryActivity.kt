@@ -98,8 +98,7 @@ internal class GalleryActivity : AppCompatActivity(R.layout.activity_gallery_mai
             // notified, never replaced.
             photos.addAll(allPhotos.getAlbums()[0].photos)
 
-            val photoAdapter = findViewById<RecyclerView>(R.id.rv_photos).adapter
-            photoAdapter?.notifyDataSetChanged()
+            findViewById<RecyclerView>(R.id.rv_photos).adapter?.notifyDataSetChanged()
 
             albums.clear()
             albums.addAll(allPhotos.getAlbums())
