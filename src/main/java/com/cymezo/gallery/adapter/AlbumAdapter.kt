@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.cymezo.gallery.Gallery
-import com.cymezo.banshenphoto.R
+import com.cymezo.gallery.R
 import com.cymezo.gallery.model.AlbumItem
 
 class AlbumAdapter(

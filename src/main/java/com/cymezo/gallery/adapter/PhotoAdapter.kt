@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cymezo.gallery.Gallery
-import com.cymezo.banshenphoto.R
+import com.cymezo.gallery.R
 import com.cymezo.gallery.model.Photo
 import com.cymezo.gallery.view.PressedImageView
 
