@@ -19,11 +19,11 @@ public class Beauty {
         int W = pic_bit.getWidth();
         int H = pic_bit.getHeight();
         // The output has the input's size in ARGB_8888 and is filled by the native call.
-        Bitmap orgBitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
-        int ret = faceBeauty(after_facelist, model_bin, pic_bit, orgBitmap);
+        Bitmap outBitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        int ret = faceBeauty(after_facelist, model_bin, pic_bit, outBitmap);
         // Any nonzero native result yields null, and the output bitmap is dropped.
         if (ret == 0) {
-            return orgBitmap;
+            return outBitmap;
         } else {
             return null;
         }
@@ -37,13 +37,13 @@ public class Beauty {
         ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
         bitmap.copyPixelsToBuffer(buffer);
         byte[] bgra = buffer.array();
-        byte[] bgr = new byte[bgra.length / 4];
+        byte[] alpha = new byte[bgra.length / 4];
         for (int i = 0; i < bgra.length / 4; i++) {
             // Assumes 4 bytes per pixel; for ARGB_8888 the copied bytes run R, G, B, A, so offset
             // 3 is alpha. A 2x2 bitmap gives 16 bytes and 4 values.
-            bgr[i] = bgra[i * 4 + 3];
+            alpha[i] = bgra[i * 4 + 3];
         }
-        return bgr;
+        return alpha;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB_MR1)
@@ -67,7 +67,7 @@ public class Beauty {
         return beauty(new FairLevel[]{after_facelist}, model_bin, pic_bit);
     }
 
-    private static native int faceBeauty(FairLevel[] after_facelist, byte[] model_bin, Bitmap pic_bit, Bitmap orgBitmap);
+    private static native int faceBeauty(FairLevel[] after_facelist, byte[] model_bin, Bitmap pic_bit, Bitmap outBitmap);
 
     public static native int BeautyVersion();
 
