@@ -2,7 +2,7 @@
 # Called by Maven (exec-maven-plugin, phase generate-sources) after dependency:copy has put
 # the AndroidX AARs/jars into target/android-libs and target/android-test-libs.
 #  1. unpack each AAR; its classes.jar (and plain jars) go into target/classes (test libs: target/test-classes)
-#  2. make the AAR res/ digestible for aapt v1 (lossless rewrites, see ../../BUILD.md)
+#  2. make the AAR res/ digestible for aapt v1 (lossless rewrites)
 #  3. aapt package: R.java for the app and every library package, plus target/resources.ap_
 #  4. write com/android/tools/test_config.properties for Robolectric (binary resources)
 # usage: aapt.sh <basedir> <target dir> <framework apk or jar for -I> <max res version> <app package> [extra app packages a:b]
