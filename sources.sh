@@ -2,7 +2,7 @@
 # Called by Maven (exec-maven-plugin, phase generate-sources) before aapt.sh.
 # Copies src/main/java into target/java-src, leaving out the files named in
 #  - old-version.txt: classes of the older support-library version (out of the build for good; README says why)
-#  - pending.txt:     files that do not compile yet (the list shrinks as the jobs that need them land)
+#  - pending.txt:     files that do not compile yet (a file comes off once it compiles)
 # Both lists: one path per line, relative to src/main/java; '#' starts a comment.
 # A build may keep some pending files all the same (work in progress): third argument, a:b:c.
 # A build may also leave out more files (fourth argument, a:b:c).
