@@ -69,8 +69,8 @@ class ShapeSaveActivity : BaseActivity() {
     private val snapHelper = LinearSnapHelper()
 
     private val backgrounds = arrayListOf<ShapeBackgroundBean>()
-    private val avatarUrls = arrayListOf<String>()
     private val photoUrls = arrayListOf<String>()
+    private val avatarUrls = arrayListOf<String>()
 
     override fun contentView(): Int = R.layout.activity_shape_save
 
@@ -115,7 +115,7 @@ class ShapeSaveActivity : BaseActivity() {
 
         cbColors.setSwitchBackground()
 
-        rvPreview.adapter = SavePreviewPhotoAdapter(this, avatarUrls, photoUrls)
+        rvPreview.adapter = SavePreviewPhotoAdapter(this, photoUrls, avatarUrls)
         rvPreview.layoutManager = layoutManager
         snapHelper.attachToRecyclerView(rvPreview)
 
@@ -315,12 +315,12 @@ class ShapeSaveActivity : BaseActivity() {
         if (bean != null) {
             // The color picker is hidden in single-background mode and shown again in listPhoto.
             rvColors.visibility = View.GONE
-            avatarUrls.clear()
-            bean.url?.forEach { avatarUrls.add(it) }
             photoUrls.clear()
-            // Only the first urlExtra entry feeds the photo previews. An empty urlExtra list would
+            bean.url?.forEach { photoUrls.add(it) }
+            avatarUrls.clear()
+            // Only the first urlExtra entry feeds the avatar previews. An empty urlExtra list would
             // throw here.
-            bean.urlExtra?.get(0)?.url?.forEach { photoUrls.add(it) }
+            bean.urlExtra?.get(0)?.url?.forEach { avatarUrls.add(it) }
             rvPreview.adapter?.notifyDataSetChanged()
         } else {
             ToastUtil.showShortNotice("流水订单未生成")
@@ -333,10 +333,10 @@ class ShapeSaveActivity : BaseActivity() {
 
             rvColors.visibility = View.VISIBLE
 
-            avatarUrls.clear()
-            bean.url?.forEach { avatarUrls.add(it) }
             photoUrls.clear()
-            bean.urlExtra?.get(0)?.url?.forEach { photoUrls.add(it) }
+            bean.url?.forEach { photoUrls.add(it) }
+            avatarUrls.clear()
+            bean.urlExtra?.get(0)?.url?.forEach { avatarUrls.add(it) }
             rvPreview.adapter?.notifyDataSetChanged()
         } else {
             ToastUtil.showShortNotice("流水订单未生成")
